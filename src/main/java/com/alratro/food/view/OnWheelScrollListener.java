@@ -1,0 +1,8 @@
+package com.alratro.food.view;
+
+public interface OnWheelScrollListener {
+	
+	void onScrollingStarted(WheelView wheel);
+	
+	void onScrollingFinished(WheelView wheel);
+}
