@@ -1,0 +1,15 @@
+package com.alratro.food.eatergroup.model;
+
+public class ImplEaterAddFriend {
+	private String success;
+	private String message;
+
+	public String getSuccess() {
+		return success;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+}
