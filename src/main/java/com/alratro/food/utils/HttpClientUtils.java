@@ -30,7 +30,7 @@ public class HttpClientUtils {
     	boolean resulBoolean=false;
         try {
             // Overriding the charset makes the request report UTF-8.
-            filePost = new PostMethod(url){ 
+            filePost = new PostMethod(HttpUtil.toServer(url)){ 
             	@Override
             	public String getRequestCharSet() {
             		return "UTF-8";
@@ -93,7 +93,7 @@ public class HttpClientUtils {
     	PostMethod filePost = null;
     	boolean resulBoolean=false;
         try {
-            filePost = new PostMethod(url){ 
+            filePost = new PostMethod(HttpUtil.toServer(url)){ 
             	@Override
             	public String getRequestCharSet() {
             		return "UTF-8";

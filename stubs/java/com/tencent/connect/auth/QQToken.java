@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the QQ SDK's token: openid and access token of the signed-in QQ user, as the app
+ * sets them after sign-in.
+ */
+package com.tencent.connect.auth;
+
+public class QQToken {
+	private String openId;
+	private String accessToken;
+	private String expiresIn;
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public void setOpenId(String openId) {
+		this.openId = openId;
+	}
+
+	public void setAccessToken(String accessToken, String expiresIn) {
+		this.accessToken = accessToken;
+		this.expiresIn = expiresIn;
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the zxing demo's CameraManager, a camera device: a picture taken is the image file
+ * named by the system property hhj.scan.file (none when it is not set or cannot be read).
+ */
+package com.zijunlin.Zxing.Demo.camera;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public final class CameraManager {
+
+	private CameraManager() {
+	}
+
+	/** The stand-in camera needs no set-up. */
+	public static void init(Context context) {
+	}
+
+	/** Returns the picture, or null. */
+	public static Bitmap takePicture() {
+		String path = System.getProperty("hhj.scan.file", "");
+		return path.length() == 0 ? null : BitmapFactory.decodeFile(path);
+	}
+}
