@@ -46,8 +46,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+import com.alratro.food.view.WheelView;
+import com.alratro.food.adapter.AbstractWheelTextAdapter;
 
 import org.simple.eventbus.EventBus;
 

@@ -31,9 +31,9 @@ import com.alratro.food.view.CustomProgressDialog;
 
 import java.util.List;
 
-import kankan.wheel.widget.OnWheelChangedListener;
-import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+import com.alratro.food.view.OnWheelChangedListener;
+import com.alratro.food.view.WheelView;
+import com.alratro.food.adapter.AbstractWheelTextAdapter;
 
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;

@@ -1,0 +1,53 @@
+package com.alratro.food.adapter;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Text adapter of com.alratro.food.view.WheelView: each item is the layout itemResource (or a
+ * plain TextView with NO_RESOURCE) whose TextView itemTextResource (or the layout itself with
+ * NO_RESOURCE) shows getItemText(index).
+ */
+public abstract class AbstractWheelTextAdapter {
+
+	public static final int NO_RESOURCE = 0;
+
+	protected Context context;
+	protected int itemResourceId;
+	protected int itemTextResourceId;
+
+	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
+		this.context = context;
+		this.itemResourceId = itemResource;
+		this.itemTextResourceId = itemTextResource;
+	}
+
+	public void setItemTextResource(int itemTextResourceId) {
+		this.itemTextResourceId = itemTextResourceId;
+	}
+
+	public abstract int getItemsCount();
+
+	protected abstract CharSequence getItemText(int index);
+
+	public View getItem(int index, View cachedView, ViewGroup parent) {
+		View view = cachedView;
+		if (view == null) {
+			if (itemResourceId == NO_RESOURCE) {
+				TextView text = new TextView(context);
+				text.setGravity(Gravity.CENTER);
+				view = text;
+			} else {
+				view = LayoutInflater.from(context).inflate(itemResourceId, parent, false);
+			}
+		}
+		TextView text = (TextView) (itemTextResourceId == NO_RESOURCE ? view : view
+				.findViewById(itemTextResourceId));
+		text.setText(getItemText(index));
+		return view;
+	}
+}

@@ -1,0 +1,27 @@
+/*
+ * A small replacement of the download2 library's DownloadTask (com.zxt.download2), written for
+ * this project: the file at url, to be saved as dirPath/fileName, with a title for the
+ * notification.
+ */
+package com.zxt.download2;
+
+public class DownloadTask {
+
+	final String url;
+	final String dirPath;
+	final String fileName;
+	final String title;
+	String thumbnail;
+
+	public DownloadTask(String url, String dirPath, String fileName, String title, String thumbnail) {
+		this.url = url;
+		this.dirPath = dirPath;
+		this.fileName = fileName;
+		this.title = title;
+		this.thumbnail = thumbnail;
+	}
+
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+}
