@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alratro.food.model.MyApplication;
+import com.alratro.food.utils.HttpUtil;
 
 public class HHJCultureActivity extends Activity {
 	private ImageView iv_left;
@@ -67,7 +68,7 @@ public class HHJCultureActivity extends Activity {
 		webview.setWebViewClient(new MyWebViewClient());
 		webview.setWebChromeClient(new MyWebChromeClient());
 		// The start page is base_url followed by additional_url.
-		webview.loadUrl(base_url+additional_url);
+		webview.loadUrl(HttpUtil.toServer(base_url+additional_url));
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alratro.food.model.MyApplication;
+import com.alratro.food.utils.HttpUtil;
 
 public class HHJCultureActivity2 extends Activity {
 	private ImageView iv_left;
@@ -65,7 +66,7 @@ public class HHJCultureActivity2 extends Activity {
 		webSettings.setDefaultTextEncodingName("UTF-8"); 
 		webview.setWebViewClient(new MyWebViewClient());
 		webview.setWebChromeClient(new MyWebChromeClient());
-		webview.loadUrl(url);
+		webview.loadUrl(HttpUtil.toServer(url));
 	}
 	private static boolean isWebUrl(String url) {
 		if (url == null) {

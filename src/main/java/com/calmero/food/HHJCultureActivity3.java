@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.alratro.food.model.ImplShareOneArticleInCulture;
 import com.alratro.food.model.MyApplication;
+import com.alratro.food.utils.HttpUtil;
 import com.alratro.food.service.UserService;
 import com.alratro.food.view.CustomProgressDialog;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -187,7 +188,7 @@ public class HHJCultureActivity3 extends Activity {
 		webview.setWebViewClient(new MyWebViewClient());
 		webview.setWebChromeClient(new MyWebChromeClient());
 		// 加载url
-		webview.loadUrl(url);
+		webview.loadUrl(HttpUtil.toServer(url));
 	}
 
 	

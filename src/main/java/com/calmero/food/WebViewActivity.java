@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.alratro.food.model.ImplShareOneArticleInCulture;
 import com.alratro.food.model.MyApplication;
+import com.alratro.food.utils.HttpUtil;
 import com.alratro.food.service.UserService;
 import com.alratro.food.view.CustomProgressDialog;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -111,7 +112,7 @@ public class WebViewActivity extends Activity {
 			// looked up. So their callbacks never see it unset.
 			webview.setWebViewClient(new MyWebViewClient());
 			webview.setWebChromeClient(new MyWebChromeClient());
-			webview.loadUrl(url);// 基本的操作
+			webview.loadUrl(HttpUtil.toServer(url));// 基本的操作
 			
 		}
 		// Both share clients are created on every path, because the share dialog uses them
@@ -600,7 +601,7 @@ public class WebViewActivity extends Activity {
 					String url = jsonObject.getString("url");
 					if (status.equals("true")) {
 						bt_load.setVisibility(View.GONE);
-						webview.loadUrl(url);
+						webview.loadUrl(HttpUtil.toServer(url));
 					} else {
 						Toast.makeText(WebViewActivity.this, message, Toast.LENGTH_SHORT).show();
 						bt_load.setVisibility(View.VISIBLE);

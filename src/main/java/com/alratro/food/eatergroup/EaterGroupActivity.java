@@ -1,6 +1,7 @@
 package com.alratro.food.eatergroup;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -29,6 +31,9 @@ import com.alratro.food.utils.Hhj_DbUtils;
 import com.alratro.food.view.ActionSheet;
 import com.alratro.food.view.ActionSheet.ActionSheetListener;
 import com.calmero.food.R;
+import com.soundcloud.android.crop.Crop;
+
+import org.simple.eventbus.EventBus;
 
 public class EaterGroupActivity extends FragmentActivity implements ActionSheetListener {
 
@@ -289,6 +294,17 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		return cursor.getString(column_index);
+	}
+
+	/** 发布页面的图片裁剪完成，把裁剪后的图片交给发布页面 **/
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
+			SparseArray<Uri> s = new SparseArray<Uri>();
+			s.put(0, Crop.getOutput(data));
+			EventBus.getDefault().post(s, "update_selectpage");
+		}
 	}
 
 	public void showradiogroup_eater() {

@@ -135,7 +135,7 @@ public class CalendarOrdierFragment extends Fragment {
 		tv_calendar_intro = (TextView) view
 				.findViewById(R.id.tv_calendar_intro);
 		pager = (ViewPager) view.findViewById(R.id.pager);
-		madapter = new CalanderAdapter(getChildFragmentManager());
+		madapter = new CalanderAdapter(getFragmentManager());
 		pager.setAdapter(madapter);
 		// ViewPager raises limits below 1 to 1, so neighbouring pages are still kept.
 		pager.setOffscreenPageLimit(0);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.alratro.food.utils.FileUtils;
+import com.alratro.food.utils.HttpUtil;
 import com.alratro.food.utils.ScreenUtils;
 import com.calmero.food.R;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -18,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -29,6 +31,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -116,7 +120,13 @@ public class MyApplication extends Application {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext()).defaultDisplayImageOptions(options)
 				.memoryCache(new WeakMemoryCache())
-				.discCache(new UnlimitedDiscCache(cacheDir)).build();
+				.discCache(new UnlimitedDiscCache(cacheDir))
+				.imageDownloader(new BaseImageDownloader(getApplicationContext()) {
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return super.getStreamFromNetwork(HttpUtil.toServer(imageUri), extra);
+					}
+				}).build();
 		imageLoader.init(config);
 		// This must come after init(), because getDiskCache() depends on the configured cache.
 		cachePath = imageLoader.getDiskCache().getDirectory().getPath();
