@@ -3,7 +3,7 @@
  * project from the calls the app makes. Subscribers are the methods annotated @Subscriber with
  * one parameter; an event reaches the methods whose tag equals the posted tag and whose parameter
  * type accepts the event (a primitive parameter accepts its box). Delivery is on the main
- * looper: directly when posted there, through a Handler otherwise. postSticky only keeps the
+ * looper, always through a Handler (so a subscriber runs after the poster's current work). postSticky only keeps the
  * event (the last one per class and tag); registerSticky registers and hands the kept events to
  * the subscriber. Subscribers are held weakly, as nothing in the app unregisters.
  */
@@ -132,16 +132,12 @@ public final class EventBus {
 				if (!m.getAnnotation(Subscriber.class).tag().equals(tag) || !type.isInstance(event)) {
 					continue;
 				}
-				if (Looper.myLooper() == Looper.getMainLooper()) {
-					invoke(m, subscriber, event);
-				} else {
-					mMainHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							invoke(m, subscriber, event);
-						}
-					});
-				}
+				mMainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						invoke(m, subscriber, event);
+					}
+				});
 			}
 		}
 

@@ -356,18 +356,11 @@ public class CenterPersonalActivity extends FragmentActivity implements
 				}
 			}
 		});
-		// The first tap only installs the save listener; later taps save.
 		tv_p_right.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				tv_p_right.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						saveInfo();
-					}
-				});
+				saveInfo();
 			}
 		});
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alratro.food.model.ConstantData;
 import com.alratro.food.model.MyApplication;
+import com.alratro.food.utils.PreferencesUtil;
 
 import org.simple.eventbus.EventBus;
 
@@ -67,6 +68,7 @@ public class CenterSettingsActivity extends Activity {
 				// reads them on receipt finds no logged-in user.
 				ConstantData.clear();
 				MyApplication.clear();
+				PreferencesUtil.putString(CenterSettingsActivity.this, "username", "");
 				
 				// 二级主页面登录界面
 				EventBus.getDefault().post(LOGOUT_STATE,"when_logout_change_center_2_unlogin_state");

@@ -119,9 +119,11 @@ public class ScanOrderActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onResume() {
-		// init builds a fresh order_days list and adapter. It must run before registerSticky
-		// delivers the order events that fill them.
-		init();
+		// init builds the order_days list and adapter once, before registerSticky first delivers
+		// the order events that fill them; later resumes (back from recharge) keep the list.
+		if (order_days == null) {
+			init();
+		}
 		hideView();
 
 		// -------获取套餐单价

@@ -200,9 +200,8 @@ public class Hhj_DbUtils {
 		 if(priases!=null&&priases.size()>0){
 			 //为每条赞生成id
 			   for (int j = 0; j < priases.size(); j++) {
-				   // The index suffix keeps ids distinct within one call, where currentTimeMillis
-				   // can return the same value for every item.
-				   priases.get(j).setId(System.currentTimeMillis()+"_"+j);
+				   // The dynamic's id with the index keeps ids distinct across dynamics saved together.
+				   priases.get(j).setId(dynamicId+"_"+j);
 			   }
 			   try {
 				db.saveAll(priases);
@@ -253,7 +252,7 @@ public class Hhj_DbUtils {
 			  System.out.println(listrRztps.size()+"保存图片的张数");
 					//为每张图片生成id
 					for (int j = 0; j < listrRztps.size(); j++) {
-						listrRztps.get(j).setId(System.currentTimeMillis()+"_"+j);
+						listrRztps.get(j).setId(dynamicId+"_"+j);
 					}
 					try {
 						db.saveAll(listrRztps);
@@ -275,7 +274,7 @@ public class Hhj_DbUtils {
 			  System.out.println(listrRzsps.size()+"保存视频图片的张数");
 						//为每张视频图片生成id
 						for (int j = 0; j < listrRzsps.size(); j++) {
-							listrRzsps.get(j).setId(System.currentTimeMillis()+"_"+j);
+							listrRzsps.get(j).setId(dynamicId+"_"+j);
 						}
 						try {
 							db.saveAll(listrRzsps);

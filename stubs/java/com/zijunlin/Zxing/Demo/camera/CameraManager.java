@@ -8,6 +8,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public final class CameraManager {
 
 	private CameraManager() {
@@ -20,6 +23,19 @@ public final class CameraManager {
 	/** Returns the picture, or null. */
 	public static Bitmap takePicture() {
 		String path = System.getProperty("hhj.scan.file", "");
-		return path.length() == 0 ? null : BitmapFactory.decodeFile(path);
+		if (path.length() == 0) {
+			return null;
+		}
+		// decodeStream, not decodeFile: Robolectric's native decodeFile needs java.io opened to it
+		try {
+			FileInputStream in = new FileInputStream(path);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

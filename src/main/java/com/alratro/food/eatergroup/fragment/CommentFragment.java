@@ -575,9 +575,7 @@ public class CommentFragment extends Fragment implements ActionSheet.ActionSheet
 		EventBus.getDefault().removeStickyEvent(SparseArray.class,
 				"update_selectpage");
 		System.out.println("取出" + select_position + "::::" + s.valueAt(0).toString());
-		// The list loses its last entry before the cropped path replaces the one at
-		// select_position. select_position must be below the shortened size, or set() throws.
-		selectedPicture.remove(selectedPicture.size()-1);
+		// The cropped path replaces the picture at select_position.
 		selectedPicture.set(select_position, s.valueAt(0).getPath());
 		adapter = new SelectedPicAdapter(getActivity(), selectedPicture);
 		gridview_eater_select_photo.setAdapter(adapter);

@@ -38,6 +38,7 @@ import com.alratro.food.view.CustomProgressDialog;
 import com.calmero.food.LoginActivity;
 import com.calmero.food.R;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -388,9 +389,13 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 					list_near_friend.clear();
 					list_near_friend.addAll(impl_near.getDatas());
 
-					// The adapter pairs entries with arr_distance by position, so the server must
-					// return users in the same order as userIds.
-					nearAdapter = new EaterNearFriendAdapter(list_near_friend,getActivity(),arr_distance);
+					// The adapter pairs entries with distances by position. The server leaves out
+					// friends, so each listed user's radar distance is looked up by its id.
+					int[] distances = new int[list_near_friend.size()];
+					for (int i = 0; i < distances.length; i++) {
+						distances[i] = arr_distance[Arrays.asList(userIds).indexOf(list_near_friend.get(i).getId())];
+					}
+					nearAdapter = new EaterNearFriendAdapter(list_near_friend,getActivity(),distances);
 					listview_near.setAdapter(nearAdapter);
 
 					if(list_near_friend == null || list_near_friend.size() == 0){
