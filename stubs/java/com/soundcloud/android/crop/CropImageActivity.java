@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +49,8 @@ public class CropImageActivity extends Activity {
 				bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
 						(bitmap.getHeight() - side) / 2, side, side);
 			}
-			OutputStream out = getContentResolver().openOutputStream(output);
+			OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+					: getContentResolver().openOutputStream(output);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			} finally {

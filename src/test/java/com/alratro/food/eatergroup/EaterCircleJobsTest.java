@@ -1,0 +1,640 @@
+package com.alratro.food.eatergroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alratro.food.adapter.SelectedVideoAdapter;
+import com.alratro.food.eatergroup.fragment.EaterHomeFragment;
+import com.alratro.food.fragment.MineFragment;
+import com.alratro.food.eatergroup.model.Dynamic;
+import com.alratro.food.eatergroup.model.GetSkqListResult;
+import com.alratro.food.eatergroup.model.Recomand;
+import com.alratro.food.eatergroup.model.SimpleUser;
+import com.alratro.food.model.ConstantData;
+import com.alratro.food.model.LoginUser;
+import com.alratro.food.service.EaterGroupService;
+import com.alratro.food.service.UserService;
+import com.alratro.food.utils.HttpClientUtils;
+import com.calmero.food.R;
+import com.calmero.food.TestSupport;
+import com.google.gson.Gson;
+import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropImageActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs of the eater circle: timeline, comments, likes, reports, deleting, publishing, details. */
+@RunWith(RobolectricTestRunner.class)
+public class EaterCircleJobsTest {
+	private static int seq;
+
+	/** Registers a fresh member on the stand-in (the SMS code is read from its log), logs in as it and returns its phone. */
+	static String newUser(String nick) throws Exception {
+		TestSupport.server();
+		String phone = "139" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			UserService.getYanzhengma(phone, "注册");
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString());
+		assertTrue(m.find());
+		assertTrue(UserService.UserRegister(phone, "pw1234", m.group(1), nick).contains("true"));
+		login(phone);
+		return phone;
+	}
+
+	/** Makes two members friends: a request from the first, accepted by the second; ends logged in as the first. */
+	static void befriend(String phone, String other) throws Exception {
+		login(other);
+		String id = ConstantData.loginUser.getId();
+		login(phone);
+		EaterGroupService.addFriend(ConstantData.TOKEN, id, "");
+		login(other);
+		JSONObject r = new JSONObject(EaterGroupService.requestOfFriend(ConstantData.TOKEN));
+		EaterGroupService.requestOfFriendAllow(ConstantData.TOKEN, r.getJSONArray("datas").getJSONObject(0).getString("hyqqyzid"));
+		login(phone);
+	}
+
+	static File jpeg(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return f;
+	}
+
+	static void login(String phone) throws Exception {
+		JSONObject o = new JSONObject(UserService.UserLogin(phone, "pw1234"));
+		ConstantData.TOKEN = o.getString("token");
+		ConstantData.loginUser = new Gson().fromJson(o.getString("hyxx"), LoginUser.class);
+	}
+
+	/** Publishes a text post as the logged-in member through the post upload. */
+	static void post(String text) throws Exception {
+		post(text, new HashMap<String, File>());
+	}
+
+	static void post(String text, Map<String, File> files) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("token", ConstantData.TOKEN);
+		p.put("rzBt", "");
+		p.put("rzNr", text);
+		assertTrue(HttpClientUtils.postForm(ConstantData.UPLOAD_URL, p, files));
+	}
+
+	static void waitFor(Callable<Boolean> c) {
+		TestSupport.waitFor(c);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static EaterGroupActivity openCircle() {
+		return Robolectric.buildActivity(EaterGroupActivity.class).setup().get();
+	}
+
+	static ListView timeline(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.lv_eaterhome)).getRefreshableView();
+	}
+
+	static Dynamic item(ListView lv, int i) {
+		return (Dynamic) lv.getAdapter().getItem(i);
+	}
+
+	static int count(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+	}
+
+	static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	/** Clicks the view with this text that was added last (buttons of action sheets). */
+	static void click(View root, String text) {
+		View v = find(root, text);
+		assertTrue("no view shows " + text, v != null);
+		v.performClick();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View decor(Activity a) {
+		ShadowLooper.idleMainLooper();
+		return a.getWindow().getDecorView();
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	static Callable<Boolean> rows(final ListView lv, final int n) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return count(lv) == n;
+			}
+		};
+	}
+
+	static Callable<Boolean> toastIs(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		};
+	}
+
+	private String me;
+	private String myPhone;
+
+	@Before
+	public void setUp() throws Exception {
+		myPhone = newUser("eater" + seq);
+		me = ConstantData.loginUser.getId();
+	}
+
+	@Test
+	public void enterTheCircleAndSwitchTabs() {
+		EaterGroupActivity a = openCircle();
+		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
+		a.findViewById(R.id.radio_eater_near).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.findViewById(R.id.listview_eater_near) != null);
+		assertFalse(a.findViewById(R.id.lv_eaterhome).isShown());
+		a.findViewById(R.id.radio_eater_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.findViewById(R.id.et_eater_discuss).isShown());
+		a.findViewById(R.id.radio_eater_friend).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.findViewById(R.id.layout_eater_friend_checked_list).isShown());
+		a.findViewById(R.id.radio_eater_mine).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater) instanceof MineFragment);
+		assertFalse(a.findViewById(R.id.layout_eater_friend_checked_list).isShown());
+		a.findViewById(R.id.radio_eater_home).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
+		assertFalse(a.findViewById(R.id.et_eater_discuss).isShown());
+	}
+
+	@Test
+	public void timelineShowsCachedRowsThenPagesOfTheServer() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			post("post " + i);
+			Thread.sleep(1001);
+		}
+		EaterGroupActivity a = openCircle();
+		final ListView lv = timeline(a);
+		waitFor(rows(lv, 10));
+		assertEquals("post 10", item(lv, 0).getRzNr());
+		EaterHomeFragment f = (EaterHomeFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater);
+		f.onPullUpToRefresh(null);
+		waitFor(rows(lv, 11));
+		assertEquals("post 0", item(lv, 10).getRzNr());
+		f.onPullUpToRefresh(null);
+		waitFor(toastIs("没有更多的动态"));
+		// A refused token leaves only the rows cached by the first visit.
+		ConstantData.TOKEN = "expired";
+		ListView cached = timeline(openCircle());
+		assertEquals(11, count(cached));
+		waitFor(toastIs("登录超时，请重新登录"));
+		assertEquals(11, count(cached));
+	}
+
+	@Test
+	public void changeMyCoverPictureFromAPictureFile() throws Exception {
+		EaterGroupActivity a = openCircle();
+		final String before = ConstantData.loginUser.getHttpAppChqBgPath();
+		a.findViewById(R.id.top_icon).performClick();
+		click(decor(a), "从相册中选取");
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picked = jpeg(new File(a.getCacheDir(), "picked.jpg"));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(toastIs("修改背景图成功..."));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ConstantData.loginUser.getHttpAppChqBgPath().equals(before);
+			}
+		});
+		assertEquals(new JSONObject(UserService.getAppBgUrlById(me, "吃货圈")).getString("bglj"),
+				ConstantData.loginUser.getHttpAppChqBgPath());
+	}
+
+	@Test
+	public void commentOnAPostAndReplyToTheComment() throws Exception {
+		post("comment me");
+		final EaterGroupActivity a = openCircle();
+		ListView lv = timeline(a);
+		waitFor(rows(lv, 1));
+		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		popup().findViewById(R.id.tv_recomand).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.findViewById(R.id.rl_top).isShown());
+		((EditText) a.findViewById(R.id.et_recomand)).setText("好吃");
+		a.findViewById(R.id.tv_send).performClick();
+		waitFor(toastIs("评论成功"));
+		Dynamic d = item(lv, 0);
+		assertEquals("好吃", d.getRzpl().get(0).getPlNr());
+		String first = d.getRzpl().get(0).getId();
+		ListView comments = (ListView) row(lv, 0).findViewById(R.id.lv);
+		comments.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		EditText et = (EditText) a.findViewById(R.id.et_recomand);
+		assertEquals("回复" + ConstantData.loginUser.getHync() + "说:", et.getHint().toString());
+		et.setText("谢谢");
+		a.findViewById(R.id.tv_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return item(timeline(a), 0).getRzpl().size() == 2;
+			}
+		});
+		Recomand reply = item(lv, 0).getRzpl().get(0);
+		assertEquals("谢谢", reply.getPlNr());
+		assertEquals(first, reply.getBplId());
+		View r = ((ListView) row(lv, 0).findViewById(R.id.lv)).getAdapter().getView(0, null, lv);
+		assertTrue(((TextView) r.findViewById(R.id.tv_recomand_title)).getText().toString().contains("回复"));
+	}
+
+	@Test
+	public void likeAndUnlikeAPost() throws Exception {
+		post("like me");
+		EaterGroupActivity a = openCircle();
+		final ListView lv = timeline(a);
+		waitFor(rows(lv, 1));
+		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		assertEquals("赞", ((TextView) popup().findViewById(R.id.tv_praise)).getText().toString());
+		popup().findViewById(R.id.tv_praise).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return item(lv, 0).isDz() && item(lv, 0).getRzdz().size() == 1;
+			}
+		});
+		assertTrue(detail(item(lv, 0).getId()).isDz());
+		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		assertEquals("已赞", ((TextView) popup().findViewById(R.id.tv_praise)).getText().toString());
+		popup().findViewById(R.id.tv_praise).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !item(lv, 0).isDz() && item(lv, 0).getRzdz().isEmpty();
+			}
+		});
+		assertEquals(0, detail(item(lv, 0).getId()).getRzdz().size());
+	}
+
+	static Dynamic detail(String id) {
+		return new Gson().fromJson(EaterGroupService.skqRzDetailsForPhone(ConstantData.TOKEN, id),
+				GetSkqListResult.class).getDatas().get(0);
+	}
+
+	static String newest() {
+		return new Gson().fromJson(EaterGroupService.skqListForPhone(ConstantData.TOKEN, ""),
+				GetSkqListResult.class).getDatas().get(0).getId();
+	}
+
+	@Test
+	public void reportAPostWithTheCheckedReasons() throws Exception {
+		post("report me");
+		EaterGroupActivity a = openCircle();
+		ListView lv = timeline(a);
+		waitFor(rows(lv, 1));
+		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		popup().findViewById(R.id.tv_tousu).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(item(lv, 0).getId(), i.getStringExtra("id"));
+		ComplaintsActivity c = Robolectric.buildActivity(ComplaintsActivity.class, i).setup().get();
+		c.findViewById(R.id.cb_01).performClick();
+		c.findViewById(R.id.cb_03).performClick();
+		c.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitFor(toastIs("投诉成功，管理人员将尽快处理！"));
+		c.findViewById(R.id.tv_check_info).performClick();
+		assertEquals(ComplaintsInfoActivity.class.getName(),
+				shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deleteMyOwnPostButNotAnothers() throws Exception {
+		String other = newUser("other" + seq);
+		post("theirs");
+		Thread.sleep(1001);
+		login(myPhone);
+		post("mine");
+		befriend(myPhone, other);
+		EaterGroupActivity a = openCircle();
+		final ListView lv = timeline(a);
+		waitFor(rows(lv, 2));
+		assertEquals("mine", item(lv, 0).getRzNr());
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.tv_delete).getVisibility());
+		TextView del = (TextView) row(lv, 0).findViewById(R.id.tv_delete);
+		assertEquals("删除", del.getText().toString());
+		del.performClick();
+		click(decor(a), "删除");
+		waitFor(rows(lv, 1));
+		assertEquals("theirs", item(lv, 0).getRzNr());
+		assertEquals(1, new Gson().fromJson(EaterGroupService.skqListForPhone(ConstantData.TOKEN, ""),
+				GetSkqListResult.class).getDatas().size());
+	}
+
+	@Test
+	public void openAPostsDetailWithAllItsComments() throws Exception {
+		post("detail me");
+		String id = newest();
+		for (int i = 0; i < 4; i++) {
+			EaterGroupService.fbplForPhone(ConstantData.TOKEN, id, "评论" + i, "");
+		}
+		EaterGroupActivity a = openCircle();
+		ListView lv = timeline(a);
+		waitFor(rows(lv, 1));
+		assertEquals(3, item(lv, 0).getRzpl().size());
+		View r = row(lv, 0);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_recomand_container_more).getVisibility());
+		r.performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(id, i.getStringExtra("id"));
+		final RecommandInfoActivity d = Robolectric.buildActivity(RecommandInfoActivity.class, i).setup().get();
+		assertTrue(find(d.findViewById(R.id.tv_gridview_content), "detail me") != null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) d.findViewById(R.id.lv)).getAdapter().getCount() == 4;
+			}
+		});
+	}
+
+	@Test
+	public void viewAPostsPicturesOrPlayItsVideo() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		Map<String, File> pics = new HashMap<String, File>();
+		pics.put("uploadPic_0", jpeg(new File(dir, "p0.jpg")));
+		pics.put("uploadPic_1", jpeg(new File(dir, "p1.jpg")));
+		post("pictures", pics);
+		Thread.sleep(1001);
+		Map<String, File> video = new HashMap<String, File>();
+		video.put("uploadVideo_0", jpeg(new File(dir, "v.mp4")));
+		video.put("uploadVideo_0_thumb", jpeg(new File(dir, "v.jpg")));
+		post("video", video);
+		EaterGroupActivity a = openCircle();
+		ListView lv = timeline(a);
+		waitFor(rows(lv, 2));
+		GridView grid = (GridView) row(lv, 1).findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(item(lv, 1).getRztp().get(1).getDtpDz(), i.getStringArrayListExtra("image_urls").get(1));
+		ImagePagerActivity p = Robolectric.buildActivity(ImagePagerActivity.class, i).setup().get();
+		assertEquals("2/2", ((TextView) p.findViewById(R.id.tv_image_pager_indicator)).getText().toString());
+		assertEquals(View.GONE, p.findViewById(R.id.btn_image_pager_edit).getVisibility());
+		grid = (GridView) row(lv, 0).findViewById(R.id.gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("video/mp4", i.getType());
+		assertEquals(item(lv, 0).getRzsp().get(0).getSpDz(), i.getData().toString());
+	}
+
+	@Test
+	public void aUsersPersonalTimelineWithItsHeader() throws Exception {
+		newUser("person" + seq);
+		post("person post");
+		String id = ConstantData.loginUser.getId();
+		login(myPhone);
+		post("not in it");
+		SimpleUser u = new SimpleUser(id, "", "", "", "", "", "", "", "");
+		Intent i = new Intent().putExtra("simpleUser", u).putExtra("personInfoIsClickable", true);
+		final EaterShowUserInfoActivity card = Robolectric.buildActivity(EaterShowUserInfoActivity.class, i).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) card.findViewById(R.id.tv_eater_show_user_hync_above)).getText().toString().startsWith("person");
+			}
+		});
+		card.findViewById(R.id.ll_content).performClick();
+		Intent home = shadowOf(card).getNextStartedActivity();
+		EaterHomeActivity h = Robolectric.buildActivity(EaterHomeActivity.class, home).setup().get();
+		ListView lv = timeline(h);
+		waitFor(rows(lv, 1));
+		assertEquals("person post", item(lv, 0).getRzNr());
+	}
+
+	/** The phone's picture library: the pictures a test puts in it. */
+	public static class Pictures extends ContentProvider {
+		static final List<String> PATHS = new ArrayList<String>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			for (String path : PATHS) {
+				c.addRow(new Object[] { path });
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void publishAPostWithAPictureChosenPreviewedAndCropped() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		Pictures.PATHS.clear();
+		Pictures.PATHS.add(jpeg(new File(dir, "lib0.jpg")).getPath());
+		Pictures.PATHS.add(jpeg(new File(dir, "lib1.jpg")).getPath());
+		Robolectric.setupContentProvider(Pictures.class, "media");
+		final EaterGroupActivity a = openCircle();
+		a.findViewById(R.id.radio_eater_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		View page = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater).getView();
+		page.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		assertEquals("请填写要发布的内容", toast());
+		((EditText) page.findViewById(R.id.et_eater_discuss)).setText("早餐照片");
+		GridView grid = (GridView) page.findViewById(R.id.gridview_eater_select_photo);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		click(decor(a), "照片");
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		SelectPictureActivity sel = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
+		GridView lib = (GridView) sel.findViewById(R.id.gridview_select_picture);
+		assertEquals(2, lib.getAdapter().getCount());
+		lib.performItemClick(null, 1, 1);
+		TextView done = (TextView) sel.findViewById(R.id.tv_include_topcontainer_right);
+		assertEquals("完成(1/9)", done.getText().toString());
+		done.performClick();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).performClick();
+		ImagePagerActivity preview = Robolectric.buildActivity(ImagePagerActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		preview.findViewById(R.id.btn_image_pager_edit).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Uri.fromFile(new File(Pictures.PATHS.get(1))), crop.getData());
+		CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, grid.getAdapter().getCount());
+		final String cropped = Crop.getOutput(crop).getPath();
+		assertEquals(cropped, grid.getAdapter().getItem(0));
+		page.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView lv = timeline(a);
+				return count(lv) == 1 && !item(lv, 0).isForUpload() && item(lv, 0).getRztp().size() == 1
+						&& item(lv, 0).getRztp().get(0).getDtpDz().startsWith("http");
+			}
+		});
+		assertEquals("早餐照片", item(timeline(a), 0).getRzNr());
+		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
+	}
+
+	@Test
+	public void recordAVideoForAPost() throws Exception {
+		ActivityController<EaterGroupActivity> circle = Robolectric.buildActivity(EaterGroupActivity.class).setup();
+		EaterGroupActivity a = circle.get();
+		a.findViewById(R.id.radio_eater_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		final View page = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater).getView();
+		GridView grid = (GridView) page.findViewById(R.id.gridview_eater_select_photo);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		click(decor(a), "视频");
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		circle.pause().stop();
+		final VideoActivity v = Robolectric.buildActivity(VideoActivity.class, i).setup().get();
+		View shoot = v.findViewById(R.id.shoot_button);
+		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("视频录制时间太短", toast());
+		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(2500);
+		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return v.isFinishing();
+			}
+		});
+		circle.restart().resume();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((GridView) page.findViewById(R.id.gridview_eater_select_photo)).getAdapter() instanceof SelectedVideoAdapter);
+	}
+
+	@Test
+	public void cachedPostsKeepTheirPicturesVideosLikesAndComments() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getCacheDir();
+		for (int i = 0; i < 4; i++) {
+			Map<String, File> files = new HashMap<String, File>();
+			files.put(i < 2 ? "uploadPic_0" : "uploadVideo_0_thumb", jpeg(new File(dir, "t" + i + ".jpg")));
+			if (i >= 2) {
+				files.put("uploadVideo_0", jpeg(new File(dir, "c" + i + ".mp4")));
+			}
+			post("cached " + i, files);
+			EaterGroupService.fbplForPhone(ConstantData.TOKEN, newest(), "评" + i, "");
+			EaterGroupService.dzForPhone(ConstantData.TOKEN, newest(), true);
+			Thread.sleep(1001);
+		}
+		ListView lv = timeline(openCircle());
+		waitFor(rows(lv, 4));
+		ConstantData.TOKEN = "expired";
+		ListView cached = timeline(openCircle());
+		for (int i = 0; i < 4; i++) {
+			Dynamic d = item(cached, i);
+			assertEquals("cached " + (3 - i), d.getRzNr());
+			assertEquals(1, (i < 2 ? d.getRzsp() : d.getRztp()).size());
+			assertEquals("评" + (3 - i), d.getRzpl().get(0).getPlNr());
+			assertEquals(me, d.getRzdz().get(0).getDzYhId());
+		}
+	}
+
+	@Test
+	public void commentsNeedTextAndALivePost() throws Exception {
+		post("gone soon");
+		EaterGroupActivity a = openCircle();
+		ListView lv = timeline(a);
+		waitFor(rows(lv, 1));
+		EaterGroupService.delrzForPhone(ConstantData.TOKEN, item(lv, 0).getId());
+		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		popup().findViewById(R.id.tv_recomand).performClick();
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.tv_send).performClick();
+		assertEquals("回复内容不能为空", toast());
+		((EditText) a.findViewById(R.id.et_recomand)).setText("还在吗");
+		a.findViewById(R.id.tv_send).performClick();
+		waitFor(toastIs("该动态已被删除"));
+		assertTrue(a.findViewById(R.id.rl_top).isShown());
+	}
+}
