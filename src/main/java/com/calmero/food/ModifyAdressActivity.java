@@ -581,11 +581,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 					String status = proviceResult.getSuccess();
 					String msg = proviceResult.getMessage();
 					if(status.equals("true")){
-						// The province list is stored only once per activity. Later responses are
-						// parsed but the first list is kept and rebound.
-						if(provinces==null){
 							provinces = proviceResult.getDatas();
-						}
 						provinceAdapter = new PlaceAdapter(ModifyAdressActivity.this, provinces);
 						province_wheelView.setViewAdapter(provinceAdapter);
 						province_wheelView.setCurrentItem(provinces.size());

@@ -11,11 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** The shop screens, which nothing starts from the hub, open and switch to each other by their tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ShopTabsTest {
 
 	@Test
@@ -26,5 +24,16 @@ public class ShopTabsTest {
 		assertEquals(ClassifyActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(vshop.isFinishing());
 		Robolectric.buildActivity(ClassifyActivity.class, next).setup();
+	}
+
+	@Test
+	public void eachShopScreenOpensAndItsBackButtonCloses() {
+		Class<?>[] screens = { VShopActivity.class, ClassifyActivity.class, BrandActivity.class, ShopActivity.class, ShopCartActivity.class };
+		int[] backs = { R.id.imgbtn_left_vshop, R.id.imgbtn_left_vshop, R.id.imgbtn_left_vshop, R.id.imgbtn_left_shop_cart, R.id.imgbtn_left_shop_cart };
+		for (int i = 0; i < screens.length; i++) {
+			android.app.Activity a = Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class)).setup().get();
+			a.findViewById(backs[i]).performClick();
+			assertTrue(screens[i].getSimpleName(), a.isFinishing());
+		}
 	}
 }

@@ -1,0 +1,582 @@
+package com.calmero.food;
+
+import static com.calmero.food.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alratro.food.model.ConstantData;
+import com.alratro.food.model.LoginUser;
+import com.alratro.food.service.UserService;
+import com.alratro.food.utils.PreferencesUtil;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/** The account jobs, each from its screen against the backend stand-in, on users registered for them. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	static final String PWD = "abc123";
+	private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+	private static final Random RANDOM = new Random();
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		ConstantData.clear();
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", "");
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "password", "");
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	static String freshPhone() {
+		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
+	}
+
+	/** The SMS code the stand-in "sent" (it prints it) to the phone. */
+	static synchronized String smsCode(String phone) {
+		Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(OUT.toString());
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** Tees System.out, where the stand-in prints the SMS codes it sends. */
+	static synchronized void watchSms() {
+		if (!(System.out instanceof Tee)) {
+			System.setOut(new Tee(System.out));
+		}
+	}
+
+	private static final class Tee extends PrintStream {
+		Tee(PrintStream out) {
+			super(out, true);
+		}
+
+		@Override
+		public void write(byte[] b, int off, int len) {
+			super.write(b, off, len);
+			synchronized (AccountJobsTest.class) {
+				OUT.write(b, off, len);
+			}
+		}
+	}
+
+	/** Registers a user on the stand-in (not through a screen) and logs it in. */
+	static LoginUser signUp(String phone, String nick) throws Exception {
+		watchSms();
+		UserService.getYanzhengma(phone, "注册");
+		assertTrue(new JSONObject(UserService.UserRegister(phone, PWD, smsCode(phone), nick)).getString("success").equals("true"));
+		JSONObject login = new JSONObject(UserService.UserLogin(phone, PWD));
+		ConstantData.TOKEN = login.getString("token");
+		ConstantData.loginUser = new Gson().fromJson(login.getString("hyxx"), LoginUser.class);
+		return ConstantData.loginUser;
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens the screen the given one started last, which must be of the given type. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from, intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void waitToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	static void waitFinished(final Activity a) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+
+	/** Taps the send-code control and returns the code the stand-in sent. */
+	static String sendCode(Activity a, int id, String phone) {
+		watchSms();
+		a.findViewById(id).performClick();
+		waitToast("正在发验证码到手机，请稍后");
+		return smsCode(phone);
+	}
+
+	static String wrong(String code) {
+		return code.equals("111111") ? "222222" : "111111";
+	}
+
+	/** Stands for the home screen: what it would learn by the "login_success" event. */
+	public static class Home {
+		String[] area;
+
+		@Subscriber(tag = "login_success")
+		private void loggedIn(String[] area) {
+			this.area = area;
+		}
+	}
+
+	// ------------------------------------------------------------------ jobs
+
+	@Test
+	public void logInWithPhoneAndPassword() throws Exception {
+		String phone = freshPhone();
+		signUp(phone, "登录者");
+		ConstantData.clear();
+		Home home = new Home();
+		EventBus.getDefault().register(home);
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_login_account, phone);
+		type(login, R.id.et_login_pwd, "wrong99");
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitToast("账号或密码错误");
+		assertFalse(login.isFinishing());
+
+		type(login, R.id.et_login_pwd, PWD);
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitFinished(login);
+		assertTrue(ConstantData.TOKEN.length() > 0);
+		assertEquals(phone, ConstantData.loginUser.getHyzh());
+		assertEquals(phone, PreferencesUtil.getString(login, "username"));
+		assertEquals(PWD, PreferencesUtil.getString(login, "password"));
+		assertNotNull(home.area);
+	}
+
+	@Test
+	public void inputRulesRefuseBeforeAsking() {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_login_account, "12345678901");
+		type(login, R.id.et_login_pwd, PWD);
+		login.findViewById(R.id.btn_login_login).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.et_login_account, freshPhone());
+		type(login, R.id.et_login_pwd, "ab1");
+		login.findViewById(R.id.btn_login_login).performClick();
+		assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());
+
+		RegisterActivity reg = open(RegisterActivity.class, null);
+		type(reg, R.id.et_register_account, freshPhone());
+		type(reg, R.id.et_register_code, "123456");
+		type(reg, R.id.et_register_name, "某人");
+		type(reg, R.id.et_register_pwd, PWD);
+		type(reg, R.id.et_register_confirm_pwd, "abc124");
+		reg.findViewById(R.id.btn_register_login).performClick();
+		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		assertFalse(reg.isFinishing());
+
+		ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
+		type(forget, R.id.et_forget_pwd_account, freshPhone());
+		forget.findViewById(R.id.btn_forget_pwd_send_code).performClick();
+		waitToast("该手机号尚未注册");
+	}
+
+	@Test
+	public void registerWithSmsCode() {
+		String phone = freshPhone();
+		LoginActivity login = open(LoginActivity.class, null);
+		login.findViewById(R.id.btn_login_register).performClick();
+		RegisterActivity reg = next(login, RegisterActivity.class);
+		type(reg, R.id.et_register_account, phone);
+		String code = sendCode(reg, R.id.btn_register_send_code, phone);
+		type(reg, R.id.et_register_code, wrong(code));
+		type(reg, R.id.et_register_pwd, PWD);
+		type(reg, R.id.et_register_confirm_pwd, PWD);
+		type(reg, R.id.et_register_name, "新用户");
+		reg.findViewById(R.id.btn_register_login).performClick();
+		waitToast("验证码错误");
+		assertFalse(reg.isFinishing());
+
+		type(reg, R.id.et_register_code, code);
+		reg.findViewById(R.id.btn_register_login).performClick();
+		waitFinished(reg);
+		assertEquals(2, Shadows.shadowOf(reg).getResultCode());
+		assertEquals("新用户", ConstantData.loginUser.getHync());
+		assertTrue(ConstantData.TOKEN.length() > 0);
+		Shadows.shadowOf(login).receiveResult(reg.getIntent(), 2, null);
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void forgotPasswordThenLogIn() throws Exception {
+		String phone = freshPhone();
+		signUp(phone, "忘记者");
+		ConstantData.clear();
+		LoginActivity login = open(LoginActivity.class, null);
+		login.findViewById(R.id.btn_login_forget_pwd).performClick();
+		ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+		type(forget, R.id.et_forget_pwd_account, phone);
+		String code = sendCode(forget, R.id.btn_forget_pwd_send_code, phone);
+		type(forget, R.id.et_forget_pwd_code, code);
+		type(forget, R.id.et_forget_pwd_pwd, "new456");
+		type(forget, R.id.et_forget_pwd_confirm_pwd, "new456");
+		forget.findViewById(R.id.btn_forget_pwd_login).performClick();
+		waitFinished(forget);
+		assertEquals(2, Shadows.shadowOf(forget).getResultCode());
+
+		ConstantData.clear();
+		LoginActivity again = open(LoginActivity.class, null);
+		assertEquals("new456", text(again, R.id.et_login_pwd));
+		again.findViewById(R.id.btn_login_login).performClick();
+		waitFinished(again);
+		assertEquals(phone, ConstantData.loginUser.getHyzh());
+		assertEquals("false", new JSONObject(UserService.UserLogin(phone, PWD)).getString("success"));
+	}
+
+	@Test
+	public void qqSignInKnownAndUnknownOpenid() throws Exception {
+		String phone = freshPhone();
+		signUp(phone, "QQ用户");
+		String openid = "QQ-TEST-" + phone;
+		ConstantData.clear();
+		System.setProperty("hhj.qq.openid", openid);
+		try {
+			// unknown openid: the bind screen opens; binding an existing phone with its code logs in
+			LoginActivity login = open(LoginActivity.class, null);
+			login.findViewById(R.id.imgbtn_login_qq).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+				}
+			});
+			AccountBindActivity bind = next(login, AccountBindActivity.class);
+			assertEquals("0", bind.getIntent().getStringExtra("method"));
+			assertEquals("QQ" + openid, text(bind, R.id.tv_nickname));
+			type(bind, R.id.et_register_account, phone);
+			String code = sendCode(bind, R.id.btn_register_send_code, phone);
+			type(bind, R.id.et_register_code, code);
+			bind.findViewById(R.id.btn_register_login).performClick();
+			waitFinished(bind);
+			assertEquals(2, Shadows.shadowOf(bind).getResultCode());
+			assertEquals(phone, ConstantData.loginUser.getHyzh());
+
+			// now known: QQ sign-in logs straight in
+			ConstantData.clear();
+			LoginActivity again = open(LoginActivity.class, null);
+			again.findViewById(R.id.imgbtn_login_qq).performClick();
+			waitFinished(again);
+			assertEquals(phone, ConstantData.loginUser.getHyzh());
+			assertTrue(ConstantData.TOKEN.length() > 0);
+		} finally {
+			System.clearProperty("hhj.qq.openid");
+		}
+	}
+
+	@Test
+	public void weChatSignInUnknownThenKnown() throws Exception {
+		String phone = freshPhone();
+		signUp(phone, "微信用户");
+		ConstantData.clear();
+		System.setProperty("hhj.wx.openid", "WX-TEST-" + phone);
+		try {
+			// unknown openid: WXEntryActivity leads to the bind screen; binding logs in and closes the login
+			org.robolectric.android.controller.ActivityController<LoginActivity> c =
+					Robolectric.buildActivity(LoginActivity.class).setup();
+			c.get().findViewById(R.id.imgbtn_login_weixin).performClick();
+			final com.calmero.food.wxapi.WXEntryActivity wx = open(com.calmero.food.wxapi.WXEntryActivity.class,
+					started(c.get(), com.calmero.food.wxapi.WXEntryActivity.class.getName()));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return Shadows.shadowOf(wx).peekNextStartedActivity() != null;
+				}
+			});
+			AccountBindActivity bind = next(wx, AccountBindActivity.class);
+			assertEquals("1", bind.getIntent().getStringExtra("method"));
+			type(bind, R.id.et_register_account, phone);
+			type(bind, R.id.et_register_code, sendCode(bind, R.id.btn_register_send_code, phone));
+			bind.findViewById(R.id.btn_register_login).performClick();
+			waitFinished(bind);
+			Shadows.shadowOf(wx).receiveResult(bind.getIntent(), Shadows.shadowOf(bind).getResultCode(), null);
+			assertTrue(wx.isFinishing());
+			c.pause().resume();
+			waitFinished(c.get());
+			assertEquals(phone, ConstantData.loginUser.getHyzh());
+
+			// now known: WeChat sign-in logs straight in
+			ConstantData.clear();
+			c = Robolectric.buildActivity(LoginActivity.class).setup();
+			c.get().findViewById(R.id.imgbtn_login_weixin).performClick();
+			final com.calmero.food.wxapi.WXEntryActivity wx2 = open(com.calmero.food.wxapi.WXEntryActivity.class,
+					started(c.get(), com.calmero.food.wxapi.WXEntryActivity.class.getName()));
+			waitFinished(wx2);
+			c.pause().resume();
+			waitFinished(c.get());
+			assertEquals(phone, ConstantData.loginUser.getHyzh());
+			assertTrue(ConstantData.TOKEN.length() > 0);
+		} finally {
+			System.clearProperty("hhj.wx.openid");
+		}
+	}
+
+	@Test
+	public void bindQqToNewAccount() throws Exception {
+		String phone = freshPhone();
+		Intent intent = new Intent().putExtra("openid", "QQ-NEW-" + phone).putExtra("method", "0")
+				.putExtra("nickname", "新QQ").putExtra("url", "");
+		AccountBindActivity bind = open(AccountBindActivity.class, intent);
+		type(bind, R.id.et_register_account, phone);
+		String code = sendCode(bind, R.id.btn_register_send_code, phone);
+		type(bind, R.id.et_register_code, code);
+		bind.findViewById(R.id.btn_register_login).performClick();
+		waitToast("请输入密码进行注册");
+		assertEquals(View.VISIBLE, bind.findViewById(R.id.rl_password_container).getVisibility());
+		type(bind, R.id.et_register_pwd, PWD);
+		type(bind, R.id.et_register_confirm_pwd, PWD);
+		bind.findViewById(R.id.btn_register_login).performClick();
+		waitFinished(bind);
+		assertEquals("新QQ", ConstantData.loginUser.getHync());
+		assertEquals("true", new JSONObject(UserService.QQOpenUserLogin("QQ-NEW-" + phone)).getString("isBoundPhone"));
+	}
+
+	// ------------------------------------------------------------------ the "mine" panel and what it opens
+
+	/** Opens the hub and its "mine" tab, and waits for the panel to show the logged-in user. */
+	static HomeActivity mine(final String name) {
+		final HomeActivity hub = open(HomeActivity.class, null);
+		hub.findViewById(R.id.radio_home_mine).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hub.findViewById(R.id.tv_personal_login_p_name) != null
+						&& name.equals(text(hub, R.id.tv_personal_login_p_name));
+			}
+		});
+		return hub;
+	}
+
+	/** Pops the screens started so far until one of the given class or action; fails if none. */
+	static Intent started(Activity from, String classOrAction) {
+		for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null;) {
+			if (classOrAction.equals(i.getAction())
+					|| i.getComponent() != null && i.getComponent().getClassName().equals(classOrAction)) {
+				return i;
+			}
+		}
+		throw new AssertionError(classOrAction + " not started");
+	}
+
+	@Test
+	public void minePanelShowsUserAndOpensEntries() throws Exception {
+		signUp(freshPhone(), "面板用户");
+		HomeActivity hub = mine("面板用户");
+		assertEquals("余额: 0元", text(hub, R.id.tv_personal_login_p_balance_content));
+		assertEquals("卡次数: 0", text(hub, R.id.tv_personal_times_content));
+		assertEquals("积分: 0", text(hub, R.id.tv_personal_login_p_integral_content));
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.layout_personal_login_tmp02).getVisibility());
+		int[] ids = {R.id.rl_container, R.id.layout_personal_center_b_order, R.id.layout_personal_center_b_alllyear,
+				R.id.layout_personal_center_b_batch, R.id.layout_personal_center_recharge, R.id.layout_personal_center_bill,
+				R.id.layout_personal_center_address, R.id.layout_personal_center_change_pwd,
+				R.id.layout_personal_center_personal, R.id.layout_personal_center_code, R.id.layout_personal_center_set};
+		Class<?>[] opens = {CenterPersonalActivity.class, CenterBOrderActivity.class, CenterBAllyearActivity.class,
+				CenterBBatchActivity.class, RechargeAccountActivity.class, CenterBillActivity.class, AdressesActivity.class,
+				ForgetPwdActivity.class, CenterPersonalActivity.class, CenterTwoDimActivity.class, CenterSettingsActivity.class};
+		for (int i = 0; i < ids.length; i++) {
+			hub.findViewById(ids[i]).performClick();
+			assertEquals(opens[i].getName(), Shadows.shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		// logged out, each entry asks for the login
+		ConstantData.clear();
+		final HomeActivity out = open(HomeActivity.class, null);
+		out.findViewById(R.id.radio_home_mine).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return out.findViewById(R.id.layout_personal_center_address) != null;
+			}
+		});
+		out.findViewById(R.id.layout_personal_center_address).performClick();
+		started(out, LoginActivity.class.getName());
+	}
+
+	@Test
+	public void changePasswordFromMinePanel() throws Exception {
+		String phone = freshPhone();
+		signUp(phone, "改密者");
+		HomeActivity hub = mine("改密者");
+		hub.findViewById(R.id.layout_personal_center_change_pwd).performClick();
+		ForgetPwdActivity change = next(hub, ForgetPwdActivity.class);
+		assertEquals("modify", change.getIntent().getStringExtra("flag"));
+		type(change, R.id.et_forget_pwd_account, phone);
+		type(change, R.id.et_forget_pwd_code, sendCode(change, R.id.btn_forget_pwd_send_code, phone));
+		type(change, R.id.et_forget_pwd_pwd, "chg789");
+		type(change, R.id.et_forget_pwd_confirm_pwd, "chg789");
+		change.findViewById(R.id.btn_forget_pwd_login).performClick();
+		waitFinished(change);
+		assertEquals("true", new JSONObject(UserService.UserLogin(phone, "chg789")).getString("success"));
+	}
+
+	@Test
+	public void editProfileAndAvatar() throws Exception {
+		signUp(freshPhone(), "旧昵称");
+		HomeActivity hub = mine("旧昵称");
+		hub.findViewById(R.id.layout_personal_center_personal).performClick();
+		final CenterPersonalActivity personal = next(hub, CenterPersonalActivity.class);
+		assertEquals("旧昵称", text(personal, R.id.et_center_p_name_content));
+		type(personal, R.id.et_center_p_name_content, "新昵称");
+		type(personal, R.id.et_center_p_age_content, "30");
+		type(personal, R.id.et_center_p_hometown_content, "重庆");
+		type(personal, R.id.et_center_p_introduce_content, "爱吃早餐");
+		type(personal, R.id.et_center_p_signture_content, "早安");
+		personal.findViewById(R.id.tv_center_p_gender_content).performClick();
+		android.app.Dialog gender = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((com.alratro.food.view.WheelView) gender.findViewById(R.id.wheelview01)).setCurrentItem(1);
+		gender.findViewById(R.id.btn_choose_gender).performClick();
+		assertEquals("女", text(personal, R.id.tv_center_p_gender_content));
+
+		// the avatar: a picture from the gallery, cropped, uploaded (the app's cache folder is on the card)
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "hhj/Cache").mkdirs();
+		personal.findViewById(R.id.rl_change_photo_head).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(personal.getWindow().getDecorView(), "从相册中选取") != null;
+			}
+		});
+		find(personal.getWindow().getDecorView(), "从相册中选取").performClick();
+		Intent pick = started(personal, Intent.ACTION_PICK);
+		Shadows.shadowOf(personal).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		Intent crop = started(personal, "com.android.camera.action.CROP");
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888);
+		Shadows.shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		final String token = ConstantData.TOKEN;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return new JSONObject(UserService.UserInfo(token)).getJSONObject("datas").getString("httpHytxPath").contains("/files/up/");
+			}
+		});
+
+		personal.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitFinished(personal);
+		JSONObject saved = new JSONObject(UserService.UserInfo(token)).getJSONObject("datas");
+		assertEquals("新昵称", saved.getString("hync"));
+		assertEquals("女", saved.getString("sex"));
+		assertEquals("30", saved.getString("age"));
+		assertEquals("重庆", saved.getString("hometown"));
+		assertEquals("爱吃早餐", saved.getString("personalDescription"));
+		assertEquals("早安", saved.getString("signature"));
+	}
+
+	static View find(View v, String text) {
+		java.util.ArrayList<View> out = new java.util.ArrayList<View>();
+		v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+		return out.isEmpty() ? null : out.get(0);
+	}
+
+	@Test
+	public void settingsFeedbackAndLogout() throws Exception {
+		String phone = freshPhone();
+		signUp(phone, "设置者");
+		ConstantData.clear();
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_login_account, phone);
+		type(login, R.id.et_login_pwd, PWD);
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitFinished(login);
+		final HomeActivity hub = mine("设置者");
+		hub.findViewById(R.id.layout_personal_center_set).performClick();
+		CenterSettingsActivity settings = next(hub, CenterSettingsActivity.class);
+		assertEquals("1.0", text(settings, R.id.tv_center_settings_version));
+		settings.findViewById(R.id.tv_about).performClick();
+		assertEquals("关于我们", started(settings, WebViewActivity.class.getName()).getStringExtra("title"));
+
+		settings.findViewById(R.id.layout_center_settings_suggestion).performClick();
+		SuggestionsActivity feedback = next(settings, SuggestionsActivity.class);
+		feedback.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		assertEquals("请先输入意见再提交", ShadowToast.getTextOfLatestToast());
+		type(feedback, R.id.et_center_settings_suggestion_content, "希望多些粥品");
+		assertEquals("6", ((TextView) feedback.findViewById(R.id.tv_center_settings_suggestion_count)).getHint().toString());
+		feedback.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitFinished(feedback);
+		assertEquals("感谢您的宝贵意见，我们会不断努力的!", ShadowToast.getTextOfLatestToast());
+
+		settings.findViewById(R.id.btn_center_settings_logout).performClick();
+		assertTrue(settings.isFinishing());
+		assertTrue(android.text.TextUtils.isEmpty(ConstantData.TOKEN));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hub.findViewById(R.id.layout_personal_unlogin_tmp01).getVisibility() == View.VISIBLE;
+			}
+		});
+
+		// the next start is logged out: the hub shows the first area instead of logging in
+		final HomeActivity next = open(HomeActivity.class, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "成都市区".equals(text(next, R.id.tv_title_select_area));
+			}
+		});
+		assertTrue(android.text.TextUtils.isEmpty(ConstantData.TOKEN));
+	}
+
+	@Test
+	public void myQrCodeAndHelp() throws Exception {
+		signUp(freshPhone(), "二维码");
+		HomeActivity hub = mine("二维码");
+		hub.findViewById(R.id.layout_personal_center_code).performClick();
+		final CenterTwoDimActivity qr = next(hub, CenterTwoDimActivity.class);
+		assertEquals("我的二维码", text(qr, R.id.tv_include_topcontainer_center));
+		final String url = ConstantData.loginUser.getHttpErpicPath();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().keys().toString().contains(url);
+			}
+		});
+
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BreakfastCenterActivity.class).putExtra("flag", "speed"));
+		center.findViewById(R.id.tv_right_breakfast).performClick();
+		HelpActivity help = next(center, HelpActivity.class);
+		assertEquals("快速预定帮助", text(help, R.id.tv_center_breakfast));
+		help.findViewById(R.id.imgbtn_left_breakfast).performClick();
+		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void mineActivityOpensAndSwitchesTab() {
+		MineActivity mine = open(MineActivity.class, null);
+		((android.widget.RadioButton) mine.findViewById(R.id.radio_btn_vshop_brand)).setChecked(true);
+		assertEquals(BrandActivity.class.getName(), Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(mine.isFinishing());
+	}
+}

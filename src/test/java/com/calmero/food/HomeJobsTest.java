@@ -1,0 +1,381 @@
+package com.calmero.food;
+
+import static com.calmero.food.AccountJobsTest.freshPhone;
+import static com.calmero.food.AccountJobsTest.next;
+import static com.calmero.food.AccountJobsTest.open;
+import static com.calmero.food.AccountJobsTest.signUp;
+import static com.calmero.food.AccountJobsTest.text;
+import static com.calmero.food.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.alratro.food.fragment.MineFragment;
+import com.alratro.food.fragment.RechargeAccountFragment;
+import com.alratro.food.model.ConstantData;
+import com.alratro.food.model.JsonClassifyPsQyContent;
+import com.alratro.food.service.PlaceService;
+import com.alratro.food.service.UserService;
+import com.alratro.food.utils.PreferencesUtil;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+
+/** The home jobs, each from its screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		ConstantData.clear();
+	}
+
+	/** Opens the hub and waits for its home list. */
+	private static HomeActivity hub() {
+		final HomeActivity hub = open(HomeActivity.class, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list(hub, R.id.lv).getAdapter().getCount() > 0;
+			}
+		});
+		return hub;
+	}
+
+	private static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	private static void tapRow(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	/** A user registered for the test, saved as the app's account, logged out again. */
+	private static String savedUser(String glqyId) throws Exception {
+		String phone = freshPhone();
+		signUp(phone, "home");
+		if (glqyId != null) {
+			PlaceService.updateXianGlqyId(ConstantData.TOKEN, glqyId);
+		}
+		ConstantData.clear();
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", phone);
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "password", AccountJobsTest.PWD);
+		return phone;
+	}
+
+	private static void waitDialog() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+			}
+		});
+	}
+
+	private static void tapInDialog(int id) {
+		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(id).performClick();
+	}
+
+	private static void waitStarted(final Class<?> type) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+				if (i != null && !i.getComponent().getClassName().equals(type.getName())) {
+					Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				}
+				return i != null && i.getComponent().getClassName().equals(type.getName());
+			}
+		});
+	}
+
+	private static String page(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return html;
+	}
+
+	/** A person taps the first link of the page the web view shows. */
+	private static void tapFirstLink(Activity a, int webviewId) throws Exception {
+		WebView wv = (WebView) a.findViewById(webviewId);
+		String url = Shadows.shadowOf(wv).getLastLoadedUrl();
+		Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(page(url));
+		assertTrue(m.find());
+		String link = new URL(new URL(url), m.group(1).replace("&amp;", "&")).toString();
+		Shadows.shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link);
+	}
+
+	// J1: the hub opens with the first management area and its content; with a saved account it logs in silently.
+	@Test
+	public void openHub() throws Exception {
+		HomeActivity hub = hub();
+		assertEquals("成都市区", text(hub, R.id.tv_title_select_area));
+		assertEquals(4, list(hub, R.id.lv).getAdapter().getCount());
+		assertEquals(3, ((ViewPager) hub.findViewById(R.id.vp_ad)).getAdapter().getCount());
+		assertNull(ConstantData.TOKEN);
+
+		savedUser("g2");
+		hub = hub();
+		assertEquals("江阴市", text(hub, R.id.tv_title_select_area));
+		assertFalse(ConstantData.TOKEN.isEmpty());
+	}
+
+	// J2: a web row opens its page, a card row the card order, a carousel page its article.
+	@Test
+	public void tapHomeRowAndCarousel() {
+		HomeActivity hub = hub();
+		tapRow(list(hub, R.id.lv), 3);
+		Intent web = Shadows.shadowOf(hub).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url").contains("contentId=3&title"));
+		tapRow(list(hub, R.id.lv), 2);
+		next(hub, OrderBatchMealActivity.class);
+		((ViewPager) hub.findViewById(R.id.vp_ad)).getChildAt(0).performClick();
+		assertTrue(Shadows.shadowOf(hub).getNextStartedActivity().getStringExtra("url").contains("contentId=1&title"));
+	}
+
+	// J3: the chosen area is saved to the account and the hub shows it.
+	@Test
+	public void chooseManagementArea() throws Exception {
+		String phone = savedUser(null);
+		final HomeActivity hub = hub();
+		assertEquals("成都市区", text(hub, R.id.tv_title_select_area));
+		hub.findViewById(R.id.tv_title_select_area).performClick();
+		final HomeSelectAreaActivity select = next(hub, HomeSelectAreaActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list(select, R.id.listview_home_area).getAdapter().getCount() == 2;
+			}
+		});
+		tapRow(list(select, R.id.listview_home_area), 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return select.isFinishing() && "江阴市".equals(text(hub, R.id.tv_title_select_area));
+			}
+		});
+		JSONObject login = new JSONObject(UserService.UserLogin(phone, AccountJobsTest.PWD));
+		assertEquals("江阴市", login.getJSONObject("hyxx").getString("xianGlqyName"));
+	}
+
+	// J4: the badge counts the user's reminders, and the reminder list shows them.
+	@Test
+	public void reminderBadgeAndList() throws Exception {
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", "13800000001");
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "password", "abc123");
+		final HomeActivity hub = hub();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hub.findViewById(R.id.tv_tips_num).getVisibility() == View.VISIBLE;
+			}
+		});
+		final int count = new JSONObject(UserService.getBreakfastRemindForPhone(ConstantData.TOKEN)).getJSONArray("datas").length();
+		assertEquals(String.valueOf(count), text(hub, R.id.tv_tips_num));
+		hub.findViewById(R.id.btn_title_msg).performClick();
+		final BreakFastTipsActivity tips = next(hub, BreakFastTipsActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((PullToRefreshListView) tips.findViewById(R.id.lv)).getRefreshableView().getCount() == count;
+			}
+		});
+	}
+
+	private static void waitTab(final HomeActivity hub, final Class<?> type) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment f = hub.getSupportFragmentManager().findFragmentById(R.id.fragment_container_home);
+				return type.isInstance(f) && f.isVisible() && !hub.findViewById(R.id.lv).isShown();
+			}
+		});
+	}
+
+	// J5: each bottom tab and shortcut opens its tab or screen; without a login the ordering ones ask for it.
+	@Test
+	public void tabsAndShortcuts() {
+		final HomeActivity hub = hub();
+		hub.findViewById(R.id.radio_home_eat_group).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hub.findViewById(R.id.ll_nodata).isShown();
+			}
+		});
+		assertFalse(hub.findViewById(R.id.layout_home_title).isShown());
+		hub.findViewById(R.id.radio_home_mine).performClick();
+		waitTab(hub, MineFragment.class);
+		hub.findViewById(R.id.radio_home_shop_cart).performClick();
+		waitTab(hub, RechargeAccountFragment.class);
+		hub.findViewById(R.id.radio_home_home).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hub.findViewById(R.id.lv).isShown() && hub.findViewById(R.id.layout_home_title).isShown();
+			}
+		});
+		hub.findViewById(R.id.radio_home_gexingyuding).performClick();
+		next(hub, LoginActivity.class);
+		hub.findViewById(R.id.tv_home_func01).performClick();
+		next(hub, LoginActivity.class);
+		hub.findViewById(R.id.tv_home_func02).performClick();
+		next(hub, LoginActivity.class);
+		hub.findViewById(R.id.tv_home_func08).performClick();
+		next(hub, HHJCultureActivity.class);
+		hub.findViewById(R.id.imgbtn_right_personal_center).performClick();
+		next(hub, CenterSettingsActivity.class);
+	}
+
+	// J6: sharing the app offers the targets and hands the page to WeChat.
+	@Test
+	public void shareApp() {
+		HomeActivity hub = hub();
+		hub.findViewById(R.id.tv_home_func07).performClick();
+		waitDialog();
+		tapInDialog(R.id.ll_wechat);
+		waitStarted(com.calmero.food.wxapi.WXEntryActivity.class);
+	}
+
+	// J7: the delivery areas sorted by pinyin, narrowed by category; an area not served only says so.
+	@Test
+	public void chooseDeliveryArea() {
+		final QuyuActivity quyu = open(QuyuActivity.class, new Intent().putExtra("xian_id_from_modify", "510104"));
+		final ListView areas = list(quyu, R.id.country_lvcountry);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return areas.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("春熙路", ((JsonClassifyPsQyContent) areas.getAdapter().getItem(0)).getQyMc());
+		assertEquals("东门大桥", ((JsonClassifyPsQyContent) areas.getAdapter().getItem(1)).getQyMc());
+		quyu.findViewById(R.id.tv_include_topcontainer_center).performClick();
+		assertTrue(quyu.findViewById(R.id.ll_top).isShown());
+		ListView kinds = list(quyu, R.id.lv);
+		int k = 1;
+		while (!"住宅区".equals(((com.alratro.food.model.JsonClassifyPsQy) kinds.getAdapter().getItem(k)).getQyFlMc())) {
+			k++;
+		}
+		tapRow(kinds, k);
+		assertEquals(1, areas.getAdapter().getCount());
+		tapRow(areas, 0);
+		assertEquals("东门大桥暂时没有开通服务", ShadowToast.getTextOfLatestToast());
+		assertFalse(quyu.isFinishing());
+		tapRow(kinds, 0);
+		tapRow(areas, 0);
+		assertTrue(quyu.isFinishing());
+	}
+
+	// J8: the culture pages three levels deep; an article is shared.
+	@Test
+	public void browseCultureAndShare() throws Exception {
+		HHJCultureActivity c1 = open(HHJCultureActivity.class, null);
+		assertEquals(System.getProperty("hhj.server") + "/hhj/web/hhj/hhwh/fenleixiangqing.jsp",
+				Shadows.shadowOf((WebView) c1.findViewById(R.id.webview_culture)).getLastLoadedUrl());
+		tapFirstLink(c1, R.id.webview_culture);
+		HHJCultureActivity2 c2 = next(c1, HHJCultureActivity2.class);
+		tapFirstLink(c2, R.id.webview_culture);
+		HHJCultureActivity3 c3 = next(c2, HHJCultureActivity3.class);
+		assertTrue(page(Shadows.shadowOf((WebView) c3.findViewById(R.id.webview_culture)).getLastLoadedUrl()).contains("<title>"));
+		c3.findViewById(R.id.tv_right_hhj_culture).performClick();
+		waitDialog();
+		tapInDialog(R.id.ll_wechat_culture);
+		waitStarted(com.calmero.food.wxapi.WXEntryActivity.class);
+	}
+
+	// J9: "about us" loads the page the stand-in names; a web page loads from the server setting and is shared.
+	@Test
+	public void webPageAndAboutUs() {
+		final WebViewActivity about = open(WebViewActivity.class, new Intent().putExtra("title", "关于我们"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				String url = Shadows.shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl();
+				return url != null && url.endsWith("/hhj/web/hhj/gywm.jsp");
+			}
+		});
+		assertEquals("关于我们", text(about, R.id.tv_include_topcontainer_center));
+		String path = "/hhj/web/hhj/hhwh/content.jsp?contentId=2&title=x";
+		WebViewActivity web = open(WebViewActivity.class, new Intent().putExtra("url", "http://203.0.113.10:8079" + path));
+		assertEquals(System.getProperty("hhj.server") + path,
+				Shadows.shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		web.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitDialog();
+		tapInDialog(R.id.ll_wechat_advertisement);
+		waitStarted(com.calmero.food.wxapi.WXEntryActivity.class);
+	}
+
+	// J10: a newer version on the stand-in is offered and downloaded; the same version is not offered.
+	@Test
+	public void appUpdate() throws Exception {
+		hub();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Field data = BackendServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		JsonObject version = ((JsonObject) data.get(TestSupport.server())).getAsJsonObject("version");
+		Field files = BackendServer.class.getDeclaredField("files");
+		files.setAccessible(true);
+		((java.util.Map<String, byte[]>) files.get(TestSupport.server())).put("app.apk", new byte[] {'P', 'K', 3, 4});
+		version.addProperty("code", "99");
+		try {
+			hub();
+			waitDialog();
+		} finally {
+			version.addProperty("code", "1");
+		}
+		tapInDialog(R.id.tv_confirm);
+		final File dir = new File(android.os.Environment.getExternalStorageDirectory(), "hhj/apk");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				File[] apks = dir.listFiles();
+				return apks != null && apks.length == 1 && apks[0].length() == 4;
+			}
+		});
+	}
+
+	// J11: the holiday screen switches between its holiday and weekday lists.
+	@Test
+	public void holidayTabs() {
+		HolidayActivity h = open(HolidayActivity.class, null);
+		assertTrue(list(h, R.id.lv_holidays).isShown());
+		assertEquals(5, list(h, R.id.lv_holidays).getAdapter().getCount());
+		h.findViewById(R.id.tv_weekend).performClick();
+		assertFalse(list(h, R.id.lv_holidays).isShown());
+		assertTrue(list(h, R.id.lv_weekdays).isShown());
+		assertEquals(2, list(h, R.id.lv_weekdays).getAdapter().getCount());
+	}
+
+	// J12: back on the hub asks for a second press; a second one at once exits.
+	@Test
+	public void backTwiceExits() {
+		HomeActivity hub = hub();
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		assertTrue(hub.onKeyUp(KeyEvent.KEYCODE_BACK, up));
+		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+		hub.onKeyUp(KeyEvent.KEYCODE_BACK, up);
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+}
