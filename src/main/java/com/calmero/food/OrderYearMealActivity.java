@@ -49,11 +49,10 @@ public class OrderYearMealActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_order_allyear_meal);
-		// The task runs before init(), but only onPreExecute runs now, on this thread, and it
-		// creates the dialog. onPostExecute is delivered later, after onCreate returns, so the
-		// views that init() looks up already exist when the balance is shown.
-		new getAccountAsyncTask().execute("");
 		init();
+		// Started after init(), whose registerSticky queues the card's delivery first: the balance
+		// answer compares against that card.
+		new getAccountAsyncTask().execute("");
 	}
 
 	private void init() {
