@@ -27,12 +27,10 @@ import com.alratro.food.model.JsonClassifyPsQyContent;
 import com.alratro.food.service.PlaceService;
 import com.alratro.food.service.UserService;
 import com.alratro.food.utils.PreferencesUtil;
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.BackendServer;
 
 /** The home jobs, each from its screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -333,18 +330,12 @@ public class HomeJobsTest {
 	public void appUpdate() throws Exception {
 		hub();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		Field data = BackendServer.class.getDeclaredField("data");
-		data.setAccessible(true);
-		JsonObject version = ((JsonObject) data.get(TestSupport.server())).getAsJsonObject("version");
-		Field files = BackendServer.class.getDeclaredField("files");
-		files.setAccessible(true);
-		((java.util.Map<String, byte[]>) files.get(TestSupport.server())).put("app.apk", new byte[] {'P', 'K', 3, 4});
-		version.addProperty("code", "99");
+		TestSupport.server().publishApp("99", new byte[] {'P', 'K', 3, 4});
 		try {
 			hub();
 			waitDialog();
 		} finally {
-			version.addProperty("code", "1");
+			TestSupport.server().publishApp("1", new byte[] {'P', 'K', 3, 4});
 		}
 		tapInDialog(R.id.tv_confirm);
 		final File dir = new File(android.os.Environment.getExternalStorageDirectory(), "hhj/apk");
