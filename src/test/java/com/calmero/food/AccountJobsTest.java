@@ -1,6 +1,19 @@
 package com.calmero.food;
 
+import static com.calmero.food.TestSupport.PWD;
+import static com.calmero.food.TestSupport.freshPhone;
+import static com.calmero.food.TestSupport.newUser;
+import static com.calmero.food.TestSupport.next;
+import static com.calmero.food.TestSupport.nextStarted;
+import static com.calmero.food.TestSupport.open;
+import static com.calmero.food.TestSupport.smsCode;
+import static com.calmero.food.TestSupport.text;
+import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.type;
+import static com.calmero.food.TestSupport.waitFinished;
 import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitStarted;
+import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,21 +22,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alratro.food.model.ConstantData;
-import com.alratro.food.model.LoginUser;
 import com.alratro.food.service.UserService;
 import com.alratro.food.utils.PreferencesUtil;
-import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.Random;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,17 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /** The account jobs, each from its screen against the backend stand-in, on users registered for them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-	static final String PWD = "abc123";
-	private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-	private static final Random RANDOM = new Random();
 
 	@Before
 	public void setUp() {
@@ -55,91 +55,8 @@ public class AccountJobsTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	static String freshPhone() {
-		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-	}
-
-	/** The SMS code the stand-in "sent" (it prints it) to the phone. */
-	static synchronized String smsCode(String phone) {
-		Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(OUT.toString());
-		String code = null;
-		while (m.find()) {
-			code = m.group(1);
-		}
-		return code;
-	}
-
-	/** Tees System.out, where the stand-in prints the SMS codes it sends. */
-	static synchronized void watchSms() {
-		if (!(System.out instanceof Tee)) {
-			System.setOut(new Tee(System.out));
-		}
-	}
-
-	private static final class Tee extends PrintStream {
-		Tee(PrintStream out) {
-			super(out, true);
-		}
-
-		@Override
-		public void write(byte[] b, int off, int len) {
-			super.write(b, off, len);
-			synchronized (AccountJobsTest.class) {
-				OUT.write(b, off, len);
-			}
-		}
-	}
-
-	/** Registers a user on the stand-in (not through a screen) and logs it in. */
-	static LoginUser signUp(String phone, String nick) throws Exception {
-		watchSms();
-		UserService.getYanzhengma(phone, "注册");
-		assertTrue(new JSONObject(UserService.UserRegister(phone, PWD, smsCode(phone), nick)).getString("success").equals("true"));
-		JSONObject login = new JSONObject(UserService.UserLogin(phone, PWD));
-		ConstantData.TOKEN = login.getString("token");
-		ConstantData.loginUser = new Gson().fromJson(login.getString("hyxx"), LoginUser.class);
-		return ConstantData.loginUser;
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Opens the screen the given one started last, which must be of the given type. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from, intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	static void waitFinished(final Activity a) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
-	}
-
 	/** Taps the send-code control and returns the code the stand-in sent. */
 	static String sendCode(Activity a, int id, String phone) {
-		watchSms();
 		a.findViewById(id).performClick();
 		waitToast("正在发验证码到手机，请稍后");
 		return smsCode(phone);
@@ -163,8 +80,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInWithPhoneAndPassword() throws Exception {
-		String phone = freshPhone();
-		signUp(phone, "登录者");
+		String phone = newUser("登录者");
 		ConstantData.clear();
 		Home home = new Home();
 		EventBus.getDefault().register(home);
@@ -191,11 +107,11 @@ public class AccountJobsTest {
 		type(login, R.id.et_login_account, "12345678901");
 		type(login, R.id.et_login_pwd, PWD);
 		login.findViewById(R.id.btn_login_login).performClick();
-		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的手机号", toast());
 		type(login, R.id.et_login_account, freshPhone());
 		type(login, R.id.et_login_pwd, "ab1");
 		login.findViewById(R.id.btn_login_login).performClick();
-		assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的密码", toast());
 
 		RegisterActivity reg = open(RegisterActivity.class, null);
 		type(reg, R.id.et_register_account, freshPhone());
@@ -204,7 +120,7 @@ public class AccountJobsTest {
 		type(reg, R.id.et_register_pwd, PWD);
 		type(reg, R.id.et_register_confirm_pwd, "abc124");
 		reg.findViewById(R.id.btn_register_login).performClick();
-		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次密码输入不一致", toast());
 		assertFalse(reg.isFinishing());
 
 		ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
@@ -241,8 +157,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgotPasswordThenLogIn() throws Exception {
-		String phone = freshPhone();
-		signUp(phone, "忘记者");
+		String phone = newUser("忘记者");
 		ConstantData.clear();
 		LoginActivity login = open(LoginActivity.class, null);
 		login.findViewById(R.id.btn_login_forget_pwd).performClick();
@@ -267,8 +182,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void qqSignInKnownAndUnknownOpenid() throws Exception {
-		String phone = freshPhone();
-		signUp(phone, "QQ用户");
+		String phone = newUser("QQ用户");
 		String openid = "QQ-TEST-" + phone;
 		ConstantData.clear();
 		System.setProperty("hhj.qq.openid", openid);
@@ -276,12 +190,7 @@ public class AccountJobsTest {
 			// unknown openid: the bind screen opens; binding an existing phone with its code logs in
 			LoginActivity login = open(LoginActivity.class, null);
 			login.findViewById(R.id.imgbtn_login_qq).performClick();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-				}
-			});
-			AccountBindActivity bind = next(login, AccountBindActivity.class);
+			AccountBindActivity bind = open(AccountBindActivity.class, waitStarted(login, AccountBindActivity.class));
 			assertEquals("0", bind.getIntent().getStringExtra("method"));
 			assertEquals("QQ" + openid, text(bind, R.id.tv_nickname));
 			type(bind, R.id.et_register_account, phone);
@@ -306,8 +215,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void weChatSignInUnknownThenKnown() throws Exception {
-		String phone = freshPhone();
-		signUp(phone, "微信用户");
+		String phone = newUser("微信用户");
 		ConstantData.clear();
 		System.setProperty("hhj.wx.openid", "WX-TEST-" + phone);
 		try {
@@ -315,14 +223,9 @@ public class AccountJobsTest {
 			org.robolectric.android.controller.ActivityController<LoginActivity> c =
 					Robolectric.buildActivity(LoginActivity.class).setup();
 			c.get().findViewById(R.id.imgbtn_login_weixin).performClick();
-			final com.calmero.food.wxapi.WXEntryActivity wx = open(com.calmero.food.wxapi.WXEntryActivity.class,
+			com.calmero.food.wxapi.WXEntryActivity wx = open(com.calmero.food.wxapi.WXEntryActivity.class,
 					started(c.get(), com.calmero.food.wxapi.WXEntryActivity.class.getName()));
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return Shadows.shadowOf(wx).peekNextStartedActivity() != null;
-				}
-			});
-			AccountBindActivity bind = next(wx, AccountBindActivity.class);
+			AccountBindActivity bind = open(AccountBindActivity.class, waitStarted(wx, AccountBindActivity.class));
 			assertEquals("1", bind.getIntent().getStringExtra("method"));
 			type(bind, R.id.et_register_account, phone);
 			type(bind, R.id.et_register_code, sendCode(bind, R.id.btn_register_send_code, phone));
@@ -338,7 +241,7 @@ public class AccountJobsTest {
 			ConstantData.clear();
 			c = Robolectric.buildActivity(LoginActivity.class).setup();
 			c.get().findViewById(R.id.imgbtn_login_weixin).performClick();
-			final com.calmero.food.wxapi.WXEntryActivity wx2 = open(com.calmero.food.wxapi.WXEntryActivity.class,
+			com.calmero.food.wxapi.WXEntryActivity wx2 = open(com.calmero.food.wxapi.WXEntryActivity.class,
 					started(c.get(), com.calmero.food.wxapi.WXEntryActivity.class.getName()));
 			waitFinished(wx2);
 			c.pause().resume();
@@ -398,7 +301,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void minePanelShowsUserAndOpensEntries() throws Exception {
-		signUp(freshPhone(), "面板用户");
+		newUser("面板用户");
 		HomeActivity hub = mine("面板用户");
 		assertEquals("余额: 0元", text(hub, R.id.tv_personal_login_p_balance_content));
 		assertEquals("卡次数: 0", text(hub, R.id.tv_personal_times_content));
@@ -413,7 +316,7 @@ public class AccountJobsTest {
 				ForgetPwdActivity.class, CenterPersonalActivity.class, CenterTwoDimActivity.class, CenterSettingsActivity.class};
 		for (int i = 0; i < ids.length; i++) {
 			hub.findViewById(ids[i]).performClick();
-			assertEquals(opens[i].getName(), Shadows.shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+			nextStarted(hub, opens[i]);
 		}
 
 		// logged out, each entry asks for the login
@@ -431,8 +334,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void changePasswordFromMinePanel() throws Exception {
-		String phone = freshPhone();
-		signUp(phone, "改密者");
+		String phone = newUser("改密者");
 		HomeActivity hub = mine("改密者");
 		hub.findViewById(R.id.layout_personal_center_change_pwd).performClick();
 		ForgetPwdActivity change = next(hub, ForgetPwdActivity.class);
@@ -448,7 +350,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void editProfileAndAvatar() throws Exception {
-		signUp(freshPhone(), "旧昵称");
+		newUser("旧昵称");
 		HomeActivity hub = mine("旧昵称");
 		hub.findViewById(R.id.layout_personal_center_personal).performClick();
 		final CenterPersonalActivity personal = next(hub, CenterPersonalActivity.class);
@@ -505,8 +407,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void settingsFeedbackAndLogout() throws Exception {
-		String phone = freshPhone();
-		signUp(phone, "设置者");
+		String phone = newUser("设置者");
 		ConstantData.clear();
 		LoginActivity login = open(LoginActivity.class, null);
 		type(login, R.id.et_login_account, phone);
@@ -523,12 +424,12 @@ public class AccountJobsTest {
 		settings.findViewById(R.id.layout_center_settings_suggestion).performClick();
 		SuggestionsActivity feedback = next(settings, SuggestionsActivity.class);
 		feedback.findViewById(R.id.tv_include_topcontainer_right).performClick();
-		assertEquals("请先输入意见再提交", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先输入意见再提交", toast());
 		type(feedback, R.id.et_center_settings_suggestion_content, "希望多些粥品");
 		assertEquals("6", ((TextView) feedback.findViewById(R.id.tv_center_settings_suggestion_count)).getHint().toString());
 		feedback.findViewById(R.id.tv_include_topcontainer_right).performClick();
 		waitFinished(feedback);
-		assertEquals("感谢您的宝贵意见，我们会不断努力的!", ShadowToast.getTextOfLatestToast());
+		assertEquals("感谢您的宝贵意见，我们会不断努力的!", toast());
 
 		settings.findViewById(R.id.btn_center_settings_logout).performClick();
 		assertTrue(settings.isFinishing());
@@ -551,7 +452,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void myQrCodeAndHelp() throws Exception {
-		signUp(freshPhone(), "二维码");
+		newUser("二维码");
 		HomeActivity hub = mine("二维码");
 		hub.findViewById(R.id.layout_personal_center_code).performClick();
 		final CenterTwoDimActivity qr = next(hub, CenterTwoDimActivity.class);
@@ -576,7 +477,7 @@ public class AccountJobsTest {
 	public void mineActivityOpensAndSwitchesTab() {
 		MineActivity mine = open(MineActivity.class, null);
 		((android.widget.RadioButton) mine.findViewById(R.id.radio_btn_vshop_brand)).setChecked(true);
-		assertEquals(BrandActivity.class.getName(), Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(mine, BrandActivity.class);
 		assertTrue(mine.isFinishing());
 	}
 }

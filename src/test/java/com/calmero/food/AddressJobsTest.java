@@ -1,11 +1,15 @@
 package com.calmero.food;
 
-import static com.calmero.food.AccountJobsTest.signUp;
-import static com.calmero.food.AccountJobsTest.text;
-import static com.calmero.food.AccountJobsTest.type;
-import static com.calmero.food.AccountJobsTest.waitFinished;
-import static com.calmero.food.AccountJobsTest.waitToast;
+import static com.calmero.food.TestSupport.addAddress;
+import static com.calmero.food.TestSupport.newUser;
+import static com.calmero.food.TestSupport.nextStarted;
+import static com.calmero.food.TestSupport.text;
+import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.type;
+import static com.calmero.food.TestSupport.waitFinished;
 import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitAtLeast;
+import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +19,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alratro.food.model.ConstantData;
 import com.alratro.food.model.GetAdressResult;
@@ -39,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The address jobs, from the address screens against the backend stand-in, for a user registered per test. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +52,14 @@ public class AddressJobsTest {
 		TestSupport.server();
 		ConstantData.clear();
 		MyApplication.flag_glqy_id = "g1";
-		signUp(AccountJobsTest.freshPhone(), "收货人");
+		newUser("收货人");
 	}
 
 	// ------------------------------------------------------------------ helpers
 
 	/** Stores an address on the stand-in for the logged-in user (not through a screen). */
 	private static void store(String street, String county, String area) {
-		PlaceService.addAdress(ConstantData.TOKEN, "51", "5101", county, area, street, "王五", "13700000000");
+		addAddress(county, area, street, "王五", "13700000000");
 	}
 
 	private static List<OrderAdress> stored() {
@@ -71,9 +73,7 @@ public class AddressJobsTest {
 	}
 
 	private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
+		return start(type, nextStarted(from, type));
 	}
 
 	/** The address list once loaded with the given number of rows. */
@@ -90,7 +90,7 @@ public class AddressJobsTest {
 	}
 
 	private static String row(ListView lv, int i, int id) {
-		return ((TextView) lv.getChildAt(i).findViewById(id)).getText().toString();
+		return text(lv.getChildAt(i), id);
 	}
 
 	/** The text of the wheel's current item, once it has items. */
@@ -101,15 +101,7 @@ public class AddressJobsTest {
 				return w.getChildCount() > 0;
 			}
 		});
-		return ((TextView) w.getChildAt(w.getChildCount() / 2).findViewById(R.id.tv_text1)).getText().toString();
-	}
-
-	private static void waitRows(final ListView lv, final int rows) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter() != null && lv.getAdapter().getCount() >= rows;
-			}
-		});
+		return text(w.getChildAt(w.getChildCount() / 2), R.id.tv_text1);
 	}
 
 	private static int position(ListView lv, String label) {
@@ -139,7 +131,7 @@ public class AddressJobsTest {
 		edit.findViewById(R.id.layout_modify_address_glqy).performClick();
 		HomeSelectAreaActivity areas = next(edit, HomeSelectAreaActivity.class).get();
 		ListView lv = (ListView) areas.findViewById(R.id.listview_home_area);
-		waitRows(lv, 2);
+		waitAtLeast(lv, 2);
 		int p = position(lv, "成都市区");
 		lv.performItemClick(null, p, p);
 		ShadowLooper.idleMainLooper();
@@ -162,7 +154,7 @@ public class AddressJobsTest {
 		QuyuActivity quyu = next(edit, QuyuActivity.class).get();
 		assertEquals("510104", quyu.getIntent().getExtras().getString("xian_id_from_modify"));
 		ListView areaList = (ListView) quyu.findViewById(R.id.country_lvcountry);
-		waitRows(areaList, 3);
+		waitAtLeast(areaList, 3);
 		p = position(areaList, "春熙路");
 		areaList.performItemClick(null, p, p);
 		c.pause().resume();
@@ -289,16 +281,16 @@ public class AddressJobsTest {
 		ModifyAdressActivity edit = start(ModifyAdressActivity.class,
 				new Intent().putExtra("flag", "add")).get();
 		edit.findViewById(R.id.tv_address_select02).performClick();
-		assertEquals("请先选择管理区域！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请先选择管理区域！", toast());
 		edit.findViewById(R.id.et_city).performClick();
-		assertEquals("请设先置管理区域，再设置省市县！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请设先置管理区域，再设置省市县！", toast());
 		edit.findViewById(R.id.tv_include_topcontainer_right).performClick();
-		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("姓名不能为空", toast());
 		type(edit, R.id.et_link_name, "赵六");
 		type(edit, R.id.et_phone, "13712345678");
 		type(edit, R.id.et_adress, "红星路3号");
 		edit.findViewById(R.id.tv_include_topcontainer_right).performClick();
-		assertEquals("配送区域不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("配送区域不能为空", toast());
 		assertFalse(edit.isFinishing());
 	}
 
@@ -311,7 +303,7 @@ public class AddressJobsTest {
 			edit.findViewById(R.id.layout_modify_address_glqy).performClick();
 			HomeSelectAreaActivity select = next(edit, HomeSelectAreaActivity.class).get();
 			ListView lv = (ListView) select.findViewById(R.id.listview_home_area);
-			waitRows(lv, 2);
+			waitAtLeast(lv, 2);
 			int p = position(lv, areas[i]);
 			lv.performItemClick(null, p, p);
 			ShadowLooper.idleMainLooper();

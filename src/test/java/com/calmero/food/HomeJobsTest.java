@@ -1,10 +1,15 @@
 package com.calmero.food;
 
-import static com.calmero.food.AccountJobsTest.freshPhone;
-import static com.calmero.food.AccountJobsTest.next;
-import static com.calmero.food.AccountJobsTest.open;
-import static com.calmero.food.AccountJobsTest.signUp;
-import static com.calmero.food.AccountJobsTest.text;
+import static com.calmero.food.TestSupport.PWD;
+import static com.calmero.food.TestSupport.itemView;
+import static com.calmero.food.TestSupport.loaded;
+import static com.calmero.food.TestSupport.newUser;
+import static com.calmero.food.TestSupport.next;
+import static com.calmero.food.TestSupport.nextStarted;
+import static com.calmero.food.TestSupport.open;
+import static com.calmero.food.TestSupport.text;
+import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.waitCount;
 import static com.calmero.food.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 
 /** The home jobs, each from its screen against the backend stand-in. */
@@ -75,19 +79,18 @@ public class HomeJobsTest {
 	}
 
 	private static void tapRow(ListView lv, int position) {
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		lv.performItemClick(itemView(lv, position), position, position);
 	}
 
 	/** A user registered for the test, saved as the app's account, logged out again. */
 	private static String savedUser(String glqyId) throws Exception {
-		String phone = freshPhone();
-		signUp(phone, "home");
+		String phone = newUser("home");
 		if (glqyId != null) {
 			PlaceService.updateXianGlqyId(ConstantData.TOKEN, glqyId);
 		}
 		ConstantData.clear();
 		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", phone);
-		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "password", AccountJobsTest.PWD);
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "password", PWD);
 		return phone;
 	}
 
@@ -152,8 +155,7 @@ public class HomeJobsTest {
 	public void tapHomeRowAndCarousel() {
 		HomeActivity hub = hub();
 		tapRow(list(hub, R.id.lv), 3);
-		Intent web = Shadows.shadowOf(hub).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = nextStarted(hub, WebViewActivity.class);
 		assertTrue(web.getStringExtra("url").contains("contentId=3&title"));
 		tapRow(list(hub, R.id.lv), 2);
 		next(hub, OrderBatchMealActivity.class);
@@ -169,18 +171,14 @@ public class HomeJobsTest {
 		assertEquals("成都市区", text(hub, R.id.tv_title_select_area));
 		hub.findViewById(R.id.tv_title_select_area).performClick();
 		final HomeSelectAreaActivity select = next(hub, HomeSelectAreaActivity.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list(select, R.id.listview_home_area).getAdapter().getCount() == 2;
-			}
-		});
+		loaded(select, R.id.listview_home_area, 2);
 		tapRow(list(select, R.id.listview_home_area), 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return select.isFinishing() && "江阴市".equals(text(hub, R.id.tv_title_select_area));
 			}
 		});
-		JSONObject login = new JSONObject(UserService.UserLogin(phone, AccountJobsTest.PWD));
+		JSONObject login = new JSONObject(UserService.UserLogin(phone, PWD));
 		assertEquals("江阴市", login.getJSONObject("hyxx").getString("xianGlqyName"));
 	}
 
@@ -188,7 +186,7 @@ public class HomeJobsTest {
 	@Test
 	public void reminderBadgeAndList() throws Exception {
 		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "username", "13800000001");
-		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "password", "abc123");
+		PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "password", PWD);
 		final HomeActivity hub = hub();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -261,13 +259,8 @@ public class HomeJobsTest {
 	// J7: the delivery areas sorted by pinyin, narrowed by category; an area not served only says so.
 	@Test
 	public void chooseDeliveryArea() {
-		final QuyuActivity quyu = open(QuyuActivity.class, new Intent().putExtra("xian_id_from_modify", "510104"));
-		final ListView areas = list(quyu, R.id.country_lvcountry);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return areas.getAdapter().getCount() == 3;
-			}
-		});
+		QuyuActivity quyu = open(QuyuActivity.class, new Intent().putExtra("xian_id_from_modify", "510104"));
+		ListView areas = waitCount(list(quyu, R.id.country_lvcountry), 3);
 		assertEquals("春熙路", ((JsonClassifyPsQyContent) areas.getAdapter().getItem(0)).getQyMc());
 		assertEquals("东门大桥", ((JsonClassifyPsQyContent) areas.getAdapter().getItem(1)).getQyMc());
 		quyu.findViewById(R.id.tv_include_topcontainer_center).performClick();
@@ -280,7 +273,7 @@ public class HomeJobsTest {
 		tapRow(kinds, k);
 		assertEquals(1, areas.getAdapter().getCount());
 		tapRow(areas, 0);
-		assertEquals("东门大桥暂时没有开通服务", ShadowToast.getTextOfLatestToast());
+		assertEquals("东门大桥暂时没有开通服务", toast());
 		assertFalse(quyu.isFinishing());
 		tapRow(kinds, 0);
 		tapRow(areas, 0);
@@ -365,7 +358,7 @@ public class HomeJobsTest {
 		HomeActivity hub = hub();
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		assertTrue(hub.onKeyUp(KeyEvent.KEYCODE_BACK, up));
-		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出应用", toast());
 		hub.onKeyUp(KeyEvent.KEYCODE_BACK, up);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}

@@ -1,5 +1,23 @@
 package com.calmero.food;
 
+import static com.calmero.food.TestSupport.addAddress;
+import static com.calmero.food.TestSupport.balance;
+import static com.calmero.food.TestSupport.flag;
+import static com.calmero.food.TestSupport.loaded;
+import static com.calmero.food.TestSupport.login;
+import static com.calmero.food.TestSupport.me;
+import static com.calmero.food.TestSupport.newUser;
+import static com.calmero.food.TestSupport.next;
+import static com.calmero.food.TestSupport.nextStarted;
+import static com.calmero.food.TestSupport.open;
+import static com.calmero.food.TestSupport.paidOrder;
+import static com.calmero.food.TestSupport.refund;
+import static com.calmero.food.TestSupport.row;
+import static com.calmero.food.TestSupport.text;
+import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitStarted;
+import static com.calmero.food.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,26 +27,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alratro.food.model.ConstantData;
-import com.alratro.food.service.PlaceService;
-import com.alratro.food.service.UserService;
 import com.alratro.food.view.MultiLineRadioGroup;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 /** Ordering jobs (issue 9) through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,111 +47,32 @@ public class OrderingJobsTest {
 	/** Leaves no login and none of the sticky events these screens post (nothing in the app removes some of them) to later tests. */
 	@org.junit.After
 	public void forget() {
-		for (String tag : new String[] {"flushpersoninfo", "getAccountAgain", "tips_size", "selected_adress", "selectedadress", "update_",
-				"payResult", "need_getadress", "modify_adress", "dismissDialog"}) {
-			org.simple.eventbus.EventBus.getDefault().removeStickyEvent(Object.class, tag);
-		}
-		ConstantData.clear();
-	}
-
-	static void login(String phone) throws Exception {
-		TestSupport.server();
-		JSONObject answer = new JSONObject(UserService.UserLogin(phone, "abc123"));
-		ConstantData.TOKEN = answer.getString("token");
-		ConstantData.loginUser = new com.google.gson.Gson().fromJson(answer.getString("hyxx"), com.alratro.food.model.LoginUser.class);
-	}
-
-	static String freshUser() throws Exception {
-		TestSupport.server();
-		String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try {
-			UserService.getYanzhengma(phone, "注册");
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(log.toString());
-		assertTrue(m.find());
-		UserService.UserRegister(phone, "abc123", m.group(1), "测试");
-		login(phone);
-		return phone;
-	}
-
-	static void addAddress() {
-		PlaceService.addAdress(ConstantData.TOKEN, "51", "5101", "510104", "q1", "春熙路9号", "李四", "13900000009"); // the service names its last two parameters the other way round
-	}
-
-	static JSONObject me() throws Exception {
-		return new JSONObject(UserService.UserInfo(ConstantData.TOKEN)).getJSONObject("datas");
-	}
-
-	static double balance() throws Exception {
-		return Double.parseDouble(me().getString("zhje"));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static Intent next(Activity a, Class<?> expected) {
-		Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	static void waitText(final Activity a, final int id) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(a, id).length() > 0;
-			}
-		});
-	}
-
-	static Intent waitStarted(final Activity a, Class<?> expected) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return Shadows.shadowOf(a).peekNextStartedActivity() != null;
-			}
-		});
-		return next(a, expected);
-	}
-
-	/** Lays the list out so that its rows exist, and returns row i. */
-	static View row(android.widget.AbsListView lv, int i) {
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 4000);
-		return lv.getChildAt(i);
-	}
-
-	static Intent flag(String flag) {
-		return new Intent().putExtra("flag", flag);
+		TestSupport.forget();
 	}
 
 	/** Quick-order tab: the address loads, a date two days ahead and the portions are picked, confirm leads to checkout. */
 	static org.robolectric.android.controller.ActivityController<ScanOrderActivity> quickOrderToCheckout(int portionIndex) {
-		BreakfastCenterActivity center = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("speed")).setup().get();
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("speed"));
 		waitText(center, R.id.tv_address);
 		((MultiLineRadioGroup) center.findViewById(R.id.content)).getBoxAtindex(portionIndex).performClick();
 		((MultiLineRadioGroup) center.findViewById(R.id.content_date)).getBoxAtindex(2).performClick();
 		center.findViewById(R.id.tv_confirm).performClick();
-		org.robolectric.android.controller.ActivityController<ScanOrderActivity> scan = Robolectric.buildActivity(ScanOrderActivity.class, next(center, ScanOrderActivity.class)).setup();
+		org.robolectric.android.controller.ActivityController<ScanOrderActivity> scan = Robolectric.buildActivity(ScanOrderActivity.class, nextStarted(center, ScanOrderActivity.class)).setup();
 		waitText(scan.get(), R.id.tv_batch_content);
 		return scan;
 	}
 
 	@Test
 	public void quickOrderRefusesTodayShowsTheDaysDishesAndGoesToCheckout() throws Exception {
-		freshUser();
+		newUser("测试");
 		addAddress();
-		BreakfastCenterActivity center = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("speed")).setup().get();
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("speed"));
 		waitText(center, R.id.tv_address);
 		MultiLineRadioGroup dates = (MultiLineRadioGroup) center.findViewById(R.id.content_date);
 		CheckBox today = dates.getBoxAtindex(0);
 		today.performClick();
 		assertFalse(today.isChecked());
-		assertEquals("不能订今天的早餐", ShadowToast.getTextOfLatestToast());
+		assertEquals("不能订今天的早餐", toast());
 		CheckBox tomorrow = dates.getBoxAtindex(1);
 		tomorrow.performClick(); // refused from 17:00 on
 		assertEquals(new java.util.Date().getHours() < 17, tomorrow.isChecked());
@@ -155,7 +84,7 @@ public class OrderingJobsTest {
 		assertTrue(((android.widget.AdapterView<?>) center.findViewById(R.id.gv)).getAdapter().getCount() > 0);
 		((MultiLineRadioGroup) center.findViewById(R.id.content)).getBoxAtindex(2).performClick();
 		center.findViewById(R.id.tv_confirm).performClick();
-		ScanOrderActivity scan = Robolectric.buildActivity(ScanOrderActivity.class, next(center, ScanOrderActivity.class)).setup().get();
+		ScanOrderActivity scan = next(center, ScanOrderActivity.class);
 		waitText(scan, R.id.tv_batch_content);
 		assertEquals("快速预订", text(scan, R.id.tv_include_topcontainer_center));
 		assertEquals("3份", text(scan, R.id.tv_total_num));
@@ -172,19 +101,19 @@ public class OrderingJobsTest {
 		scan.findViewById(R.id.btn_confirm).performClick();
 		Intent done = waitStarted(scan, ComplCalendarOrdingActivity.class);
 		assertEquals(before - 15, balance(), 0.001);
-		ComplCalendarOrdingActivity compl = Robolectric.buildActivity(ComplCalendarOrdingActivity.class, done).setup().get();
+		ComplCalendarOrdingActivity compl = open(ComplCalendarOrdingActivity.class, done);
 		assertEquals("共1份", text(compl, R.id.tv_center));
 		assertEquals("共15.0元", text(compl, R.id.tv_right));
 		assertEquals(1, ((ListView) compl.findViewById(R.id.lv_order)).getAdapter().getCount());
 		compl.findViewById(R.id.tv_continue).performClick();
-		assertEquals("speed", next(compl, BreakfastCenterActivity.class).getStringExtra("flag"));
+		assertEquals("speed", nextStarted(compl, BreakfastCenterActivity.class).getStringExtra("flag"));
 		compl.findViewById(R.id.tv_back).performClick();
-		next(compl, HomeActivity.class);
+		nextStarted(compl, HomeActivity.class);
 	}
 
 	@Test
 	public void checkoutWithTooLittleBalanceOffersRechargeAndKeepsTheOrder() throws Exception {
-		freshUser();
+		newUser("测试");
 		addAddress();
 		org.robolectric.android.controller.ActivityController<ScanOrderActivity> checkout = quickOrderToCheckout(0);
 		ScanOrderActivity scan = checkout.get();
@@ -192,7 +121,7 @@ public class OrderingJobsTest {
 		assertEquals(View.VISIBLE, scan.findViewById(R.id.tv_attention_balance_not_enough).getVisibility());
 		assertFalse(scan.findViewById(R.id.btn_confirm).isClickable());
 		scan.findViewById(R.id.btn_recharge).performClick();
-		assertEquals("ScanOrder", next(scan, RechargeAccountActivity.class).getStringExtra("flag"));
+		assertEquals("ScanOrder", nextStarted(scan, RechargeAccountActivity.class).getStringExtra("flag"));
 		checkout.pause().resume(); // back from the recharge screen: the order's days are still listed
 		waitText(scan, R.id.tv_batch_content);
 		assertEquals(1, ((ListView) scan.findViewById(R.id.lv)).getAdapter().getCount());
@@ -203,13 +132,13 @@ public class OrderingJobsTest {
 		String[][] cases = {{"speed", "speed"}, {"calendar", "cal"}, {"batch", "batch"}, {"menu", "food"}};
 		int[] radios = {R.id.radio_btn_breakfastcenter_speed, R.id.radio_btn_breakfastcenter_calendar, R.id.radio_btn_breakfastcenter_batch, R.id.radio_btn_breakfastcenter_food};
 		for (int i = 0; i < cases.length; i++) {
-			BreakfastCenterActivity center = Robolectric.buildActivity(BreakfastCenterActivity.class, flag(cases[i][0])).setup().get();
+			BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag(cases[i][0]));
 			assertEquals(radios[i], ((android.widget.RadioGroup) center.findViewById(R.id.radiogroup_breakfastcenter)).getCheckedRadioButtonId());
 			center.findViewById(R.id.tv_right_breakfast).performClick();
-			assertEquals(cases[i][1], next(center, HelpActivity.class).getStringExtra("flag"));
+			assertEquals(cases[i][1], nextStarted(center, HelpActivity.class).getStringExtra("flag"));
 			((android.widget.RadioButton) center.findViewById(radios[(i + 1) % 4])).performClick();
 			center.findViewById(R.id.tv_right_breakfast).performClick();
-			assertEquals(cases[(i + 1) % 4][1], next(center, HelpActivity.class).getStringExtra("flag"));
+			assertEquals(cases[(i + 1) % 4][1], nextStarted(center, HelpActivity.class).getStringExtra("flag"));
 		}
 	}
 
@@ -223,12 +152,12 @@ public class OrderingJobsTest {
 		android.view.ViewGroup pager = (android.view.ViewGroup) a.findViewById(R.id.pager);
 		for (int p = 0; p < pager.getChildCount(); p++) {
 			View card = pager.getChildAt(p).findViewById(R.id.calendarcard);
-			if (month.equals(((TextView) card.findViewById(R.id.tv_top)).getText().toString())) {
+			if (month.equals(text(card, R.id.tv_top))) {
 				for (int r : new int[] {R.id.gv_row01, R.id.gv_row02, R.id.gv_row03, R.id.gv_row04, R.id.gv_row05, R.id.gv_row06}) {
 					android.widget.AbsListView grid = (android.widget.AbsListView) card.findViewById(r);
 					for (int c = 0; c < 7; c++) {
 						View cell = row(grid, c);
-						if (cell != null && String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)).equals(((TextView) cell.findViewById(R.id.date)).getText().toString())) {
+						if (cell != null && String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)).equals(text(cell, R.id.date))) {
 							return cell;
 						}
 					}
@@ -247,7 +176,7 @@ public class OrderingJobsTest {
 	/** Delivery settings through SettingSendInfo, whose address comes back as "update_" when the screen resumes. */
 	static void setDelivery(org.robolectric.android.controller.ActivityController<? extends Activity> screen) {
 		screen.get().findViewById(R.id.tv_calendar_setting_top).performClick();
-		final SettingSendInfo setting = Robolectric.buildActivity(SettingSendInfo.class, next(screen.get(), SettingSendInfo.class)).setup().get();
+		final SettingSendInfo setting = next(screen.get(), SettingSendInfo.class);
 		waitText(setting, R.id.tv_address);
 		setting.findViewById(R.id.btn_confirm).performClick();
 		screen.pause().resume();
@@ -256,15 +185,15 @@ public class OrderingJobsTest {
 
 	@Test
 	public void calendarOrderTakesDaysWithCountsAndTimesToCheckout() throws Exception {
-		freshUser();
+		newUser("测试");
 		addAddress();
 		ConstantData.calendarOrderBuyModels.clear();
 		org.robolectric.android.controller.ActivityController<BreakfastCenterActivity> c = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("calendar")).setup();
 		BreakfastCenterActivity center = c.get();
 		center.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("请选择要订的份数", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择要订的份数", toast());
 		calendarCell(center, inDays(0)).performClick();
-		assertEquals("不能选择今天以前的日期", ShadowToast.getTextOfLatestToast());
+		assertEquals("不能选择今天以前的日期", toast());
 		calendarCell(center, inDays(2)).performClick();
 		center.findViewById(R.id.iv_add).performClick();
 		center.findViewById(R.id.iv_add).performClick();
@@ -272,29 +201,24 @@ public class OrderingJobsTest {
 		assertEquals("2", text(center, R.id.tv_num));
 		setDelivery(c);
 		center.findViewById(R.id.tv_confirm).performClick();
-		ScanOrderActivity scan = Robolectric.buildActivity(ScanOrderActivity.class, next(center, ScanOrderActivity.class)).setup().get();
+		ScanOrderActivity scan = next(center, ScanOrderActivity.class);
 		waitText(scan, R.id.tv_batch_content);
 		assertEquals("日历预订", text(scan, R.id.tv_include_topcontainer_center));
 		assertEquals("2份", text(scan, R.id.tv_total_num));
 		View day = row((ListView) scan.findViewById(R.id.lv), 0);
-		assertEquals(ConstantData.ALL_SEND_FOOD_TIME.get(ConstantData.default_postion + 1), ((TextView) day.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals(ConstantData.ALL_SEND_FOOD_TIME.get(ConstantData.default_postion + 1), text(day, R.id.tv_time));
 	}
 
 	@Test
 	public void dishFirstOrderMarksTheDaysServingTheDishAndGoesToCheckout() throws Exception {
-		freshUser();
+		newUser("测试");
 		addAddress();
 		ConstantData.calendarFoodOrderBuyModels.clear();
-		BreakfastCenterActivity center = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("menu")).setup().get();
-		final android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) center.findViewById(R.id.gv_foods)).getRefreshableView();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter().getCount() == 7;
-			}
-		});
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("menu"));
+		android.widget.AbsListView grid = loaded(center, R.id.gv_foods, 7);
 		row(grid, 3).performClick(); // 皮蛋瘦肉粥, served three and six days ahead
 		center.findViewById(R.id.tv_into).performClick();
-		org.robolectric.android.controller.ActivityController<FoodOrder2Calendar> c = Robolectric.buildActivity(FoodOrder2Calendar.class, next(center, FoodOrder2Calendar.class)).setup();
+		org.robolectric.android.controller.ActivityController<FoodOrder2Calendar> c = Robolectric.buildActivity(FoodOrder2Calendar.class, nextStarted(center, FoodOrder2Calendar.class)).setup();
 		FoodOrder2Calendar calendar = c.get();
 		assertEquals(View.VISIBLE, calendarCell(calendar, inDays(3)).findViewById(R.id.iv_concern).getVisibility());
 		assertEquals(View.INVISIBLE, calendarCell(calendar, inDays(4)).findViewById(R.id.iv_concern).getVisibility());
@@ -302,51 +226,39 @@ public class OrderingJobsTest {
 		calendar.findViewById(R.id.iv_add).performClick();
 		setDelivery(c);
 		calendar.findViewById(R.id.tv_confirm).performClick();
-		ScanOrderActivity scan = Robolectric.buildActivity(ScanOrderActivity.class, next(calendar, ScanOrderActivity.class)).setup().get();
+		ScanOrderActivity scan = next(calendar, ScanOrderActivity.class);
 		waitText(scan, R.id.tv_batch_content);
 		assertEquals("1份", text(scan, R.id.tv_total_num));
 	}
 
 	static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment f) {
-		android.support.v4.app.FragmentActivity a = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		android.support.v4.app.FragmentActivity a = open(android.support.v4.app.FragmentActivity.class, null);
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		return a;
 	}
 
-	static android.widget.AbsListView loaded(Activity a, int id, final int count) {
-		View v = a.findViewById(id);
-		final android.widget.AbsListView grid = v instanceof com.handmark.pulltorefresh.library.PullToRefreshGridView
-				? ((com.handmark.pulltorefresh.library.PullToRefreshGridView) v).getRefreshableView() : (android.widget.AbsListView) v;
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter() != null && grid.getAdapter().getCount() == count;
-			}
-		});
-		return grid;
-	}
-
 	@Test
 	public void timesCardIsBoughtFromTheBalanceAndItsUsesPayAtCheckout() throws Exception {
-		freshUser();
+		newUser("测试");
 		addAddress();
 		com.alratro.food.service.ReChangeService.saoma(ConstantData.TOKEN, "VOUCHER-100-0003");
 		com.alratro.food.service.ReChangeService.saoma(ConstantData.TOKEN, "VOUCHER-50-0001");
-		BreakfastCenterActivity center = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("batch")).setup().get();
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("batch"));
 		row(loaded(center, R.id.layout_gridview_batch, 2), 0).performClick();
-		OrderBatchMealActivity buy = Robolectric.buildActivity(OrderBatchMealActivity.class, next(center, OrderBatchMealActivity.class)).setup().get();
+		OrderBatchMealActivity buy = next(center, OrderBatchMealActivity.class);
 		waitText(buy, R.id.tv_batch_meal_balance_content);
 		assertEquals("150元", text(buy, R.id.tv_batch_meal_balance_content));
 		assertEquals("10份", text(buy, R.id.tv_batch_meal_count_details));
 		buy.findViewById(R.id.btn_batch_meal_confirm_order).performClick();
-		CompleteOrderBatchActivity done = Robolectric.buildActivity(CompleteOrderBatchActivity.class, waitStarted(buy, CompleteOrderBatchActivity.class)).setup().get();
+		CompleteOrderBatchActivity done = open(CompleteOrderBatchActivity.class, waitStarted(buy, CompleteOrderBatchActivity.class));
 		assertEquals(15, balance(), 0.001);
 		assertEquals("10", me().getString("ltcSyfs"));
 		done.findViewById(R.id.tv_takeOrder).performClick();
-		assertEquals("batch", next(done, BreakfastCenterActivity.class).getStringExtra("flag"));
+		assertEquals("batch", nextStarted(done, BreakfastCenterActivity.class).getStringExtra("flag"));
 		done.findViewById(R.id.tv_back_firstpag_now).performClick();
-		next(done, HomeActivity.class);
-		loaded(Robolectric.buildActivity(CenterBBatchActivity.class).setup().get(), R.id.listview_center_b_batch, 1); // my times-card orders
+		nextStarted(done, HomeActivity.class);
+		loaded(open(CenterBBatchActivity.class, null), R.id.listview_center_b_batch, 1); // my times-card orders
 		// two portions at checkout: with the card switched on nothing is due, and two uses are spent
 		ScanOrderActivity scan = quickOrderToCheckout(1).get();
 		assertEquals("10次", text(scan, R.id.tv_timescard_num));
@@ -360,92 +272,92 @@ public class OrderingJobsTest {
 
 	@Test
 	public void yearCardScreensChainFromTheListToTheDoneScreen() throws Exception {
-		freshUser();
+		newUser("测试");
 		android.support.v4.app.FragmentActivity a = host(new com.alratro.food.fragment.AllYearOrderFragment());
 		row(loaded(a, R.id.layout_gridview_allyear, 2), 0).findViewById(R.id.tv_gridview_item_allyear_buy).performClick();
-		OrderYearMealActivity buy = Robolectric.buildActivity(OrderYearMealActivity.class, next(a, OrderYearMealActivity.class)).setup().get();
+		OrderYearMealActivity buy = next(a, OrderYearMealActivity.class);
 		waitText(buy, R.id.tv_allyear_meal_balance_content);
 		assertEquals("1份/天", text(buy, R.id.tv_allyear_meal_count_details));
 		assertEquals(View.VISIBLE, buy.findViewById(R.id.tv_allyear_meal_attention_balance_not_enough).getVisibility());
 		assertFalse(buy.findViewById(R.id.btn_allyear_meal_confirm_order).isClickable());
 		buy.findViewById(R.id.btn_allyear_meal_confirm_order).performClick(); // as far as the code goes: no purchase call
-		CompleteYearCardActivity done = Robolectric.buildActivity(CompleteYearCardActivity.class, next(buy, CompleteYearCardActivity.class)).setup().get();
+		CompleteYearCardActivity done = next(buy, CompleteYearCardActivity.class);
 		done.findViewById(R.id.tv_setting_now).performClick();
-		SettingYearCardActivity setting = Robolectric.buildActivity(SettingYearCardActivity.class, next(done, SettingYearCardActivity.class)).setup().get();
+		SettingYearCardActivity setting = next(done, SettingYearCardActivity.class);
 		setting.findViewById(R.id.tv_allyear_card_holiday_contianer).performClick();
-		next(setting, HolidayActivity.class);
+		nextStarted(setting, HolidayActivity.class);
 		setting.findViewById(R.id.tv_allyear_card_send_address_contianer).performClick();
-		assertEquals("select", next(setting, AdressesActivity.class).getStringExtra("flag"));
+		assertEquals("select", nextStarted(setting, AdressesActivity.class).getStringExtra("flag"));
 		setting.findViewById(R.id.btn_allyear_card_confirm_order).performClick();
-		ComplOrdingActivity ok = Robolectric.buildActivity(ComplOrdingActivity.class, next(setting, ComplOrdingActivity.class)).setup().get();
+		ComplOrdingActivity ok = next(setting, ComplOrdingActivity.class);
 		ok.findViewById(R.id.tv_backtohome).performClick();
-		next(ok, HomeActivity.class);
+		nextStarted(ok, HomeActivity.class);
 		// the times-card delivery settings and the fragment copy of the centre open as well
-		OrderBatchPortionActivity portion = Robolectric.buildActivity(OrderBatchPortionActivity.class).setup().get();
+		OrderBatchPortionActivity portion = open(OrderBatchPortionActivity.class, null);
 		portion.findViewById(R.id.btn_times_card_confirm_order).performClick();
-		next(portion, ComplOrdingActivity.class);
+		nextStarted(portion, ComplOrdingActivity.class);
 		android.support.v4.app.FragmentActivity shell = host(new com.alratro.food.fragment.BreakfastCenterFragment());
 		loaded(shell, R.id.layout_gridview_batch, 2);
 	}
 
 	@Test
 	public void tappingADishOpensItsPicturesWithTitles() throws Exception {
-		freshUser();
-		BreakfastCenterActivity center = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("speed")).setup().get();
+		newUser("测试");
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("speed"));
 		((MultiLineRadioGroup) center.findViewById(R.id.content_date)).getBoxAtindex(3).performClick();
 		android.widget.AbsListView gv = (android.widget.AbsListView) center.findViewById(R.id.gv);
 		int dishes = gv.getAdapter().getCount();
 		row(gv, 1).performClick();
-		Intent pictures = next(center, SingleFoodImagePagerActivity.class);
+		Intent pictures = nextStarted(center, SingleFoodImagePagerActivity.class);
 		assertEquals(1, pictures.getIntExtra("image_index", -1));
-		SingleFoodImagePagerActivity pager = Robolectric.buildActivity(SingleFoodImagePagerActivity.class, pictures).setup().get();
+		SingleFoodImagePagerActivity pager = open(SingleFoodImagePagerActivity.class, pictures);
 		assertEquals(pictures.getStringArrayListExtra("image_titles").get(1) + "  2/" + dishes, text(pager, R.id.tv_title));
 	}
 
 	@Test
 	public void remindersListTheComingDeliveries() throws Exception {
-		String order = OrdersBillsJobsTest.paidOrder();
-		BreakFastTipsActivity tips = Robolectric.buildActivity(BreakFastTipsActivity.class).setup().get();
+		String order = paidOrder();
+		BreakFastTipsActivity tips = open(BreakFastTipsActivity.class, null);
 		android.widget.AbsListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) tips.findViewById(R.id.lv)).getRefreshableView();
 		final android.widget.Adapter adapter = lv.getAdapter();
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return adapter.getCount() > 0;
 			}
 		});
 		assertEquals(View.GONE, tips.findViewById(R.id.ll_nodata).getVisibility());
-		OrdersBillsJobsTest.refund(order);
+		refund(order);
 	}
 
 	@Test
 	public void quickOrderAddressIsAddedThenChosen() throws Exception {
-		freshUser();
+		newUser("测试");
 		org.robolectric.android.controller.ActivityController<BreakfastCenterActivity> c = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("speed")).setup();
 		final BreakfastCenterActivity center = c.get();
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return center.findViewById(R.id.add_adress).getVisibility() == View.VISIBLE;
 			}
 		});
 		center.findViewById(R.id.add_adress).performClick();
-		Intent add = next(center, ModifyAdressActivity.class);
+		Intent add = nextStarted(center, ModifyAdressActivity.class);
 		assertEquals("add", add.getStringExtra("flag"));
 		assertEquals("SpeedSchedule", add.getStringExtra("source"));
 		addAddress(); // saved by the editor (the address area's screen); the tab reloads when shown again
-		PlaceService.addAdress(ConstantData.TOKEN, "51", "5101", "510104", "q2", "太古里8号", "王五", "13900000008");
+		addAddress("510104", "q2", "太古里8号", "王五", "13900000008");
 		((android.widget.RadioButton) center.findViewById(R.id.radio_btn_breakfastcenter_calendar)).performClick();
 		((android.widget.RadioButton) center.findViewById(R.id.radio_btn_breakfastcenter_speed)).performClick();
 		waitText(center, R.id.tv_address);
 		assertTrue(text(center, R.id.tv_address).endsWith("春熙路9号"));
 		center.findViewById(R.id.include).performClick();
-		Intent choose = next(center, AdressesActivity.class);
+		Intent choose = nextStarted(center, AdressesActivity.class);
 		assertEquals("select", choose.getStringExtra("flag"));
-		AdressesActivity list = Robolectric.buildActivity(AdressesActivity.class, choose).setup().get();
+		AdressesActivity list = open(AdressesActivity.class, choose);
 		ListView lv = (ListView) loaded(list, R.id.listview_address, 2);
 		lv.performItemClick(row(lv, 1), 1, 1);
 		assertTrue(list.isFinishing());
 		c.pause().resume();
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(center, R.id.tv_address).endsWith("太古里8号");
 			}

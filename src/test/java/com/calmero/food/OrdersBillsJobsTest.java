@@ -1,26 +1,31 @@
 package com.calmero.food;
 
-import static com.calmero.food.OrderingJobsTest.balance;
-import static com.calmero.food.OrderingJobsTest.flag;
-import static com.calmero.food.OrderingJobsTest.freshUser;
-import static com.calmero.food.OrderingJobsTest.login;
-import static com.calmero.food.OrderingJobsTest.next;
-import static com.calmero.food.OrderingJobsTest.row;
-import static com.calmero.food.OrderingJobsTest.text;
-import static com.calmero.food.OrderingJobsTest.waitText;
+import static com.calmero.food.TestSupport.balance;
+import static com.calmero.food.TestSupport.flag;
+import static com.calmero.food.TestSupport.loaded;
+import static com.calmero.food.TestSupport.me;
+import static com.calmero.food.TestSupport.newUser;
+import static com.calmero.food.TestSupport.next;
+import static com.calmero.food.TestSupport.nextStarted;
+import static com.calmero.food.TestSupport.open;
+import static com.calmero.food.TestSupport.paidOrder;
+import static com.calmero.food.TestSupport.refund;
+import static com.calmero.food.TestSupport.row;
+import static com.calmero.food.TestSupport.text;
+import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.type;
+import static com.calmero.food.TestSupport.waitCount;
+import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitAtLeast;
+import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alratro.food.model.ConstantData;
-import com.alratro.food.service.OrderService;
-import com.alratro.food.service.PlaceService;
-import com.alratro.food.utils.DateUtil;
 import com.calmero.food.wxapi.WXPayEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -29,10 +34,8 @@ import com.zijunlin.Zxing.Demo.CaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +45,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 /** My orders, bills and recharge jobs (issue 11) through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,50 +52,18 @@ public class OrdersBillsJobsTest {
 
 	@org.junit.After
 	public void forget() {
-		new OrderingJobsTest().forget();
-	}
-
-	static void waitToast(final String text) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	/** Seeded user 10004 with an address and a paid quick order for the day after tomorrow; returns the order id. */
-	static String paidOrder() throws Exception {
-		login("13800000004");
-		OrderingJobsTest.addAddress();
-		String addr = new JSONObject(PlaceService.getAdress(ConstantData.TOKEN)).getJSONArray("datas").getJSONObject(0).getString("id");
-		String id = new JSONObject(OrderService.create_speed_order(ConstantData.TOKEN, "07:00", "1", Arrays.asList(DateUtil.getNextDay(2)), addr)).getString("orderId");
-		OrderService.payRiliOrKuaisuZaocanDd(ConstantData.TOKEN, id, "false");
-		return id;
-	}
-
-	/** Refunds the order's deliveries on the stand-in, so that 10004's balance is as before. */
-	static void refund(String orderId) throws Exception {
-		String ps = new JSONObject(OrderService.getOrderDetail(ConstantData.TOKEN, orderId)).getJSONObject("datas").getJSONArray("hhjDdPs").getJSONObject(0).getString("id");
-		OrderService.tuikuanPsxx(ConstantData.TOKEN, ps);
+		TestSupport.forget();
 	}
 
 	static OrderDetailActivity openDetail() throws Exception {
 		paidOrder();
-		CenterBOrderActivity list = Robolectric.buildActivity(CenterBOrderActivity.class).setup().get();
-		final ListView lv = (ListView) list.findViewById(R.id.lv_uncomple);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
-			}
-		});
+		CenterBOrderActivity list = open(CenterBOrderActivity.class, null);
+		ListView lv = (ListView) list.findViewById(R.id.lv_uncomple);
+		waitAtLeast(lv, 1);
 		row(lv, 0).findViewById(R.id.rl_orderid_container).performClick();
-		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(list, OrderDetailActivity.class)).setup().get();
-		final ListView ps = (ListView) detail.findViewById(R.id.lv);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ps.getAdapter() != null && ps.getAdapter().getCount() > 0;
-			}
-		});
+		OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+		ListView ps = (ListView) detail.findViewById(R.id.lv);
+		waitAtLeast(ps, 1);
 		return detail;
 	}
 
@@ -101,9 +71,9 @@ public class OrdersBillsJobsTest {
 	public void ordersListAndDetailShowTheOrderAndItsDelivery() throws Exception {
 		OrderDetailActivity detail = openDetail();
 		View delivery = row((ListView) detail.findViewById(R.id.lv), 0);
-		assertEquals("1份", ((android.widget.TextView) delivery.findViewById(R.id.tv_send_num)).getText().toString());
-		assertEquals("送餐时间 : 07:00", ((android.widget.TextView) delivery.findViewById(R.id.tv_sendtime)).getText().toString());
-		assertEquals("退订", ((android.widget.TextView) delivery.findViewById(R.id.tv_cancel)).getText().toString());
+		assertEquals("1份", text(delivery, R.id.tv_send_num));
+		assertEquals("送餐时间 : 07:00", text(delivery, R.id.tv_sendtime));
+		assertEquals("退订", text(delivery, R.id.tv_cancel));
 		delivery.findViewById(R.id.tv_cancel).performClick(); // leaves 10004's balance as it was
 		waitToast("退款成功！");
 	}
@@ -116,22 +86,22 @@ public class OrdersBillsJobsTest {
 		row(ps, 0).findViewById(R.id.tv_cancel).performClick();
 		waitToast("退款成功！");
 		assertEquals(before + 15, balance(), 0.001);
-		assertEquals("已退订", ((android.widget.TextView) row(ps, 0).findViewById(R.id.tv_cancel)).getText().toString());
+		assertEquals("已退订", text(row(ps, 0), R.id.tv_cancel));
 		assertTrue(!row(ps, 0).findViewById(R.id.tv_cancel).isClickable());
 	}
 
 	@Test
 	public void cardOrderListsShowTheEmptyViewForANewUser() throws Exception {
-		freshUser();
-		CenterBBatchActivity batch = Robolectric.buildActivity(CenterBBatchActivity.class).setup().get();
+		newUser("测试");
+		CenterBBatchActivity batch = open(CenterBBatchActivity.class, null);
 		final View empty = batch.findViewById(R.id.ll_nodata);
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return empty.getVisibility() == View.VISIBLE;
 			}
 		});
-		CenterBAllyearActivity year = Robolectric.buildActivity(CenterBAllyearActivity.class).setup().get();
-		OrderingJobsTest.loaded(year, R.id.listview_center_b_allyear, 0);
+		CenterBAllyearActivity year = open(CenterBAllyearActivity.class, null);
+		loaded(year, R.id.listview_center_b_allyear, 0);
 		year.findViewById(R.id.imgbtn_include_topcontainer_left).performClick();
 		assertTrue(year.isFinishing());
 	}
@@ -139,13 +109,9 @@ public class OrdersBillsJobsTest {
 	@Test
 	public void billListsTheQuickOrder() throws Exception {
 		String order = paidOrder();
-		CenterBillActivity bill = Robolectric.buildActivity(CenterBillActivity.class).setup().get();
-		final ListView quick = (ListView) bill.findViewById(R.id.listview_center_bill_quick);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return quick.getAdapter() != null && quick.getAdapter().getCount() > 0;
-			}
-		});
+		CenterBillActivity bill = open(CenterBillActivity.class, null);
+		ListView quick = (ListView) bill.findViewById(R.id.listview_center_bill_quick);
+		waitAtLeast(quick, 1);
 		assertEquals(View.GONE, bill.findViewById(R.id.listview_center_bill_times).getVisibility());
 		bill.findViewById(R.id.layout_center_bill_quick_activity).performClick();
 		assertEquals(View.GONE, bill.findViewById(R.id.layout_center_bill_quick_showing).getVisibility());
@@ -169,7 +135,7 @@ public class OrdersBillsJobsTest {
 	}
 
 	private void scanVoucherTwice() throws Exception {
-		freshUser();
+		newUser("测试");
 		File png = File.createTempFile("voucher", ".png");
 		BitMatrix m = new QRCodeWriter().encode("VOUCHER-20-0002", BarcodeFormat.QR_CODE, 200, 200);
 		Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -182,11 +148,11 @@ public class OrdersBillsJobsTest {
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.setProperty("hhj.scan.file", png.getPath());
-		RechargeAccountActivity recharge = Robolectric.buildActivity(RechargeAccountActivity.class, flag("mine")).setup().get();
+		RechargeAccountActivity recharge = open(RechargeAccountActivity.class, flag("mine"));
 		for (String toast : new String[] {"优惠券充值成功", "该代金券已使用"}) {
 			recharge.findViewById(R.id.layout_recharge_djq).performClick();
-			Intent scan = next(recharge, CaptureActivity.class);
-			CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+			Intent scan = nextStarted(recharge, CaptureActivity.class);
+			CaptureActivity capture = open(CaptureActivity.class, scan);
 			Shadows.shadowOf(recharge).receiveResult(scan, Shadows.shadowOf(capture).getResultCode(), Shadows.shadowOf(capture).getResultIntent());
 			waitToast(toast);
 			assertEquals(20, balance(), 0.001);
@@ -196,21 +162,21 @@ public class OrdersBillsJobsTest {
 
 	@Test
 	public void rechargeByAlipayAndWechatStaysUnpaidAndEmptyAmountIsRefused() throws Exception {
-		freshUser();
-		RechargeAccountActivity recharge = Robolectric.buildActivity(RechargeAccountActivity.class, flag("mine")).setup().get();
+		newUser("测试");
+		RechargeAccountActivity recharge = open(RechargeAccountActivity.class, flag("mine"));
 		recharge.findViewById(R.id.layout_recharge_zhifubao).performClick();
-		ActivityController<SingleRechargeActivity> alipay = Robolectric.buildActivity(SingleRechargeActivity.class, next(recharge, SingleRechargeActivity.class)).setup();
+		ActivityController<SingleRechargeActivity> alipay = Robolectric.buildActivity(SingleRechargeActivity.class, nextStarted(recharge, SingleRechargeActivity.class)).setup();
 		alipay.get().findViewById(R.id.tv_confirm).performClick();
-		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
-		((EditText) alipay.get().findViewById(R.id.et_money)).setText("30");
+		assertEquals("请输入充值金额", toast());
+		type(alipay.get(), R.id.et_money, "30");
 		alipay.get().findViewById(R.id.tv_confirm).performClick();
 		waitToast("支付失败");
 		recharge.findViewById(R.id.layout_recharge_weixin).performClick();
-		ActivityController<SingleRechargeActivity> wechat = Robolectric.buildActivity(SingleRechargeActivity.class, next(recharge, SingleRechargeActivity.class)).setup();
-		((EditText) wechat.get().findViewById(R.id.et_money)).setText("30");
+		ActivityController<SingleRechargeActivity> wechat = Robolectric.buildActivity(SingleRechargeActivity.class, nextStarted(recharge, SingleRechargeActivity.class)).setup();
+		type(wechat.get(), R.id.et_money, "30");
 		wechat.get().findViewById(R.id.tv_confirm).performClick();
 		final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-		TestSupport.waitFor(new Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.peekNextStartedActivity() != null;
 			}
@@ -221,28 +187,23 @@ public class OrdersBillsJobsTest {
 		assertEquals(0, balance(), 0.001);
 		// the recharge history lists both orders, unpaid
 		recharge.findViewById(R.id.layout_right_recharge_account).performClick();
-		ShowRechargeRecord history = Robolectric.buildActivity(ShowRechargeRecord.class, next(recharge, ShowRechargeRecord.class)).setup().get();
-		final ListView lv = (ListView) history.findViewById(R.id.lv);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter().getCount() == 2;
-			}
-		});
-		assertEquals("微信", ((android.widget.TextView) row(lv, 0).findViewById(R.id.tv_recharge_record_recharge_kind)).getText().toString());
-		assertEquals("￥30元", ((android.widget.TextView) row(lv, 1).findViewById(R.id.tv_recharge_record_recharge_money)).getText().toString());
+		ShowRechargeRecord history = next(recharge, ShowRechargeRecord.class);
+		ListView lv = waitCount((ListView) history.findViewById(R.id.lv), 2);
+		assertEquals("微信", text(row(lv, 0), R.id.tv_recharge_record_recharge_kind));
+		assertEquals("￥30元", text(row(lv, 1), R.id.tv_recharge_record_recharge_money));
 	}
 
 	@Test
 	public void balanceShowsOnTheRechargeScreenAndTheHomeTab() throws Exception {
 		String order = paidOrder(); // the balance at login is 15 more than now
-		final String shown = "￥" + OrderingJobsTest.me().getString("zhje") + "元";
-		final RechargeAccountActivity recharge = Robolectric.buildActivity(RechargeAccountActivity.class, flag("mine")).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
+		final String shown = "￥" + me().getString("zhje") + "元";
+		final RechargeAccountActivity recharge = open(RechargeAccountActivity.class, flag("mine"));
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown.equals(text(recharge, R.id.tv_account));
 			}
 		});
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = open(HomeActivity.class, null);
 		((android.widget.RadioButton) home.findViewById(R.id.radio_home_shop_cart)).performClick();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertEquals(shown, text(home, R.id.tv_account));

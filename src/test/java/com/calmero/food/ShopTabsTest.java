@@ -1,6 +1,7 @@
 package com.calmero.food;
 
-import static org.junit.Assert.assertEquals;
+import static com.calmero.food.TestSupport.nextStarted;
+import static com.calmero.food.TestSupport.open;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,9 +9,7 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** The shop screens, which nothing starts from the hub, open and switch to each other by their tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,12 +17,11 @@ public class ShopTabsTest {
 
 	@Test
 	public void vshopTabOpensClassifyAndFinishes() {
-		VShopActivity vshop = Robolectric.buildActivity(VShopActivity.class).setup().get();
+		VShopActivity vshop = open(VShopActivity.class, null);
 		((RadioButton) vshop.findViewById(R.id.radio_btn_vshop_classify)).setChecked(true);
-		Intent next = Shadows.shadowOf(vshop).getNextStartedActivity();
-		assertEquals(ClassifyActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextStarted(vshop, ClassifyActivity.class);
 		assertTrue(vshop.isFinishing());
-		Robolectric.buildActivity(ClassifyActivity.class, next).setup();
+		open(ClassifyActivity.class, next);
 	}
 
 	@Test
@@ -31,7 +29,7 @@ public class ShopTabsTest {
 		Class<?>[] screens = { VShopActivity.class, ClassifyActivity.class, BrandActivity.class, ShopActivity.class, ShopCartActivity.class };
 		int[] backs = { R.id.imgbtn_left_vshop, R.id.imgbtn_left_vshop, R.id.imgbtn_left_vshop, R.id.imgbtn_left_shop_cart, R.id.imgbtn_left_shop_cart };
 		for (int i = 0; i < screens.length; i++) {
-			android.app.Activity a = Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class)).setup().get();
+			android.app.Activity a = open(screens[i].asSubclass(android.app.Activity.class), null);
 			a.findViewById(backs[i]).performClick();
 			assertTrue(screens[i].getSimpleName(), a.isFinishing());
 		}

@@ -1,18 +1,20 @@
 package com.calmero.food;
 
+import static com.calmero.food.TestSupport.follow;
+import static com.calmero.food.TestSupport.open;
+import static com.calmero.food.TestSupport.server;
+import static com.calmero.food.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: the first run shows the guide from the stand-in and reaches the hub; a later start goes straight there. */
@@ -21,12 +23,12 @@ public class StartTest {
 
 	@Test
 	public void firstRunShowsGuideThenLaterStartGoesStraightToHub() throws Exception {
-		TestSupport.server();
-		List<Activity> first = Start.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+		server();
+		List<Activity> first = follow(open(SplashActivity.class, null), HomeActivity.class);
 		assertEquals(3, ((ViewPager) first.get(0).findViewById(R.id.pager)).getAdapter().getCount());
 		assertHub(first);
 
-		List<Activity> later = Start.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+		List<Activity> later = follow(open(SplashActivity.class, null), HomeActivity.class);
 		assertNull(((ViewPager) later.get(0).findViewById(R.id.pager)).getAdapter());
 		assertHub(later);
 	}
@@ -36,6 +38,6 @@ public class StartTest {
 		assertTrue(shown.get(0).isFinishing());
 		Activity hub = shown.get(1);
 		assertTrue(hub instanceof HomeActivity);
-		assertEquals("成都市区", ((TextView) hub.findViewById(R.id.tv_title_select_area)).getText().toString());
+		assertEquals("成都市区", text(hub, R.id.tv_title_select_area));
 	}
 }

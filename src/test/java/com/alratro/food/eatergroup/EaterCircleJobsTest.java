@@ -1,5 +1,19 @@
 package com.alratro.food.eatergroup;
 
+import static com.calmero.food.TestSupport.befriend;
+import static com.calmero.food.TestSupport.itemView;
+import static com.calmero.food.TestSupport.login;
+import static com.calmero.food.TestSupport.newUser;
+import static com.calmero.food.TestSupport.next;
+import static com.calmero.food.TestSupport.nextStarted;
+import static com.calmero.food.TestSupport.open;
+import static com.calmero.food.TestSupport.text;
+import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.type;
+import static com.calmero.food.TestSupport.waitCount;
+import static com.calmero.food.TestSupport.waitFinished;
+import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,28 +44,22 @@ import com.alratro.food.eatergroup.model.GetSkqListResult;
 import com.alratro.food.eatergroup.model.Recomand;
 import com.alratro.food.eatergroup.model.SimpleUser;
 import com.alratro.food.model.ConstantData;
-import com.alratro.food.model.LoginUser;
 import com.alratro.food.service.EaterGroupService;
 import com.alratro.food.service.UserService;
 import com.alratro.food.utils.HttpClientUtils;
 import com.calmero.food.R;
-import com.calmero.food.TestSupport;
 import com.google.gson.Gson;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -62,43 +70,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the eater circle: timeline, comments, likes, reports, deleting, publishing, details. */
 @RunWith(RobolectricTestRunner.class)
 public class EaterCircleJobsTest {
-	private static int seq;
-
-	/** Registers a fresh member on the stand-in (the SMS code is read from its log), logs in as it and returns its phone. */
-	static String newUser(String nick) throws Exception {
-		TestSupport.server();
-		String phone = "139" + String.format("%08d", (System.currentTimeMillis() / 10 + seq++) % 100000000);
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try {
-			UserService.getYanzhengma(phone, "注册");
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(log.toString());
-		assertTrue(m.find());
-		assertTrue(UserService.UserRegister(phone, "pw1234", m.group(1), nick).contains("true"));
-		login(phone);
-		return phone;
-	}
-
-	/** Makes two members friends: a request from the first, accepted by the second; ends logged in as the first. */
-	static void befriend(String phone, String other) throws Exception {
-		login(other);
-		String id = ConstantData.loginUser.getId();
-		login(phone);
-		EaterGroupService.addFriend(ConstantData.TOKEN, id, "");
-		login(other);
-		JSONObject r = new JSONObject(EaterGroupService.requestOfFriend(ConstantData.TOKEN));
-		EaterGroupService.requestOfFriendAllow(ConstantData.TOKEN, r.getJSONArray("datas").getJSONObject(0).getString("hyqqyzid"));
-		login(phone);
-	}
 
 	static File jpeg(File f) throws Exception {
 		f.getParentFile().mkdirs();
@@ -106,12 +81,6 @@ public class EaterCircleJobsTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		return f;
-	}
-
-	static void login(String phone) throws Exception {
-		JSONObject o = new JSONObject(UserService.UserLogin(phone, "pw1234"));
-		ConstantData.TOKEN = o.getString("token");
-		ConstantData.loginUser = new Gson().fromJson(o.getString("hyxx"), LoginUser.class);
 	}
 
 	/** Publishes a text post as the logged-in member through the post upload. */
@@ -127,18 +96,6 @@ public class EaterCircleJobsTest {
 		assertTrue(HttpClientUtils.postForm(ConstantData.UPLOAD_URL, p, files));
 	}
 
-	static void waitFor(Callable<Boolean> c) {
-		TestSupport.waitFor(c);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static EaterGroupActivity openCircle() {
-		return Robolectric.buildActivity(EaterGroupActivity.class).setup().get();
-	}
-
 	static ListView timeline(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.lv_eaterhome)).getRefreshableView();
 	}
@@ -149,10 +106,6 @@ public class EaterCircleJobsTest {
 
 	static int count(ListView lv) {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-	}
-
-	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
 	}
 
 	/** Clicks the view with this text that was added last (buttons of action sheets). */
@@ -186,34 +139,18 @@ public class EaterCircleJobsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	static Callable<Boolean> rows(final ListView lv, final int n) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return count(lv) == n;
-			}
-		};
-	}
-
-	static Callable<Boolean> toastIs(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		};
-	}
-
 	private String me;
 	private String myPhone;
 
 	@Before
 	public void setUp() throws Exception {
-		myPhone = newUser("eater" + seq);
+		myPhone = newUser("eater");
 		me = ConstantData.loginUser.getId();
 	}
 
 	@Test
 	public void enterTheCircleAndSwitchTabs() {
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
 		a.findViewById(R.id.radio_eater_near).performClick();
 		ShadowLooper.idleMainLooper();
@@ -241,27 +178,27 @@ public class EaterCircleJobsTest {
 			post("post " + i);
 			Thread.sleep(1001);
 		}
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		final ListView lv = timeline(a);
-		waitFor(rows(lv, 10));
+		waitCount(lv, 10);
 		assertEquals("post 10", item(lv, 0).getRzNr());
 		EaterHomeFragment f = (EaterHomeFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater);
 		f.onPullUpToRefresh(null);
-		waitFor(rows(lv, 11));
+		waitCount(lv, 11);
 		assertEquals("post 0", item(lv, 10).getRzNr());
 		f.onPullUpToRefresh(null);
-		waitFor(toastIs("没有更多的动态"));
+		waitToast("没有更多的动态");
 		// A refused token leaves only the rows cached by the first visit.
 		ConstantData.TOKEN = "expired";
-		ListView cached = timeline(openCircle());
+		ListView cached = timeline(open(EaterGroupActivity.class, null));
 		assertEquals(11, count(cached));
-		waitFor(toastIs("登录超时，请重新登录"));
+		waitToast("登录超时，请重新登录");
 		assertEquals(11, count(cached));
 	}
 
 	@Test
 	public void changeMyCoverPictureFromAPictureFile() throws Exception {
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		final String before = ConstantData.loginUser.getHttpAppChqBgPath();
 		a.findViewById(R.id.top_icon).performClick();
 		click(decor(a), "从相册中选取");
@@ -273,7 +210,7 @@ public class EaterCircleJobsTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-		waitFor(toastIs("修改背景图成功..."));
+		waitToast("修改背景图成功...");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !ConstantData.loginUser.getHttpAppChqBgPath().equals(before);
@@ -286,20 +223,20 @@ public class EaterCircleJobsTest {
 	@Test
 	public void commentOnAPostAndReplyToTheComment() throws Exception {
 		post("comment me");
-		final EaterGroupActivity a = openCircle();
+		final EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		ListView lv = timeline(a);
-		waitFor(rows(lv, 1));
-		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		waitCount(lv, 1);
+		itemView(lv, 0).findViewById(R.id.tv_more).performClick();
 		popup().findViewById(R.id.tv_recomand).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.findViewById(R.id.rl_top).isShown());
-		((EditText) a.findViewById(R.id.et_recomand)).setText("好吃");
+		type(a, R.id.et_recomand, "好吃");
 		a.findViewById(R.id.tv_send).performClick();
-		waitFor(toastIs("评论成功"));
+		waitToast("评论成功");
 		Dynamic d = item(lv, 0);
 		assertEquals("好吃", d.getRzpl().get(0).getPlNr());
 		String first = d.getRzpl().get(0).getId();
-		ListView comments = (ListView) row(lv, 0).findViewById(R.id.lv);
+		ListView comments = (ListView) itemView(lv, 0).findViewById(R.id.lv);
 		comments.performItemClick(null, 0, 0);
 		ShadowLooper.idleMainLooper();
 		EditText et = (EditText) a.findViewById(R.id.et_recomand);
@@ -314,18 +251,18 @@ public class EaterCircleJobsTest {
 		Recomand reply = item(lv, 0).getRzpl().get(0);
 		assertEquals("谢谢", reply.getPlNr());
 		assertEquals(first, reply.getBplId());
-		View r = ((ListView) row(lv, 0).findViewById(R.id.lv)).getAdapter().getView(0, null, lv);
-		assertTrue(((TextView) r.findViewById(R.id.tv_recomand_title)).getText().toString().contains("回复"));
+		View r = ((ListView) itemView(lv, 0).findViewById(R.id.lv)).getAdapter().getView(0, null, lv);
+		assertTrue(text(r, R.id.tv_recomand_title).contains("回复"));
 	}
 
 	@Test
 	public void likeAndUnlikeAPost() throws Exception {
 		post("like me");
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		final ListView lv = timeline(a);
-		waitFor(rows(lv, 1));
-		row(lv, 0).findViewById(R.id.tv_more).performClick();
-		assertEquals("赞", ((TextView) popup().findViewById(R.id.tv_praise)).getText().toString());
+		waitCount(lv, 1);
+		itemView(lv, 0).findViewById(R.id.tv_more).performClick();
+		assertEquals("赞", text(popup(), R.id.tv_praise));
 		popup().findViewById(R.id.tv_praise).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -333,8 +270,8 @@ public class EaterCircleJobsTest {
 			}
 		});
 		assertTrue(detail(item(lv, 0).getId()).isDz());
-		row(lv, 0).findViewById(R.id.tv_more).performClick();
-		assertEquals("已赞", ((TextView) popup().findViewById(R.id.tv_praise)).getText().toString());
+		itemView(lv, 0).findViewById(R.id.tv_more).performClick();
+		assertEquals("已赞", text(popup(), R.id.tv_praise));
 		popup().findViewById(R.id.tv_praise).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -357,41 +294,40 @@ public class EaterCircleJobsTest {
 	@Test
 	public void reportAPostWithTheCheckedReasons() throws Exception {
 		post("report me");
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		ListView lv = timeline(a);
-		waitFor(rows(lv, 1));
-		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		waitCount(lv, 1);
+		itemView(lv, 0).findViewById(R.id.tv_more).performClick();
 		popup().findViewById(R.id.tv_tousu).performClick();
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = nextStarted(a, ComplaintsActivity.class);
 		assertEquals(item(lv, 0).getId(), i.getStringExtra("id"));
-		ComplaintsActivity c = Robolectric.buildActivity(ComplaintsActivity.class, i).setup().get();
+		ComplaintsActivity c = open(ComplaintsActivity.class, i);
 		c.findViewById(R.id.cb_01).performClick();
 		c.findViewById(R.id.cb_03).performClick();
 		c.findViewById(R.id.tv_include_topcontainer_right).performClick();
-		waitFor(toastIs("投诉成功，管理人员将尽快处理！"));
+		waitToast("投诉成功，管理人员将尽快处理！");
 		c.findViewById(R.id.tv_check_info).performClick();
-		assertEquals(ComplaintsInfoActivity.class.getName(),
-				shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(c, ComplaintsInfoActivity.class);
 	}
 
 	@Test
 	public void deleteMyOwnPostButNotAnothers() throws Exception {
-		String other = newUser("other" + seq);
+		String other = newUser("other");
 		post("theirs");
 		Thread.sleep(1001);
 		login(myPhone);
 		post("mine");
 		befriend(myPhone, other);
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		final ListView lv = timeline(a);
-		waitFor(rows(lv, 2));
+		waitCount(lv, 2);
 		assertEquals("mine", item(lv, 0).getRzNr());
-		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.tv_delete).getVisibility());
-		TextView del = (TextView) row(lv, 0).findViewById(R.id.tv_delete);
+		assertEquals(View.GONE, itemView(lv, 1).findViewById(R.id.tv_delete).getVisibility());
+		TextView del = (TextView) itemView(lv, 0).findViewById(R.id.tv_delete);
 		assertEquals("删除", del.getText().toString());
 		del.performClick();
 		click(decor(a), "删除");
-		waitFor(rows(lv, 1));
+		waitCount(lv, 1);
 		assertEquals("theirs", item(lv, 0).getRzNr());
 		assertEquals(1, new Gson().fromJson(EaterGroupService.skqListForPhone(ConstantData.TOKEN, ""),
 				GetSkqListResult.class).getDatas().size());
@@ -404,16 +340,16 @@ public class EaterCircleJobsTest {
 		for (int i = 0; i < 4; i++) {
 			EaterGroupService.fbplForPhone(ConstantData.TOKEN, id, "评论" + i, "");
 		}
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		ListView lv = timeline(a);
-		waitFor(rows(lv, 1));
+		waitCount(lv, 1);
 		assertEquals(3, item(lv, 0).getRzpl().size());
-		View r = row(lv, 0);
+		View r = itemView(lv, 0);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_recomand_container_more).getVisibility());
 		r.performClick();
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = nextStarted(a, RecommandInfoActivity.class);
 		assertEquals(id, i.getStringExtra("id"));
-		final RecommandInfoActivity d = Robolectric.buildActivity(RecommandInfoActivity.class, i).setup().get();
+		final RecommandInfoActivity d = open(RecommandInfoActivity.class, i);
 		assertTrue(find(d.findViewById(R.id.tv_gridview_content), "detail me") != null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -434,18 +370,18 @@ public class EaterCircleJobsTest {
 		video.put("uploadVideo_0", jpeg(new File(dir, "v.mp4")));
 		video.put("uploadVideo_0_thumb", jpeg(new File(dir, "v.jpg")));
 		post("video", video);
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		ListView lv = timeline(a);
-		waitFor(rows(lv, 2));
-		GridView grid = (GridView) row(lv, 1).findViewById(R.id.gridview);
+		waitCount(lv, 2);
+		GridView grid = (GridView) itemView(lv, 1).findViewById(R.id.gridview);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
-		Intent i = shadowOf(a).getNextStartedActivity();
+		Intent i = nextStarted(a, ImagePagerActivity.class);
 		assertEquals(item(lv, 1).getRztp().get(1).getDtpDz(), i.getStringArrayListExtra("image_urls").get(1));
-		ImagePagerActivity p = Robolectric.buildActivity(ImagePagerActivity.class, i).setup().get();
-		assertEquals("2/2", ((TextView) p.findViewById(R.id.tv_image_pager_indicator)).getText().toString());
+		ImagePagerActivity p = open(ImagePagerActivity.class, i);
+		assertEquals("2/2", text(p, R.id.tv_image_pager_indicator));
 		assertEquals(View.GONE, p.findViewById(R.id.btn_image_pager_edit).getVisibility());
-		grid = (GridView) row(lv, 0).findViewById(R.id.gridview);
+		grid = (GridView) itemView(lv, 0).findViewById(R.id.gridview);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		i = shadowOf(a).getNextStartedActivity();
@@ -456,24 +392,23 @@ public class EaterCircleJobsTest {
 
 	@Test
 	public void aUsersPersonalTimelineWithItsHeader() throws Exception {
-		newUser("person" + seq);
+		newUser("person");
 		post("person post");
 		String id = ConstantData.loginUser.getId();
 		login(myPhone);
 		post("not in it");
 		SimpleUser u = new SimpleUser(id, "", "", "", "", "", "", "", "");
 		Intent i = new Intent().putExtra("simpleUser", u).putExtra("personInfoIsClickable", true);
-		final EaterShowUserInfoActivity card = Robolectric.buildActivity(EaterShowUserInfoActivity.class, i).setup().get();
+		final EaterShowUserInfoActivity card = open(EaterShowUserInfoActivity.class, i);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) card.findViewById(R.id.tv_eater_show_user_hync_above)).getText().toString().startsWith("person");
+				return text(card, R.id.tv_eater_show_user_hync_above).startsWith("person");
 			}
 		});
 		card.findViewById(R.id.ll_content).performClick();
-		Intent home = shadowOf(card).getNextStartedActivity();
-		EaterHomeActivity h = Robolectric.buildActivity(EaterHomeActivity.class, home).setup().get();
+		EaterHomeActivity h = next(card, EaterHomeActivity.class);
 		ListView lv = timeline(h);
-		waitFor(rows(lv, 1));
+		waitCount(lv, 1);
 		assertEquals("person post", item(lv, 0).getRzNr());
 	}
 
@@ -517,7 +452,7 @@ public class EaterCircleJobsTest {
 		Pictures.PATHS.add(jpeg(new File(dir, "lib0.jpg")).getPath());
 		Pictures.PATHS.add(jpeg(new File(dir, "lib1.jpg")).getPath());
 		Robolectric.setupContentProvider(Pictures.class, "media");
-		final EaterGroupActivity a = openCircle();
+		final EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		a.findViewById(R.id.radio_eater_comment).performClick();
 		ShadowLooper.idleMainLooper();
 		View page = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater).getView();
@@ -525,10 +460,10 @@ public class EaterCircleJobsTest {
 		assertEquals("请填写要发布的内容", toast());
 		((EditText) page.findViewById(R.id.et_eater_discuss)).setText("早餐照片");
 		GridView grid = (GridView) page.findViewById(R.id.gridview_eater_select_photo);
-		grid.getAdapter().getView(0, null, grid).performClick();
+		itemView(grid, 0).performClick();
 		click(decor(a), "照片");
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		SelectPictureActivity sel = Robolectric.buildActivity(SelectPictureActivity.class, pick).setup().get();
+		SelectPictureActivity sel = open(SelectPictureActivity.class, pick);
 		GridView lib = (GridView) sel.findViewById(R.id.gridview_select_picture);
 		assertEquals(2, lib.getAdapter().getCount());
 		lib.performItemClick(null, 1, 1);
@@ -537,14 +472,13 @@ public class EaterCircleJobsTest {
 		done.performClick();
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
 		assertEquals(2, grid.getAdapter().getCount());
-		grid.getAdapter().getView(0, null, grid).performClick();
-		ImagePagerActivity preview = Robolectric.buildActivity(ImagePagerActivity.class,
-				shadowOf(a).getNextStartedActivity()).setup().get();
+		itemView(grid, 0).performClick();
+		ImagePagerActivity preview = next(a, ImagePagerActivity.class);
 		preview.findViewById(R.id.btn_image_pager_edit).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Uri.fromFile(new File(Pictures.PATHS.get(1))), crop.getData());
-		CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		CropImageActivity c = open(CropImageActivity.class, crop);
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, shadowOf(c).getResultIntent());
 		ShadowLooper.idleMainLooper();
@@ -571,11 +505,11 @@ public class EaterCircleJobsTest {
 		ShadowLooper.idleMainLooper();
 		final View page = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater).getView();
 		GridView grid = (GridView) page.findViewById(R.id.gridview_eater_select_photo);
-		grid.getAdapter().getView(0, null, grid).performClick();
+		itemView(grid, 0).performClick();
 		click(decor(a), "视频");
 		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
 		circle.pause().stop();
-		final VideoActivity v = Robolectric.buildActivity(VideoActivity.class, i).setup().get();
+		VideoActivity v = open(VideoActivity.class, i);
 		View shoot = v.findViewById(R.id.shoot_button);
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -583,11 +517,7 @@ public class EaterCircleJobsTest {
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Thread.sleep(2500);
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return v.isFinishing();
-			}
-		});
+		waitFinished(v);
 		circle.restart().resume();
 		ShadowLooper.idleMainLooper();
 		assertTrue(((GridView) page.findViewById(R.id.gridview_eater_select_photo)).getAdapter() instanceof SelectedVideoAdapter);
@@ -607,10 +537,10 @@ public class EaterCircleJobsTest {
 			EaterGroupService.dzForPhone(ConstantData.TOKEN, newest(), true);
 			Thread.sleep(1001);
 		}
-		ListView lv = timeline(openCircle());
-		waitFor(rows(lv, 4));
+		ListView lv = timeline(open(EaterGroupActivity.class, null));
+		waitCount(lv, 4);
 		ConstantData.TOKEN = "expired";
-		ListView cached = timeline(openCircle());
+		ListView cached = timeline(open(EaterGroupActivity.class, null));
 		for (int i = 0; i < 4; i++) {
 			Dynamic d = item(cached, i);
 			assertEquals("cached " + (3 - i), d.getRzNr());
@@ -623,18 +553,18 @@ public class EaterCircleJobsTest {
 	@Test
 	public void commentsNeedTextAndALivePost() throws Exception {
 		post("gone soon");
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		ListView lv = timeline(a);
-		waitFor(rows(lv, 1));
+		waitCount(lv, 1);
 		EaterGroupService.delrzForPhone(ConstantData.TOKEN, item(lv, 0).getId());
-		row(lv, 0).findViewById(R.id.tv_more).performClick();
+		itemView(lv, 0).findViewById(R.id.tv_more).performClick();
 		popup().findViewById(R.id.tv_recomand).performClick();
 		ShadowLooper.idleMainLooper();
 		a.findViewById(R.id.tv_send).performClick();
 		assertEquals("回复内容不能为空", toast());
-		((EditText) a.findViewById(R.id.et_recomand)).setText("还在吗");
+		type(a, R.id.et_recomand, "还在吗");
 		a.findViewById(R.id.tv_send).performClick();
-		waitFor(toastIs("该动态已被删除"));
+		waitToast("该动态已被删除");
 		assertTrue(a.findViewById(R.id.rl_top).isShown());
 	}
 }

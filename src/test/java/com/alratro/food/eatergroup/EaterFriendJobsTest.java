@@ -1,12 +1,18 @@
 package com.alratro.food.eatergroup;
 
-import static com.alratro.food.eatergroup.EaterCircleJobsTest.befriend;
-import static com.alratro.food.eatergroup.EaterCircleJobsTest.login;
-import static com.alratro.food.eatergroup.EaterCircleJobsTest.newUser;
-import static com.alratro.food.eatergroup.EaterCircleJobsTest.openCircle;
-import static com.alratro.food.eatergroup.EaterCircleJobsTest.toast;
-import static com.alratro.food.eatergroup.EaterCircleJobsTest.toastIs;
-import static com.alratro.food.eatergroup.EaterCircleJobsTest.waitFor;
+import static com.calmero.food.TestSupport.befriend;
+import static com.calmero.food.TestSupport.itemView;
+import static com.calmero.food.TestSupport.loaded;
+import static com.calmero.food.TestSupport.login;
+import static com.calmero.food.TestSupport.newUser;
+import static com.calmero.food.TestSupport.open;
+import static com.calmero.food.TestSupport.text;
+import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.type;
+import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitAtLeast;
+import static com.calmero.food.TestSupport.waitStarted;
+import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +22,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +38,6 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,22 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class EaterFriendJobsTest {
 
-	static Callable<Boolean> rows(final Activity a, final int list, final int n) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				ListView lv = (ListView) a.findViewById(list);
-				return lv.getAdapter() != null && lv.getAdapter().getCount() == n;
-			}
-		};
-	}
-
 	static View row(Activity a, int list, int i) {
-		ListView lv = (ListView) a.findViewById(list);
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return itemView((ListView) a.findViewById(list), i);
 	}
 
 	static String id() {
@@ -80,7 +70,7 @@ public class EaterFriendJobsTest {
 	}
 
 	static EaterGroupActivity openTab(int radio) {
-		EaterGroupActivity a = openCircle();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		a.findViewById(radio).performClick();
 		ShadowLooper.idleMainLooper();
 		return a;
@@ -99,12 +89,7 @@ public class EaterFriendJobsTest {
 		befriend(me, friend);
 		MyApplication.pt = new LatLng(30.6000, 104.0000);
 		final EaterGroupActivity a = openTab(R.id.radio_eater_near);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListView lv = (ListView) a.findViewById(R.id.listview_eater_near);
-				return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
-			}
-		});
+		waitAtLeast((ListView) a.findViewById(R.id.listview_eater_near), 1);
 		settle();
 		ListView lv = (ListView) a.findViewById(R.id.listview_eater_near);
 		assertEquals(strangerId, ((JsonEaterNearFriend) lv.getAdapter().getItem(0)).getId());
@@ -115,7 +100,7 @@ public class EaterFriendJobsTest {
 		assertEquals("近人", text(r, R.id.tv_eater_near_friend_adapter_hync));
 		assertEquals("距离111米", text(r, R.id.tv_eater_near_friend_adapter_km));
 		r.findViewById(R.id.btn_eater_near_friend_adapter_add).performClick();
-		waitFor(toastIs("添加好友成功..."));
+		waitToast("添加好友成功...");
 		assertEquals("已添加", text(row(a, R.id.listview_eater_near, 0), R.id.btn_eater_near_friend_adapter_add));
 		String myId = id();
 		assertTrue(requestsOf(stranger).contains(myId));
@@ -129,8 +114,8 @@ public class EaterFriendJobsTest {
 		befriend(me, b);
 		befriend(me, c);
 		final EaterGroupActivity a = openTab(R.id.radio_eater_friend);
-		waitFor(rows(a, R.id.listview_eater_friend_list, 2));
-		((EditText) a.findViewById(R.id.et_eater_friend_search)).setText("小红");
+		loaded(a, R.id.listview_eater_friend_list, 2);
+		type(a, R.id.et_eater_friend_search, "小红");
 		assertEquals(1, ((ListView) a.findViewById(R.id.listview_eater_friend_list)).getAdapter().getCount());
 		View r = row(a, R.id.listview_eater_friend_list, 0);
 		assertEquals("小红", text(r, R.id.tv_eater_friend_list_adapter_hyxm));
@@ -144,7 +129,7 @@ public class EaterFriendJobsTest {
 		JSONObject list = new JSONObject(EaterGroupService.listOfFriend(ConstantData.TOKEN));
 		assertEquals(1, list.getJSONArray("datas").length());
 		assertEquals("小明", list.getJSONArray("datas").getJSONObject(0).getString("hync"));
-		((EditText) a.findViewById(R.id.et_eater_friend_search)).setText("");
+		type(a, R.id.et_eater_friend_search, "");
 	}
 
 	@Test
@@ -164,15 +149,15 @@ public class EaterFriendJobsTest {
 			}
 		});
 		a.findViewById(R.id.layout_eater_friend_checked_request).performClick();
-		waitFor(rows(a, R.id.listview_eater_friend_request, 2));
+		loaded(a, R.id.listview_eater_friend_request, 2);
 		View r = row(a, R.id.listview_eater_friend_request, 0);
 		assertEquals("请求甲", text(r, R.id.tv_eater_friend_request_adapter_hync));
 		assertEquals("一起吃早餐", text(r, R.id.tv_eater_friend_request_adapter_fjxx));
 		r.findViewById(R.id.btn_eater_friend_request_allow).performClick();
-		waitFor(rows(a, R.id.listview_eater_friend_request, 1));
+		loaded(a, R.id.listview_eater_friend_request, 1);
 		assertEquals("1", count.getText().toString());
 		row(a, R.id.listview_eater_friend_request, 0).findViewById(R.id.btn_eater_friend_request_refuse).performClick();
-		waitFor(rows(a, R.id.listview_eater_friend_request, 0));
+		loaded(a, R.id.listview_eater_friend_request, 0);
 		assertEquals("0", count.getText().toString());
 		assertTrue(EaterGroupService.listOfFriend(ConstantData.TOKEN).contains("请求甲"));
 		assertFalse(EaterGroupService.listOfFriend(ConstantData.TOKEN).contains("请求乙"));
@@ -189,45 +174,33 @@ public class EaterFriendJobsTest {
 		String dId = id();
 		String me = newUser("搜人");
 		String myId = id();
-		final EaterAddFriendActivity a = Robolectric.buildActivity(EaterAddFriendActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListView lv = (ListView) a.findViewById(R.id.listview_eater_friend_from_server);
-				return lv.getAdapter() != null && lv.getAdapter().getCount() > 0;
-			}
-		});
+		EaterAddFriendActivity a = open(EaterAddFriendActivity.class, null);
+		waitAtLeast((ListView) a.findViewById(R.id.listview_eater_friend_from_server), 1);
 		a.findViewById(R.id.btn_eater_add_friend_title_search).performClick();
 		assertEquals("搜索框不能为空...", toast());
-		((EditText) a.findViewById(R.id.et_eater_add_friend_title_edit)).setText(dName);
+		type(a, R.id.et_eater_add_friend_title_edit, dName);
 		a.findViewById(R.id.btn_eater_add_friend_title_search).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(a).peekNextStartedActivity() != null;
-			}
-		});
-		Intent i = shadowOf(a).getNextStartedActivity();
-		final EaterSearchFriendActivity s = Robolectric.buildActivity(EaterSearchFriendActivity.class, i).setup().get();
+		EaterSearchFriendActivity s = open(EaterSearchFriendActivity.class, waitStarted(a, EaterSearchFriendActivity.class));
 		View r = row(s, R.id.listview_eater_friend_search_result, 0);
 		assertEquals(dName, text(r, R.id.tv_eater_add_friend_adapter_name));
 		r.findViewById(R.id.btn_eater_add_friend_add).performClick();
-		waitFor(toastIs("添加好友成功..."));
+		waitToast("添加好友成功...");
 		assertEquals("已添加", text(row(s, R.id.listview_eater_friend_search_result, 0), R.id.btn_eater_add_friend_add));
-		((EditText) s.findViewById(R.id.et_eater_friend_search_title_edit)).setText("没有这个人xyz");
+		type(s, R.id.et_eater_friend_search_title_edit, "没有这个人xyz");
 		s.findViewById(R.id.btn_eater_friend_search_title_search).performClick();
-		waitFor(toastIs("没有这个用户或已是好友^_^"));
+		waitToast("没有这个用户或已是好友^_^");
 		assertTrue(requestsOf(d).contains(myId));
 		befriend(me, d);
-		((EditText) s.findViewById(R.id.et_eater_friend_search_title_edit)).setText(dName);
+		type(s, R.id.et_eater_friend_search_title_edit, dName);
 		s.findViewById(R.id.btn_eater_friend_search_title_search).performClick();
-		waitFor(toastIs("没有这个用户或已是好友^_^"));
+		waitToast("没有这个用户或已是好友^_^");
 	}
 
 	@Test
 	public void aUsersProfileCard() throws Exception {
 		newUser("看名片");
 		SimpleUser u = new SimpleUser("10002", "豆浆控", "", "", "", "", "", "", "");
-		final EaterShowUserInfoActivity a = Robolectric.buildActivity(EaterShowUserInfoActivity.class,
-				new Intent().putExtra("simpleUser", u)).setup().get();
+		final EaterShowUserInfoActivity a = open(EaterShowUserInfoActivity.class, new Intent().putExtra("simpleUser", u));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "25".equals(text(a.getWindow().getDecorView(), R.id.tv_eater_show_user_age_content));
