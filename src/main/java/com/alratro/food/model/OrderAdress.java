@@ -107,8 +107,4 @@ public class OrderAdress {
 		return hhjPsQy;
 	}
 
-	public void setHhjPsQy(HhjPsQy hhjPsQy) {
-		this.hhjPsQy = hhjPsQy;
-	}
-
 }
