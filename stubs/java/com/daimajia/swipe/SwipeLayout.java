@@ -33,10 +33,6 @@ public class SwipeLayout extends FrameLayout {
 	private float mStartOffset;
 	private boolean mDragging;
 
-	public SwipeLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -49,9 +45,6 @@ public class SwipeLayout extends FrameLayout {
 	}
 
 	public void open() {
-		for (SwipeListener listener : new ArrayList<SwipeListener>(mListeners)) {
-			listener.onStartOpen(this);
-		}
 		setOffset(-getBottomWidth());
 	}
 

@@ -40,26 +40,33 @@ public final class EventBus {
 	}
 
 	public void register(Object subscriber) {
+		subscribe(subscriber);
+	}
+
+	/** Registers the subscriber unless it already is, and returns its subscription. */
+	private Subscription subscribe(Object subscriber) {
 		synchronized (mSubscriptions) {
 			for (Iterator<Subscription> it = mSubscriptions.iterator(); it.hasNext();) {
-				Object o = it.next().ref.get();
+				Subscription subscription = it.next();
+				Object o = subscription.ref.get();
 				if (o == null) {
 					it.remove();
 				} else if (o == subscriber) {
-					return;
+					return subscription;
 				}
 			}
-			mSubscriptions.add(new Subscription(subscriber));
+			Subscription subscription = new Subscription(subscriber);
+			mSubscriptions.add(subscription);
+			return subscription;
 		}
 	}
 
 	public void registerSticky(Object subscriber) {
-		register(subscriber);
+		Subscription subscription = subscribe(subscriber);
 		List<Object[]> stickies;
 		synchronized (mStickyEvents) {
 			stickies = new ArrayList<Object[]>(mStickyEvents);
 		}
-		Subscription subscription = new Subscription(subscriber);
 		for (Object[] sticky : stickies) {
 			subscription.deliver(sticky[0], (String) sticky[1]);
 		}

@@ -1,13 +1,11 @@
 /*
- * Stand-in for the QQ SDK's token: openid and access token of the signed-in QQ user, as the app
- * sets them after sign-in.
+ * Stand-in for the QQ SDK's token: the openid of the signed-in QQ user, as the app sets it after
+ * sign-in. The access token the app sets is not kept: no stand-in reads it.
  */
 package com.tencent.connect.auth;
 
 public class QQToken {
 	private String openId;
-	private String accessToken;
-	private String expiresIn;
 
 	public String getOpenId() {
 		return openId;
@@ -18,7 +16,5 @@ public class QQToken {
 	}
 
 	public void setAccessToken(String accessToken, String expiresIn) {
-		this.accessToken = accessToken;
-		this.expiresIn = expiresIn;
 	}
 }

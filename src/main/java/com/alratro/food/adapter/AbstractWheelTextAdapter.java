@@ -1,16 +1,14 @@
 package com.alratro.food.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Text adapter of com.alratro.food.view.WheelView: each item is the layout itemResource (or a
- * plain TextView with NO_RESOURCE) whose TextView itemTextResource (or the layout itself with
- * NO_RESOURCE) shows getItemText(index).
+ * Text adapter of com.alratro.food.view.WheelView: each item is the layout itemResource whose
+ * TextView itemTextResource (set by setItemTextResource) shows getItemText(index).
  */
 public abstract class AbstractWheelTextAdapter {
 
@@ -35,19 +33,8 @@ public abstract class AbstractWheelTextAdapter {
 	protected abstract CharSequence getItemText(int index);
 
 	public View getItem(int index, View cachedView, ViewGroup parent) {
-		View view = cachedView;
-		if (view == null) {
-			if (itemResourceId == NO_RESOURCE) {
-				TextView text = new TextView(context);
-				text.setGravity(Gravity.CENTER);
-				view = text;
-			} else {
-				view = LayoutInflater.from(context).inflate(itemResourceId, parent, false);
-			}
-		}
-		TextView text = (TextView) (itemTextResourceId == NO_RESOURCE ? view : view
-				.findViewById(itemTextResourceId));
-		text.setText(getItemText(index));
+		View view = LayoutInflater.from(context).inflate(itemResourceId, parent, false);
+		((TextView) view.findViewById(itemTextResourceId)).setText(getItemText(index));
 		return view;
 	}
 }

@@ -26,7 +26,6 @@ public class ImagePagerActivity extends Activity implements OnClickListener {
 
 	private GalleryViewPager viewer;
 	private TextView tv_indicator;
-	private ArrayList<String> paths;
 	private ArrayList<String> urls = new ArrayList<String>();
 
 	@Override
@@ -36,7 +35,7 @@ public class ImagePagerActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_image_pager);
 		int index = getIntent().getIntExtra("image_index", 0);
 		String schme = getIntent().getStringExtra("schme");
-		paths = getIntent().getStringArrayListExtra("image_urls");
+		ArrayList<String> paths = getIntent().getStringArrayListExtra("image_urls");
 		if (paths != null) {
 			for (int i = 0; i < paths.size(); i++) {
 				urls.add(schme == null ? paths.get(i) : schme + paths.get(i));

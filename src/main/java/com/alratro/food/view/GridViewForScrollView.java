@@ -8,10 +8,6 @@ import android.widget.GridView;
  * 放在ScrollView里的GridView：按全部内容的高度测量
  */
 public class GridViewForScrollView extends GridView {
-	public GridViewForScrollView(Context context) {
-		super(context);
-	}
-
 	public GridViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

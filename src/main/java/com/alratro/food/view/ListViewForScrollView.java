@@ -8,10 +8,6 @@ import android.widget.ListView;
  * 放在ScrollView里的ListView：按全部内容的高度测量
  */
 public class ListViewForScrollView extends ListView {
-	public ListViewForScrollView(Context context) {
-		super(context);
-	}
-
 	public ListViewForScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -36,10 +36,6 @@ public class WheelView extends LinearLayout {
 	private boolean building;
 	private boolean rebuild;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
