@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import com.alratro.food.model.ConstantData;
 import com.alratro.food.service.EaterGroupService;
 import com.alratro.food.service.UserService;
 import com.alratro.food.utils.HttpClientUtils;
+import com.alratro.food.view.MovieRecorderView;
 import com.calmero.food.R;
 import com.google.gson.Gson;
 import com.soundcloud.android.crop.Crop;
@@ -70,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Jobs of the eater circle: timeline, comments, likes, reports, deleting, publishing, details. */
 @RunWith(RobolectricTestRunner.class)
@@ -500,7 +503,7 @@ public class EaterCircleJobsTest {
 	@Test
 	public void recordAVideoForAPost() throws Exception {
 		ActivityController<EaterGroupActivity> circle = Robolectric.buildActivity(EaterGroupActivity.class).setup();
-		EaterGroupActivity a = circle.get();
+		final EaterGroupActivity a = circle.get();
 		a.findViewById(R.id.radio_eater_comment).performClick();
 		ShadowLooper.idleMainLooper();
 		final View page = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater).getView();
@@ -515,12 +518,31 @@ public class EaterCircleJobsTest {
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("视频录制时间太短", toast());
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// What the camera writes (MediaRecorder writes nothing under Robolectric) and what the decoder reads from it.
+		String clip = ((MovieRecorderView) v.findViewById(R.id.movieRecorderView)).getmVecordFile().getPath();
+		jpeg(new File(clip));
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
 		Thread.sleep(2500);
 		shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		waitFinished(v);
 		circle.restart().resume();
 		ShadowLooper.idleMainLooper();
 		assertTrue(((GridView) page.findViewById(R.id.gridview_eater_select_photo)).getAdapter() instanceof SelectedVideoAdapter);
+		((EditText) page.findViewById(R.id.et_eater_discuss)).setText("早餐视频");
+		page.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView lv = timeline(a);
+				return count(lv) == 1 && !item(lv, 0).isForUpload() && item(lv, 0).getRzsp().size() == 1;
+			}
+		});
+		Dynamic d = detail(item(timeline(a), 0).getId());
+		assertEquals("早餐视频", d.getRzNr());
+		assertTrue(d.getRzsp().get(0).getSpDz().endsWith(".mp4") && d.getRzsp().get(0).getSltDz().startsWith("http"));
+		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
 	}
 
 	@Test
