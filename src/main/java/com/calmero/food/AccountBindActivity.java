@@ -252,7 +252,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
             Toast.makeText(this, getResources().getString(R.string.phone_error), Toast.LENGTH_LONG).show();
         } else if (pwd.equals("")) {
             Toast.makeText(this, getResources().getString(R.string.password_require), Toast.LENGTH_LONG).show();
-        } else if (!pwd.matches("^[a-zA-Z0-9]{6,10}$")) {
+        } else if (!pwd.matches("^[a-zA-Z0-9]{6,20}$")) {
             Toast.makeText(this, getResources().getString(R.string.password_error), Toast.LENGTH_LONG).show();
         } else if (!pwd.equals(confirm_pwd)) {
             Toast.makeText(this, getResources().getString(R.string.password2_error), Toast.LENGTH_LONG).show();

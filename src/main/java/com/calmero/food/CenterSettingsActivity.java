@@ -69,6 +69,7 @@ public class CenterSettingsActivity extends Activity {
 				ConstantData.clear();
 				MyApplication.clear();
 				PreferencesUtil.putString(CenterSettingsActivity.this, "username", "");
+				PreferencesUtil.putString(CenterSettingsActivity.this, "password", "");
 				
 				// 二级主页面登录界面
 				EventBus.getDefault().post(LOGOUT_STATE,"when_logout_change_center_2_unlogin_state");

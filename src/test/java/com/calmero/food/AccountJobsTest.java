@@ -218,7 +218,16 @@ public class AccountJobsTest {
 		String phone = newUser("微信用户");
 		ConstantData.clear();
 		System.setProperty("hhj.wx.openid", "WX-TEST-" + phone);
+		String wxServer = System.getProperty("hhj.wx.server");
 		try {
+			// WeChat's web API is reached through its own setting: pointed where nothing answers, sign-in stops there
+			System.setProperty("hhj.wx.server", wxServer + "/none");
+			LoginActivity off = open(LoginActivity.class, null);
+			off.findViewById(R.id.imgbtn_login_weixin).performClick();
+			open(com.calmero.food.wxapi.WXEntryActivity.class, started(off, com.calmero.food.wxapi.WXEntryActivity.class.getName()));
+			waitToast("网络异常，请检查网络！!!!!!!!");
+			System.setProperty("hhj.wx.server", wxServer);
+
 			// unknown openid: WXEntryActivity leads to the bind screen; binding logs in and closes the login
 			org.robolectric.android.controller.ActivityController<LoginActivity> c =
 					Robolectric.buildActivity(LoginActivity.class).setup();
@@ -250,6 +259,7 @@ public class AccountJobsTest {
 			assertTrue(ConstantData.TOKEN.length() > 0);
 		} finally {
 			System.clearProperty("hhj.wx.openid");
+			System.setProperty("hhj.wx.server", wxServer);
 		}
 	}
 
@@ -265,12 +275,13 @@ public class AccountJobsTest {
 		bind.findViewById(R.id.btn_register_login).performClick();
 		waitToast("请输入密码进行注册");
 		assertEquals(View.VISIBLE, bind.findViewById(R.id.rl_password_container).getVisibility());
-		type(bind, R.id.et_register_pwd, PWD);
-		type(bind, R.id.et_register_confirm_pwd, PWD);
+		type(bind, R.id.et_register_pwd, "Doujiang2024");
+		type(bind, R.id.et_register_confirm_pwd, "Doujiang2024");
 		bind.findViewById(R.id.btn_register_login).performClick();
 		waitFinished(bind);
 		assertEquals("新QQ", ConstantData.loginUser.getHync());
 		assertEquals("true", new JSONObject(UserService.QQOpenUserLogin("QQ-NEW-" + phone)).getString("isBoundPhone"));
+		assertEquals("true", new JSONObject(UserService.UserLogin(phone, "Doujiang2024")).getString("success"));
 	}
 
 	// ------------------------------------------------------------------ the "mine" panel and what it opens
@@ -310,10 +321,12 @@ public class AccountJobsTest {
 		int[] ids = {R.id.rl_container, R.id.layout_personal_center_b_order, R.id.layout_personal_center_b_alllyear,
 				R.id.layout_personal_center_b_batch, R.id.layout_personal_center_recharge, R.id.layout_personal_center_bill,
 				R.id.layout_personal_center_address, R.id.layout_personal_center_change_pwd,
-				R.id.layout_personal_center_personal, R.id.layout_personal_center_code, R.id.layout_personal_center_set};
+				R.id.layout_personal_center_personal, R.id.layout_personal_center_code, R.id.layout_personal_center_set,
+				R.id.layout_personal_center_b_vshop};
 		Class<?>[] opens = {CenterPersonalActivity.class, CenterBOrderActivity.class, CenterBAllyearActivity.class,
 				CenterBBatchActivity.class, RechargeAccountActivity.class, CenterBillActivity.class, AdressesActivity.class,
-				ForgetPwdActivity.class, CenterPersonalActivity.class, CenterTwoDimActivity.class, CenterSettingsActivity.class};
+				ForgetPwdActivity.class, CenterPersonalActivity.class, CenterTwoDimActivity.class, CenterSettingsActivity.class,
+				VShopActivity.class};
 		for (int i = 0; i < ids.length; i++) {
 			hub.findViewById(ids[i]).performClick();
 			nextStarted(hub, opens[i]);
@@ -356,6 +369,9 @@ public class AccountJobsTest {
 		final CenterPersonalActivity personal = next(hub, CenterPersonalActivity.class);
 		assertEquals("旧昵称", text(personal, R.id.et_center_p_name_content));
 		type(personal, R.id.et_center_p_name_content, "新昵称");
+		type(personal, R.id.et_center_p_age_content, "150");
+		assertEquals("请填写正确的年龄...", toast());
+		assertEquals("", text(personal, R.id.et_center_p_age_content));
 		type(personal, R.id.et_center_p_age_content, "30");
 		type(personal, R.id.et_center_p_hometown_content, "重庆");
 		type(personal, R.id.et_center_p_introduce_content, "爱吃早餐");
@@ -434,6 +450,7 @@ public class AccountJobsTest {
 		settings.findViewById(R.id.btn_center_settings_logout).performClick();
 		assertTrue(settings.isFinishing());
 		assertTrue(android.text.TextUtils.isEmpty(ConstantData.TOKEN));
+		assertEquals("", text(open(LoginActivity.class, null), R.id.et_login_pwd));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return hub.findViewById(R.id.layout_personal_unlogin_tmp01).getVisibility() == View.VISIBLE;

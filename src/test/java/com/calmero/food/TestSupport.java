@@ -61,7 +61,7 @@ public final class TestSupport {
 	// ------------------------------------------------------------------ the stand-in and its users
 
 	/**
-	 * Starts the stand-in once for the test JVM and points the app's server setting at it; tees System.out,
+	 * Starts the stand-in once for the test JVM and points the app's server settings at it; tees System.out,
 	 * where the stand-in prints the SMS codes it sends.
 	 */
 	public static synchronized BackendServer server() {
@@ -71,6 +71,7 @@ public final class TestSupport {
 		if (server == null) {
 			server = BackendServer.start(0);
 			System.setProperty("hhj.server", "http://127.0.0.1:" + server.port());
+			System.setProperty("hhj.wx.server", "http://127.0.0.1:" + server.port());
 		}
 		return server;
 	}

@@ -39,6 +39,7 @@ import com.calmero.food.ForgetPwdActivity;
 import com.calmero.food.LoginActivity;
 import com.calmero.food.R;
 import com.calmero.food.RechargeAccountActivity;
+import com.calmero.food.VShopActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
@@ -252,7 +253,8 @@ public class MineFragment extends Fragment implements OnClickListener{
 		
 		@Override
 		public void onClick(View v) {
-			
+			Intent intent_vshop = new Intent(getActivity(), VShopActivity.class);
+			startActivity(intent_vshop);
 		}
 	};
 

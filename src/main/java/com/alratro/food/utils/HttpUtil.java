@@ -11,12 +11,14 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 /**
- * SOAP 1.1 calls to the backend web services, and the one server setting.
+ * SOAP 1.1 calls to the backend web services, the server setting and WeChat's web API setting.
  * The argument goes as arg0, the answer is the text of the return element.
  */
 public class HttpUtil {
 
 	public static final String DEFAULT_SERVER = "http://203.0.113.10:8079";
+
+	public static final String DEFAULT_WX_SERVER = "https://api.weixin.qq.com";
 
 	private static final String NET_ERROR = "Net_Error";
 
@@ -27,6 +29,11 @@ public class HttpUtil {
 	/** 服务器地址：系统属性 hhj.server，默认 DEFAULT_SERVER */
 	public static String server() {
 		return System.getProperty("hhj.server", DEFAULT_SERVER);
+	}
+
+	/** 微信接口地址：系统属性 hhj.wx.server，默认 DEFAULT_WX_SERVER */
+	public static String wxServer() {
+		return System.getProperty("hhj.wx.server", DEFAULT_WX_SERVER);
 	}
 
 	/** 把以 DEFAULT_SERVER 开头的地址换成当前设置的服务器 */

@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (arg0.errCode == BaseResp.ErrCode.ERR_OK) {
                     SendAuth.Resp newResp = (SendAuth.Resp) arg0;
                     // 利用got到的code向微信服务器申请token（access_token、openid）
-                    String url = HttpUtil.server() + "/sns/oauth2/access_token?appid="
+                    String url = HttpUtil.wxServer() + "/sns/oauth2/access_token?appid="
                             + MyApplication.WX_APP_ID
                             + "&secret="
                             + MyApplication.WX_APP_SECRET
@@ -195,7 +195,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public static String getWeixinUserinfo(String access_token, String openid) {
         // 拼接用户信息的api
-        String URLs = HttpUtil.server() + "/sns/userinfo?access_token="
+        String URLs = HttpUtil.wxServer() + "/sns/userinfo?access_token="
                 + access_token + "&openid=" + openid;
         String result = "";
         try {
