@@ -29,6 +29,7 @@ import com.alratro.food.fragment.MineFragment;
 import com.alratro.food.fragment.RechargeAccountFragment;
 import com.alratro.food.model.ConstantData;
 import com.alratro.food.model.JsonClassifyPsQyContent;
+import com.alratro.food.model.RemainData;
 import com.alratro.food.service.PlaceService;
 import com.alratro.food.service.UserService;
 import com.alratro.food.utils.PreferencesUtil;
@@ -163,7 +164,7 @@ public class HomeJobsTest {
 		assertTrue(Shadows.shadowOf(hub).getNextStartedActivity().getStringExtra("url").contains("contentId=1&title"));
 	}
 
-	// J3: the chosen area is saved to the account and the hub shows it.
+	// J3: the chosen area is saved to the account and the hub shows it with its own content.
 	@Test
 	public void chooseManagementArea() throws Exception {
 		String phone = savedUser(null);
@@ -175,7 +176,8 @@ public class HomeJobsTest {
 		tapRow(list(select, R.id.listview_home_area), 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return select.isFinishing() && "江阴市".equals(text(hub, R.id.tv_title_select_area));
+				return select.isFinishing() && "江阴市".equals(text(hub, R.id.tv_title_select_area))
+						&& ((RemainData) list(hub, R.id.lv).getAdapter().getItem(3)).getArticleUrl().contains("contentId=4&");
 			}
 		});
 		JSONObject login = new JSONObject(UserService.UserLogin(phone, PWD));

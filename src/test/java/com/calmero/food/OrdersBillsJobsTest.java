@@ -3,6 +3,7 @@ package com.calmero.food;
 import static com.calmero.food.TestSupport.balance;
 import static com.calmero.food.TestSupport.flag;
 import static com.calmero.food.TestSupport.loaded;
+import static com.calmero.food.TestSupport.login;
 import static com.calmero.food.TestSupport.me;
 import static com.calmero.food.TestSupport.newUser;
 import static com.calmero.food.TestSupport.next;
@@ -14,7 +15,6 @@ import static com.calmero.food.TestSupport.row;
 import static com.calmero.food.TestSupport.text;
 import static com.calmero.food.TestSupport.toast;
 import static com.calmero.food.TestSupport.type;
-import static com.calmero.food.TestSupport.waitCount;
 import static com.calmero.food.TestSupport.waitFor;
 import static com.calmero.food.TestSupport.waitAtLeast;
 import static com.calmero.food.TestSupport.waitToast;
@@ -91,7 +91,7 @@ public class OrdersBillsJobsTest {
 	}
 
 	@Test
-	public void cardOrderListsShowTheEmptyViewForANewUser() throws Exception {
+	public void cardOrderListsShowTheEmptyViewForANewUserAndTheSeededYearCardOrder() throws Exception {
 		newUser("测试");
 		CenterBBatchActivity batch = open(CenterBBatchActivity.class, null);
 		final View empty = batch.findViewById(R.id.ll_nodata);
@@ -104,6 +104,11 @@ public class OrdersBillsJobsTest {
 		loaded(year, R.id.listview_center_b_allyear, 0);
 		year.findViewById(R.id.imgbtn_include_topcontainer_left).performClick();
 		assertTrue(year.isFinishing());
+		login("13800000001");
+		year = open(CenterBAllyearActivity.class, null);
+		View card = row(loaded(year, R.id.listview_center_b_allyear, 1), 0);
+		assertEquals("规格 :1份", text(card, R.id.tv_guige));
+		assertEquals("07:30", text(card, R.id.tv_date));
 	}
 
 	@Test
@@ -185,12 +190,14 @@ public class OrdersBillsJobsTest {
 		wechat.pause().resume();
 		waitToast("支付失败");
 		assertEquals(0, balance(), 0.001);
-		// the recharge history lists both orders, unpaid
+		// the recharge history lists neither unpaid order
 		recharge.findViewById(R.id.layout_right_recharge_account).performClick();
-		ShowRechargeRecord history = next(recharge, ShowRechargeRecord.class);
-		ListView lv = waitCount((ListView) history.findViewById(R.id.lv), 2);
-		assertEquals("微信", text(row(lv, 0), R.id.tv_recharge_record_recharge_kind));
-		assertEquals("￥30元", text(row(lv, 1), R.id.tv_recharge_record_recharge_money));
+		final ShowRechargeRecord history = next(recharge, ShowRechargeRecord.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return history.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
+			}
+		});
 	}
 
 	@Test

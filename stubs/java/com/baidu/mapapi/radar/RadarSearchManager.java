@@ -1,11 +1,12 @@
 /*
- * Stand-in for the Baidu radar's RadarSearchManager: a small replacement that uploads and searches
- * through the backend stand-in at HttpUtil.server(), on a background thread, and reports to the
- * listeners on the main looper.
+ * Stand-in for the Baidu radar's RadarSearchManager: a small replacement that uploads, searches and
+ * clears through the backend stand-in at HttpUtil.server(), on a background thread, and reports
+ * uploads and searches to the listeners on the main looper.
  *   upload: POST <server>/radar/upload {"userID","comments","lat","lng"} -> {"success":"true"}
  *   search: GET <server>/radar/nearby?userID=&lat=&lng=&radius=&pageNum=&pageCapacity=
  *           -> {"success":"true","infoList":[{"userID","comments","lat","lng","distance"}]}
- * Without a user id or a position a request is answered RADAR_PARAMETER_ERROR without a call.
+ *   clear:  POST <server>/radar/clear {"userID"} -> {"success":"true"}
+ * Without a user id or a position an upload or search is answered RADAR_PARAMETER_ERROR without a call.
  */
 package com.baidu.mapapi.radar;
 
@@ -139,8 +140,19 @@ public class RadarSearchManager {
 		}).start();
 	}
 
-	/** The backend contract has no clear call: the last uploaded position stays on the server. */
+	/** Removes the user's last uploaded position from the server, on a background thread. */
 	public void clearUserInfo() {
+		final String id = userID;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					call(HttpUtil.server() + "/radar/clear", new JSONObject().put("userID", id).toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	public void destroy() {

@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class EaterFriendJobsTest {
 	}
 
 	@Test
-	public void peopleNearbyWithTheirDistancesWithoutFriends() throws Exception {
+	public void peopleNearbyWithTheirDistancesWithoutFriendsOrThoseWhoLeft() throws Exception {
 		String friend = newUser("近友");
 		MyApplication.pt = new LatLng(30.6000, 104.0000);
 		openTab(R.id.radio_eater_near);
@@ -85,6 +86,14 @@ public class EaterFriendJobsTest {
 		String strangerId = id();
 		MyApplication.pt = new LatLng(30.6010, 104.0000);
 		openTab(R.id.radio_eater_near);
+		newUser("走人"); // nearer than the stranger, but leaves the nearby tab
+		MyApplication.pt = new LatLng(30.6005, 104.0000);
+		EaterGroupActivity left = openTab(R.id.radio_eater_near);
+		waitAtLeast((ListView) left.findViewById(R.id.listview_eater_near), 1);
+		settle();
+		FragmentManager fm = left.getSupportFragmentManager(); // the nearby tab is destroyed
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.fragment_container_eater)).commit();
+		fm.executePendingTransactions();
 		String me = newUser("我");
 		befriend(me, friend);
 		MyApplication.pt = new LatLng(30.6000, 104.0000);
@@ -94,7 +103,8 @@ public class EaterFriendJobsTest {
 		ListView lv = (ListView) a.findViewById(R.id.listview_eater_near);
 		assertEquals(strangerId, ((JsonEaterNearFriend) lv.getAdapter().getItem(0)).getId());
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			assertFalse("近友".equals(((JsonEaterNearFriend) lv.getAdapter().getItem(i)).getHync()));
+			String name = ((JsonEaterNearFriend) lv.getAdapter().getItem(i)).getHync();
+			assertFalse("近友".equals(name) || "走人".equals(name));
 		}
 		View r = row(a, R.id.listview_eater_near, 0);
 		assertEquals("近人", text(r, R.id.tv_eater_near_friend_adapter_hync));
