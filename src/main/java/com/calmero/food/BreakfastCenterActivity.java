@@ -291,9 +291,7 @@ public class BreakfastCenterActivity extends FragmentActivity {
 				}
 
 			} else {
-				// replace removes every fragment in the container, including hidden ones. Those
-				// tabs then fail isAdded and are attached again through the else branch.
-				transaction.hide(currentFragment).replace(
+				transaction.hide(currentFragment).add(
 						R.id.fragment_container, speedScheduleFragment);
 			}
 			// Must follow the transaction setup, because the next switch hides whatever is
@@ -329,7 +327,7 @@ public class BreakfastCenterActivity extends FragmentActivity {
 							batchBreakfastFragment);
 				}
 			} else {
-				transaction.hide(currentFragment).replace(
+				transaction.hide(currentFragment).add(
 						R.id.fragment_container, batchBreakfastFragment);
 			}
 			currentFragment = batchBreakfastFragment;

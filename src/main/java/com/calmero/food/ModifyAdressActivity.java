@@ -328,7 +328,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 			}else{
 				if(TextUtils.isEmpty(xian)){
 					Toast.makeText(this, "省市县不能为空", 0).show();
-				}if(TextUtils.isEmpty(psqy)){
+				}else if(TextUtils.isEmpty(psqy)){
 					Toast.makeText(this, "配送区域不能为空", 0).show();
 				}else if(TextUtils.isEmpty(adress)){
 					Toast.makeText(this, "地址不能为空", 0).show();
@@ -381,6 +381,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 						orderAdress.setXianName(tmp_add_xianName);
 						hhjPsQy.setId(select_Quyu.getId());
 						hhjPsQy.setQyMc(psqy);
+						orderAdress.setHhjPsQy(hhjPsQy);
 						orderAdress.setXxdz(adress);
 						// The argument order must match addAdressAsyncTask.doInBackground, where
 						// name comes before phone. select_Quyu is only set by getQuyu, so the add
@@ -728,6 +729,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 							// "modify_adress" event. Otherwise the caller gets result code UPDATE
 							// with the original intent.
 							if(!TextUtils.isEmpty(source)&&source.equals("SpeedSchedule")){
+								orderAdress.setId(jsonObject.getString("id"));
 								EventBus.getDefault().postSticky(orderAdress,"modify_adress");
 							}else{
 								setResult(UPDATE,getIntent());

@@ -1,6 +1,9 @@
 package com.calmero.food;
 
 import static com.calmero.food.TestSupport.addAddress;
+import static com.calmero.food.TestSupport.chooseArea;
+import static com.calmero.food.TestSupport.chooseDeliveryArea;
+import static com.calmero.food.TestSupport.countyPicker;
 import static com.calmero.food.TestSupport.newUser;
 import static com.calmero.food.TestSupport.nextStarted;
 import static com.calmero.food.TestSupport.text;
@@ -8,7 +11,6 @@ import static com.calmero.food.TestSupport.toast;
 import static com.calmero.food.TestSupport.type;
 import static com.calmero.food.TestSupport.waitFinished;
 import static com.calmero.food.TestSupport.waitFor;
-import static com.calmero.food.TestSupport.waitAtLeast;
 import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The address jobs, from the address screens against the backend stand-in, for a user registered per test. */
@@ -104,15 +105,6 @@ public class AddressJobsTest {
 		return text(w.getChildAt(w.getChildCount() / 2), R.id.tv_text1);
 	}
 
-	private static int position(ListView lv, String label) {
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			if (new Gson().toJson(lv.getAdapter().getItem(i)).contains(label)) {
-				return i;
-			}
-		}
-		throw new AssertionError(label + " not listed");
-	}
-
 	// ------------------------------------------------------------------ jobs
 
 	@Test
@@ -127,38 +119,15 @@ public class AddressJobsTest {
 		ActivityController<ModifyAdressActivity> c = next(list, ModifyAdressActivity.class);
 		ModifyAdressActivity edit = c.get();
 
-		// management area
-		edit.findViewById(R.id.layout_modify_address_glqy).performClick();
-		HomeSelectAreaActivity areas = next(edit, HomeSelectAreaActivity.class).get();
-		ListView lv = (ListView) areas.findViewById(R.id.listview_home_area);
-		waitAtLeast(lv, 2);
-		int p = position(lv, "成都市区");
-		lv.performItemClick(null, p, p);
-		ShadowLooper.idleMainLooper();
+		chooseArea(edit, "成都市区");
 		assertEquals("成都市区", text(edit, R.id.tv_show_select_quyu_city));
-
-		// province, city, county
-		edit.findViewById(R.id.tv_address_select02).performClick();
-		View dialog = null;
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-			dialog = d.findViewById(R.id.country) != null ? d.getWindow().getDecorView() : dialog;
-		}
+		View dialog = countyPicker(edit);
 		assertEquals("四川省", wheel(dialog, R.id.country));
 		assertEquals("成都市", wheel(dialog, R.id.city));
 		assertEquals("锦江区", wheel(dialog, R.id.xian));
 		dialog.findViewById(R.id.tv_confirm).performClick();
 		assertEquals("锦江区", text(edit, R.id.tv_address_select02));
-
-		// delivery area of the county
-		edit.findViewById(R.id.et_city).performClick();
-		QuyuActivity quyu = next(edit, QuyuActivity.class).get();
-		assertEquals("510104", quyu.getIntent().getExtras().getString("xian_id_from_modify"));
-		ListView areaList = (ListView) quyu.findViewById(R.id.country_lvcountry);
-		waitAtLeast(areaList, 3);
-		p = position(areaList, "春熙路");
-		areaList.performItemClick(null, p, p);
-		c.pause().resume();
-		ShadowLooper.idleMainLooper();
+		chooseDeliveryArea(c, "春熙路");
 		assertEquals("春熙路", text(edit, R.id.et_city));
 
 		type(edit, R.id.et_link_name, "赵六");
@@ -167,8 +136,16 @@ public class AddressJobsTest {
 		edit.findViewById(R.id.tv_include_topcontainer_right).performClick();
 		waitToast("请输入正确的联系电话");
 		type(edit, R.id.et_phone, "13712345678");
+		// a new management area clears the county: refused until it is picked again
+		chooseArea(edit, "成都市区");
+		chooseDeliveryArea(c, "春熙路");
+		edit.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		assertEquals("省市县不能为空", toast());
+		countyPicker(edit).findViewById(R.id.tv_confirm).performClick();
+		chooseDeliveryArea(c, "春熙路");
 		edit.findViewById(R.id.tv_include_topcontainer_right).performClick();
 		waitFinished(edit);
+		assertEquals(1, stored().size());
 		Shadows.shadowOf(list).receiveResult(edit.getIntent(),
 				Shadows.shadowOf(edit).getResultCode(), null);
 		ListView rows = list(list, 1);
@@ -290,7 +267,7 @@ public class AddressJobsTest {
 		type(edit, R.id.et_phone, "13712345678");
 		type(edit, R.id.et_adress, "红星路3号");
 		edit.findViewById(R.id.tv_include_topcontainer_right).performClick();
-		assertEquals("配送区域不能为空", toast());
+		assertEquals("省市县不能为空", toast());
 		assertFalse(edit.isFinishing());
 	}
 
@@ -300,28 +277,8 @@ public class AddressJobsTest {
 		String[] provinces = new String[2];
 		String[] areas = {"江阴市", "成都市区"};
 		for (int i = 0; i < 2; i++) {
-			edit.findViewById(R.id.layout_modify_address_glqy).performClick();
-			HomeSelectAreaActivity select = next(edit, HomeSelectAreaActivity.class).get();
-			ListView lv = (ListView) select.findViewById(R.id.listview_home_area);
-			waitAtLeast(lv, 2);
-			int p = position(lv, areas[i]);
-			lv.performItemClick(null, p, p);
-			ShadowLooper.idleMainLooper();
-			edit.findViewById(R.id.tv_address_select02).performClick();
-			View dialog = null;
-			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-				dialog = d.findViewById(R.id.country) != null ? d.getWindow().getDecorView() : dialog;
-			}
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-						if (d instanceof com.alratro.food.view.CustomProgressDialog && d.isShowing()) {
-							return false;
-						}
-					}
-					return true;
-				}
-			});
+			chooseArea(edit, areas[i]);
+			View dialog = countyPicker(edit);
 			provinces[i] = wheel(dialog, R.id.country);
 			dialog.findViewById(R.id.tv_cancel).performClick();
 		}

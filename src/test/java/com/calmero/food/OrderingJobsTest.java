@@ -2,6 +2,9 @@ package com.calmero.food;
 
 import static com.calmero.food.TestSupport.addAddress;
 import static com.calmero.food.TestSupport.balance;
+import static com.calmero.food.TestSupport.chooseArea;
+import static com.calmero.food.TestSupport.chooseDeliveryArea;
+import static com.calmero.food.TestSupport.countyPicker;
 import static com.calmero.food.TestSupport.flag;
 import static com.calmero.food.TestSupport.loaded;
 import static com.calmero.food.TestSupport.login;
@@ -15,6 +18,8 @@ import static com.calmero.food.TestSupport.refund;
 import static com.calmero.food.TestSupport.row;
 import static com.calmero.food.TestSupport.text;
 import static com.calmero.food.TestSupport.toast;
+import static com.calmero.food.TestSupport.type;
+import static com.calmero.food.TestSupport.waitFinished;
 import static com.calmero.food.TestSupport.waitFor;
 import static com.calmero.food.TestSupport.waitStarted;
 import static com.calmero.food.TestSupport.waitText;
@@ -52,7 +57,10 @@ public class OrderingJobsTest {
 
 	/** Quick-order tab: the address loads, a date two days ahead and the portions are picked, confirm leads to checkout. */
 	static org.robolectric.android.controller.ActivityController<ScanOrderActivity> quickOrderToCheckout(int portionIndex) {
-		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("speed"));
+		return quickOrderToCheckout(open(BreakfastCenterActivity.class, flag("speed")), portionIndex);
+	}
+
+	static org.robolectric.android.controller.ActivityController<ScanOrderActivity> quickOrderToCheckout(BreakfastCenterActivity center, int portionIndex) {
 		waitText(center, R.id.tv_address);
 		((MultiLineRadioGroup) center.findViewById(R.id.content)).getBoxAtindex(portionIndex).performClick();
 		((MultiLineRadioGroup) center.findViewById(R.id.content_date)).getBoxAtindex(2).performClick();
@@ -131,14 +139,19 @@ public class OrderingJobsTest {
 	public void breakfastCentreShowsTheFlaggedTabSwitchesAndOpensHelp() {
 		String[][] cases = {{"speed", "speed"}, {"calendar", "cal"}, {"batch", "batch"}, {"menu", "food"}};
 		int[] radios = {R.id.radio_btn_breakfastcenter_speed, R.id.radio_btn_breakfastcenter_calendar, R.id.radio_btn_breakfastcenter_batch, R.id.radio_btn_breakfastcenter_food};
+		int[] pages = {R.id.content_date, R.id.pager, R.id.layout_gridview_batch, R.id.gv_foods};
 		for (int i = 0; i < cases.length; i++) {
 			BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag(cases[i][0]));
 			assertEquals(radios[i], ((android.widget.RadioGroup) center.findViewById(R.id.radiogroup_breakfastcenter)).getCheckedRadioButtonId());
 			center.findViewById(R.id.tv_right_breakfast).performClick();
 			assertEquals(cases[i][1], nextStarted(center, HelpActivity.class).getStringExtra("flag"));
 			((android.widget.RadioButton) center.findViewById(radios[(i + 1) % 4])).performClick();
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
 			center.findViewById(R.id.tv_right_breakfast).performClick();
 			assertEquals(cases[(i + 1) % 4][1], nextStarted(center, HelpActivity.class).getStringExtra("flag"));
+			((android.widget.RadioButton) center.findViewById(radios[i])).performClick(); // and back, e.g. calendar, cards, calendar
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			assertTrue(center.findViewById(pages[i]).isShown());
 		}
 	}
 
@@ -343,8 +356,23 @@ public class OrderingJobsTest {
 		Intent add = nextStarted(center, ModifyAdressActivity.class);
 		assertEquals("add", add.getStringExtra("flag"));
 		assertEquals("SpeedSchedule", add.getStringExtra("source"));
-		addAddress(); // saved by the editor (the address area's screen); the tab reloads when shown again
-		addAddress("510104", "q2", "太古里8号", "王五", "13900000008");
+		// the address added on the form comes back to the tab whole, and an order goes to it
+		com.alratro.food.model.MyApplication.flag_glqy_id = "g1"; // as the home screen sets it
+		org.robolectric.android.controller.ActivityController<ModifyAdressActivity> form = Robolectric.buildActivity(ModifyAdressActivity.class, add).setup();
+		chooseArea(form.get(), "成都市区");
+		countyPicker(form.get()).findViewById(R.id.tv_confirm).performClick();
+		chooseDeliveryArea(form, "春熙路");
+		type(form.get(), R.id.et_link_name, "李四");
+		type(form.get(), R.id.et_phone, "13900000009");
+		type(form.get(), R.id.et_adress, "春熙路9号");
+		form.get().findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitFinished(form.get());
+		c.pause().resume();
+		com.alratro.food.service.ReChangeService.saoma(ConstantData.TOKEN, "VOUCHER-20-0002");
+		ScanOrderActivity scan = quickOrderToCheckout(center, 0).get();
+		scan.findViewById(R.id.btn_confirm).performClick();
+		waitStarted(scan, ComplCalendarOrdingActivity.class);
+		addAddress("510104", "q2", "太古里8号", "王五", "13900000008"); // the tab reloads when shown again
 		((android.widget.RadioButton) center.findViewById(R.id.radio_btn_breakfastcenter_calendar)).performClick();
 		((android.widget.RadioButton) center.findViewById(R.id.radio_btn_breakfastcenter_speed)).performClick();
 		waitText(center, R.id.tv_address);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.alratro.food.service.OrderService;
 import com.alratro.food.service.PlaceService;
 import com.alratro.food.service.UserService;
 import com.alratro.food.utils.DateUtil;
+import com.alratro.food.view.CustomProgressDialog;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -38,6 +40,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -307,6 +311,58 @@ public final class TestSupport {
 	/** A view of item i made by the list's adapter, outside the list. */
 	public static View itemView(AbsListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	/** The position of the first item whose JSON holds the label. */
+	public static int position(AbsListView lv, String label) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (new Gson().toJson(lv.getAdapter().getItem(i)).contains(label)) {
+				return i;
+			}
+		}
+		throw new AssertionError(label + " not listed");
+	}
+
+	/** Taps the item with the label once the list has loaded. */
+	private static void pick(AbsListView lv, String label) {
+		waitAtLeast(lv, 1);
+		int p = position(lv, label);
+		lv.performItemClick(null, p, p);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** On the address form: the management area with this name, chosen on the screen the form opens. */
+	public static void chooseArea(Activity form, String name) {
+		form.findViewById(R.id.layout_modify_address_glqy).performClick();
+		pick((AbsListView) next(form, HomeSelectAreaActivity.class).findViewById(R.id.listview_home_area), name);
+	}
+
+	/** On the address form: opens the province, city and county picker and returns it once its wheels have loaded. */
+	public static View countyPicker(Activity form) {
+		form.findViewById(R.id.tv_address_select02).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					if (d instanceof CustomProgressDialog && d.isShowing()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		View picker = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			picker = d.findViewById(R.id.country) != null ? d.getWindow().getDecorView() : picker;
+		}
+		return picker;
+	}
+
+	/** On the address form: the delivery area with this name, chosen on the screen the form opens; back on the form. */
+	public static void chooseDeliveryArea(ActivityController<? extends Activity> form, String name) {
+		form.get().findViewById(R.id.et_city).performClick();
+		pick((AbsListView) next(form.get(), QuyuActivity.class).findViewById(R.id.country_lvcountry), name);
+		form.pause().resume();
+		ShadowLooper.idleMainLooper();
 	}
 
 	// ------------------------------------------------------------------ the start

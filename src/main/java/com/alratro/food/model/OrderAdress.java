@@ -19,6 +19,10 @@ public class OrderAdress {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getLxr() {
 		return lxr;
 	}
@@ -105,6 +109,10 @@ public class OrderAdress {
 
 	public HhjPsQy getHhjPsQy() {
 		return hhjPsQy;
+	}
+
+	public void setHhjPsQy(HhjPsQy hhjPsQy) {
+		this.hhjPsQy = hhjPsQy;
 	}
 
 }
