@@ -5,7 +5,7 @@
  * type accepts the event (a primitive parameter accepts its box). Delivery is on the main
  * looper, always through a Handler (so a subscriber runs after the poster's current work). postSticky only keeps the
  * event (the last one per class and tag); registerSticky registers and hands the kept events to
- * the subscriber. Subscribers are held weakly, as nothing in the app unregisters.
+ * the subscriber. Subscribers are held weakly, as most of the app never unregisters.
  */
 package org.simple.eventbus;
 
@@ -41,6 +41,12 @@ public final class EventBus {
 
 	public void register(Object subscriber) {
 		subscribe(subscriber);
+	}
+
+	public void unregister(Object subscriber) {
+		synchronized (mSubscriptions) {
+			mSubscriptions.remove(subscribe(subscriber));
+		}
 	}
 
 	/** Registers the subscriber unless it already is, and returns its subscription. */

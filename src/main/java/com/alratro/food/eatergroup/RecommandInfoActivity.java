@@ -37,6 +37,7 @@ import com.alratro.food.model.ConstantData;
 import com.alratro.food.model.MyApplication;
 import com.alratro.food.service.EaterGroupService;
 import com.alratro.food.utils.DateUtil;
+import com.alratro.food.utils.Hhj_DbUtils;
 import com.alratro.food.view.ActionSheet;
 import com.alratro.food.view.ActionSheet.ActionSheetListener;
 import com.alratro.food.view.CircleImageView;
@@ -516,6 +517,7 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 					String status = jsonObject.getString("success");
 					if (!TextUtils.isEmpty(status) && status.equals("true")) {
 						Toast.makeText(RecommandInfoActivity.this, "删除成功，管理人员将尽快处理！", Toast.LENGTH_SHORT).show();
+						Hhj_DbUtils.deleteDynamic(ConstantData.db, dynamic);
 						// After finish(), the dynamic id is posted with tag "flush" so the
 						// subscriber can drop the item.
 						finish();

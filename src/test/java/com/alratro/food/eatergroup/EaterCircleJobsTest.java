@@ -359,6 +359,12 @@ public class EaterCircleJobsTest {
 				return ((ListView) d.findViewById(R.id.lv)).getAdapter().getCount() == 4;
 			}
 		});
+		// deleted here, the post is gone from the cache the circle shows offline too
+		d.findViewById(R.id.tv_delete).performClick();
+		click(decor(d), "删除");
+		waitToast("删除成功，管理人员将尽快处理！");
+		ConstantData.TOKEN = "expired";
+		assertEquals(0, count(timeline(open(EaterGroupActivity.class, null))));
 	}
 
 	@Test

@@ -39,7 +39,9 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,6 +125,10 @@ public class EaterFriendJobsTest {
 		String me = newUser("主人");
 		befriend(me, b);
 		befriend(me, c);
+		// the circle entered once and left after its timeline loaded
+		ActivityController<EaterGroupActivity> left = Robolectric.buildActivity(EaterGroupActivity.class).setup();
+		waitToast("没有新的动态");
+		left.destroy();
 		final EaterGroupActivity a = openTab(R.id.radio_eater_friend);
 		loaded(a, R.id.listview_eater_friend_list, 2);
 		type(a, R.id.et_eater_friend_search, "小红");
@@ -136,6 +142,7 @@ public class EaterFriendJobsTest {
 				return a.findViewById(R.id.layout_eater_friend_content_no_friend_prompt_list).isShown();
 			}
 		});
+		settle(); // the circle's timeline refreshes after the delete
 		JSONObject list = new JSONObject(EaterGroupService.listOfFriend(ConstantData.TOKEN));
 		assertEquals(1, list.getJSONArray("datas").length());
 		assertEquals("小明", list.getJSONArray("datas").getJSONObject(0).getString("hync"));

@@ -121,6 +121,12 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 回复评论的接收总线
      * @param recomand
