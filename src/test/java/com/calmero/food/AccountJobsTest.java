@@ -284,6 +284,24 @@ public class AccountJobsTest {
 		assertEquals("true", new JSONObject(UserService.UserLogin(phone, "Doujiang2024")).getString("success"));
 	}
 
+	@Test
+	public void bindWeChatToNewAccount() throws Exception {
+		String phone = freshPhone();
+		Intent intent = new Intent().putExtra("openid", "WX-NEW-" + phone).putExtra("method", "1")
+				.putExtra("nickname", "新微信").putExtra("url", "");
+		AccountBindActivity bind = open(AccountBindActivity.class, intent);
+		type(bind, R.id.et_register_account, phone);
+		type(bind, R.id.et_register_code, sendCode(bind, R.id.btn_register_send_code, phone));
+		bind.findViewById(R.id.btn_register_login).performClick();
+		waitToast("请输入密码进行注册");
+		type(bind, R.id.et_register_pwd, "Doujiang2024");
+		type(bind, R.id.et_register_confirm_pwd, "Doujiang2024");
+		bind.findViewById(R.id.btn_register_login).performClick();
+		waitFinished(bind);
+		// the registration links the WeChat openid, so WeChat sign-in finds the account
+		assertEquals("true", new JSONObject(UserService.WXOpenUserLogin("WX-NEW-" + phone)).getString("isBoundPhone"));
+	}
+
 	// ------------------------------------------------------------------ the "mine" panel and what it opens
 
 	/** Opens the hub and its "mine" tab, and waits for the panel to show the logged-in user. */

@@ -173,6 +173,18 @@ public class AddressJobsTest {
 	}
 
 	@Test
+	public void aReusedRowShowsItsOwnDefaultLabel() {
+		store("一号", "510104", "q1");
+		store("二号", "510107", "q4");
+		AdressesActivity a = start(AdressesActivity.class, null).get();
+		ListView lv = list(a, 2);
+		assertEquals("默认", row(lv, 0, R.id.tv_set_default_adress));
+		// the list hands the default row's view over to the other address, as it does on scrolling
+		View reused = lv.getAdapter().getView(1, lv.getChildAt(0), lv);
+		assertEquals("设为默认", text(reused, R.id.tv_set_default_adress));
+	}
+
+	@Test
 	public void deleteAfterConfirmation() {
 		store("一号", "510104", "q1");
 		store("二号", "510107", "q4");

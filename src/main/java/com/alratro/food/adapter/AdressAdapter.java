@@ -167,6 +167,8 @@ public class AdressAdapter extends BaseSwipeAdapter {
 			tv_set_default_adress.setText("默认");
 			// This is only updated while binding, so it holds the last default row that was bound.
 			defaultOrderAdress = adress;// 初始化一次
+		} else {
+			tv_set_default_adress.setText("设为默认");
 		}
 
 		tv_set_default_adress.setOnClickListener(new View.OnClickListener() {

@@ -171,7 +171,7 @@ public class SelectedVideoAdapter extends BaseAdapter {
 	    bitmap = ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(videoPath, kind), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	    if (bitmap != null) {
 	    	String path = saveBitmap2file(bitmap);
-	    	// Subscribers to "videothumb_path" get the saved file path, or "" when compression
+	    	// Subscribers to "videothumb_path" get the saved file path, or "" when saving
 	    	// fails.
 	    	EventBus.getDefault().post(path, "videothumb_path");
 		}
@@ -190,13 +190,15 @@ public class SelectedVideoAdapter extends BaseAdapter {
 	
 	/**
 	 * Writes bmp as a quality-100 JPEG into a new temp file "recording_thumb*.JPEG" under
-	 * MyApplication.thumbCacheFile. Returns its absolute path, or "" if compress reports failure.
+	 * MyApplication.thumbCacheFile. Returns its absolute path, or "" if the file cannot be made or
+	 * opened or compress reports failure.
 	 */
 	private String saveBitmap2file(Bitmap bmp){
 		 File mVecordFile = null;
 		 try {
 			 mVecordFile = File.createTempFile("recording_thumb", ".JPEG", MyApplication.thumbCacheFile);
 		} catch (IOException e) {
+			return "";
 		}
 	       Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 	       int quality = 100;
@@ -205,6 +207,7 @@ public class SelectedVideoAdapter extends BaseAdapter {
 			stream = new FileOutputStream(mVecordFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
 	       return bmp.compress(format, quality, stream)? mVecordFile.getAbsolutePath() : "";
 	}

@@ -159,7 +159,7 @@ public class MyApplication extends Application {
 		// 初始化视频缓存文件夹
 		FileUtils.deleteFile(new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "hhj/video/"));
-		File videoDir = new File(Environment.getExternalStorageDirectory()
+		videoDir = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + "hhj/video/");
 		if (!videoDir.exists()) {
 			videoDir.mkdirs();
@@ -185,12 +185,13 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * This deletes thumbCacheFile without recreating it.
+	 * This empties thumbCacheFile: the folder is deleted and made again.
 	 */
 	public static void clear() {
 		lists.clear();
 		selected_ids = null;
 		FileUtils.deleteFile(thumbCacheFile);
+		thumbCacheFile.mkdirs();
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class UserService {
 			json.put("hymm", user_password);
 			json.put("dxYzm", dxYzm);
 			json.put("hync", hync);
-			json.put("weechatOpenid", openid);
+			json.put("wechatOpenid", openid);
 		} catch (JSONException e) {
 			e.printStackTrace();	
 		}

@@ -95,9 +95,9 @@ public class Hhj_DbUtils {
 							return time1>time2?-1:time1<time2?1:0;
 						}
 					});
-					// Entries from index 50 minus the batch size onward are dropped to make room.
-					// Example: count 60, batch 10 removes sorted indices 40 to 58.
-					List<Dynamic> delete_Dynamic=dynamics2.subList(50-dynamics.size(), (int)count-1);
+					// Entries from index 50 minus the batch size (0 at least) onward are dropped to make room.
+					// Example: count 60, batch 10 removes sorted indices 40 to 59.
+					List<Dynamic> delete_Dynamic=dynamics2.subList(Math.max(0, 50-dynamics.size()), (int)count);
 					deleteDynamic(db, delete_Dynamic);
 				}
 			} catch (DbException e) {

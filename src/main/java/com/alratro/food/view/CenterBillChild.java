@@ -21,7 +21,7 @@ public class CenterBillChild extends RelativeLayout {
     private TextView tv_bill_line;
 
     public CenterBillChild(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CenterBillChild(Context context, AttributeSet attr) {

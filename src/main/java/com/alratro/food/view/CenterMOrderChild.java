@@ -21,7 +21,7 @@ public class CenterMOrderChild extends RelativeLayout {
     private TextView tv_center_m_child_line;
 
     public CenterMOrderChild(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CenterMOrderChild(Context context, AttributeSet attr) {

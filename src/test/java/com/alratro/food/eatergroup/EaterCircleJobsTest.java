@@ -45,15 +45,21 @@ import com.alratro.food.eatergroup.model.GetSkqListResult;
 import com.alratro.food.eatergroup.model.Recomand;
 import com.alratro.food.eatergroup.model.SimpleUser;
 import com.alratro.food.model.ConstantData;
+import com.alratro.food.model.MyApplication;
 import com.alratro.food.service.EaterGroupService;
 import com.alratro.food.service.UserService;
+import com.alratro.food.utils.FileUtils;
+import com.alratro.food.utils.Hhj_DbUtils;
 import com.alratro.food.utils.HttpClientUtils;
 import com.alratro.food.view.MovieRecorderView;
+import com.calmero.food.CenterSettingsActivity;
 import com.calmero.food.R;
 import com.google.gson.Gson;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,6 +203,30 @@ public class EaterCircleJobsTest {
 		assertEquals(11, count(cached));
 		waitToast("登录超时，请重新登录");
 		assertEquals(11, count(cached));
+	}
+
+	static List<Dynamic> posts(int from, int n) {
+		List<Dynamic> l = new ArrayList<Dynamic>();
+		for (int i = from; i < from + n; i++) {
+			Dynamic d = new Dynamic();
+			d.setId("c" + i);
+			d.setFbSj(String.format("2026-01-01 %02d:%02d:00", i / 60, i % 60));
+			l.add(d);
+		}
+		return l;
+	}
+
+	@Test
+	public void theTimelineCacheKeepsTheNewestFifty() throws Exception {
+		DbUtils db = Hhj_DbUtils.createDbAndTable(RuntimeEnvironment.getApplication(), "_db", me);
+		Hhj_DbUtils.saveDynamics(db, posts(0, 51), false);
+		// a page larger than fifty replaces what was cached
+		Hhj_DbUtils.saveDynamics(db, posts(51, 60), false);
+		assertEquals(60, db.count(Dynamic.class));
+		// one more post leaves the newest fifty, the oldest among them dropped too
+		Hhj_DbUtils.saveDynamics(db, posts(111, 1), false);
+		assertEquals(50, db.count(Dynamic.class));
+		assertEquals(0, db.findAll(Selector.from(Dynamic.class).where("id", "=", "c51")).size());
 	}
 
 	@Test
@@ -549,6 +579,23 @@ public class EaterCircleJobsTest {
 		assertEquals("早餐视频", d.getRzNr());
 		assertTrue(d.getRzsp().get(0).getSpDz().endsWith(".mp4") && d.getRzsp().get(0).getSltDz().startsWith("http"));
 		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
+	}
+
+	@Test
+	public void aChosenVideosThumbnailAfterLoggingOut() throws Exception {
+		String clip = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "chosen.mp4")).getPath();
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		List<String> chosen = new ArrayList<String>();
+		chosen.add(clip);
+		open(CenterSettingsActivity.class, null).findViewById(R.id.btn_center_settings_logout).performClick();
+		new SelectedVideoAdapter(RuntimeEnvironment.getApplication(), chosen).getView(0, null, null);
+		assertEquals(1, MyApplication.thumbCacheFile.list().length);
+		// with the folder gone the thumbnail still shows, only no file is saved
+		FileUtils.deleteFile(MyApplication.thumbCacheFile);
+		new SelectedVideoAdapter(RuntimeEnvironment.getApplication(), chosen).getView(0, null, null);
 	}
 
 	@Test
