@@ -100,10 +100,19 @@ public class CenterBillActivity extends Activity {
 		// 判断是否登录，没有登录则跳转登录页面
 		if (TextUtils.isEmpty(ConstantData.TOKEN)) {
 			// Without a token no request is sent and this screen stays behind the login page. Data
-			// is fetched only in onCreate, so coming back does not load it.
+			// is fetched in onRestart when the user comes back logged in.
 			Intent intent_login = new Intent(this, LoginActivity.class);
 			startActivity(intent_login);
 		} else {
+			task_bill = new GetBillInfo();
+			task_bill.execute(ConstantData.TOKEN);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (task_bill == null && !TextUtils.isEmpty(ConstantData.TOKEN)) {
 			task_bill = new GetBillInfo();
 			task_bill.execute(ConstantData.TOKEN);
 		}

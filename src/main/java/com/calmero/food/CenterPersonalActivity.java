@@ -387,7 +387,8 @@ public class CenterPersonalActivity extends FragmentActivity implements
 	@Override
 	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 		// The file is created before the camera or gallery is opened, so that the camera and the
-		// later crop can write to it. PIC_STATUS is set before any result comes back.
+		// later crop can write to it. PIC_STATUS is set before any result comes back, and cleared
+		// when the camera, gallery or crop is cancelled.
 		mPhotoPath = Environment.getExternalStorageDirectory() + "/hhj/Cache/"
 				+ getPhotoFileName();
 		mPhotoFile = new File(mPhotoPath);
@@ -482,6 +483,8 @@ public class CenterPersonalActivity extends FragmentActivity implements
 				}
 				break;
 			}
+		} else {
+			PIC_STATUS = false;
 		}
 	}
 

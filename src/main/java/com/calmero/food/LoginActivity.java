@@ -130,6 +130,12 @@ public class LoginActivity extends Activity {
 		EventBus.getDefault().registerSticky(this);
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	
 	// 根据不同的id对应不同的处理方式
@@ -406,7 +412,8 @@ public class LoginActivity extends Activity {
 			
 			@Override
 			public void onError(UiError arg0) {
-				
+				dismissDialog();
+				Toast.makeText(LoginActivity.this, "QQ登录失败!", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -429,7 +436,7 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onCancel() {
-
+				dismissDialog();
 			}
 
 

@@ -214,6 +214,17 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void qqSignInCancelledClosesTheProgressDialog() {
+		LoginActivity login = open(LoginActivity.class, null);
+		login.findViewById(R.id.imgbtn_login_qq).performClick();
+		android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertFalse(progress.isShowing());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void weChatSignInUnknownThenKnown() throws Exception {
 		String phone = newUser("微信用户");
 		ConstantData.clear();
@@ -431,6 +442,27 @@ public class AccountJobsTest {
 		assertEquals("重庆", saved.getString("hometown"));
 		assertEquals("爱吃早餐", saved.getString("personalDescription"));
 		assertEquals("早安", saved.getString("signature"));
+	}
+
+	@Test
+	public void avatarPickCancelledThenBackUploadsNothing() throws Exception {
+		newUser("取消头像");
+		final String token = ConstantData.TOKEN;
+		final CenterPersonalActivity personal = open(CenterPersonalActivity.class, null);
+		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "hhj/Cache").mkdirs();
+		personal.findViewById(R.id.rl_change_photo_head).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(personal.getWindow().getDecorView(), "从相册中选取") != null;
+			}
+		});
+		find(personal.getWindow().getDecorView(), "从相册中选取").performClick();
+		Shadows.shadowOf(personal).receiveResult(started(personal, Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
+		personal.findViewById(R.id.imgbtn_include_topcontainer_left).performClick();
+		assertTrue(personal.isFinishing());
+		Thread.sleep(1500); // an upload, if one were started, is done by now
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertFalse(new JSONObject(UserService.UserInfo(token)).getJSONObject("datas").getString("httpHytxPath").contains("/files/up/"));
 	}
 
 	static View find(View v, String text) {

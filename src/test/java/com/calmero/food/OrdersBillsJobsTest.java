@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alratro.food.model.ConstantData;
 import com.calmero.food.wxapi.WXPayEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -120,6 +121,19 @@ public class OrdersBillsJobsTest {
 		assertEquals(View.GONE, bill.findViewById(R.id.listview_center_bill_times).getVisibility());
 		bill.findViewById(R.id.layout_center_bill_quick_activity).performClick();
 		assertEquals(View.GONE, bill.findViewById(R.id.layout_center_bill_quick_showing).getVisibility());
+		refund(order);
+	}
+
+	@Test
+	public void billOpenedLoggedOutLoadsAfterLogin() throws Exception {
+		String order = paidOrder();
+		String token = ConstantData.TOKEN;
+		ConstantData.TOKEN = "";
+		ActivityController<CenterBillActivity> c = Robolectric.buildActivity(CenterBillActivity.class).setup();
+		nextStarted(c.get(), LoginActivity.class);
+		ConstantData.TOKEN = token; // logged in on the login screen
+		c.pause().stop().restart().start().resume();
+		waitAtLeast((ListView) c.get().findViewById(R.id.listview_center_bill_quick), 1);
 		refund(order);
 	}
 
