@@ -73,7 +73,7 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 		radio_eater_comment = (RadioButton) findViewById(R.id.radio_eater_comment);
 		radio_eater_friend = (RadioButton) findViewById(R.id.radio_eater_friend);
 		radio_eater_mine = (RadioButton) findViewById(R.id.radio_eater_mine);
-		initEaterFragment();
+		initEaterFragment(savedInstanceState);
 		initRadioGroup();
 	}
 
@@ -126,16 +126,30 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 	/**
 	 * 吃客圈
 	 */
-	private void initEaterFragment() {
+	private void initEaterFragment(Bundle savedInstanceState) {
 		// The checked-change listener is installed later in onCreate, so this check does not call
 		// switchFragment; the home fragment is added directly below instead.
 		radiogroup_eater.check(R.id.radio_eater_home);
 		eater_transaction = getSupportFragmentManager().beginTransaction();
+		// Recreated (e.g. after rotation): the fragment manager restored the tab fragments, shown
+		// again; all but home are hidden, and the restored checked tab then switches to its own.
+		if (savedInstanceState != null) {
+			frag_eater_home = getSupportFragmentManager().findFragmentByTag("1");
+			frag_eater_near = getSupportFragmentManager().findFragmentByTag("2");
+			frag_eater_discuss = getSupportFragmentManager().findFragmentByTag("3");
+			frag_eater_friend = getSupportFragmentManager().findFragmentByTag("4");
+			frag_mine = getSupportFragmentManager().findFragmentByTag("5");
+			for (Fragment f : new Fragment[] { frag_eater_near, frag_eater_discuss, frag_eater_friend, frag_mine }) {
+				if (f != null) {
+					eater_transaction.hide(f);
+				}
+			}
+		}
 		// 第一次添加
 		if (frag_eater_home == null) {
 			frag_eater_home = new EaterHomeFragment();
+			eater_transaction.add(R.id.fragment_container_eater, frag_eater_home, "1");
 		}
-		eater_transaction.add(R.id.fragment_container_eater, frag_eater_home);
 		// switchFragment hides current_eater_home in every branch, so it must be non-null before
 		// the first tab change.
 		current_eater_home = frag_eater_home;
@@ -170,7 +184,7 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 				}
 			} else {
 				eater_transaction.hide(current_eater_home).add(
-						R.id.fragment_container_eater, frag_eater_home);
+						R.id.fragment_container_eater, frag_eater_home, "1");
 			}
 			current_eater_home = frag_eater_home;
 			break;
@@ -187,7 +201,7 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 				}
 			} else {
 				eater_transaction.hide(current_eater_home).add(
-						R.id.fragment_container_eater, frag_eater_near);
+						R.id.fragment_container_eater, frag_eater_near, "2");
 			}
 			current_eater_home = frag_eater_near;
 			break;
@@ -203,7 +217,7 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 				}
 			} else {
 				eater_transaction.hide(current_eater_home).add(
-						R.id.fragment_container_eater, frag_eater_discuss);
+						R.id.fragment_container_eater, frag_eater_discuss, "3");
 			}
 			current_eater_home = frag_eater_discuss;
 			break;
@@ -219,7 +233,7 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 				}
 			} else {
 				eater_transaction.hide(current_eater_home).add(
-						R.id.fragment_container_eater, frag_eater_friend);
+						R.id.fragment_container_eater, frag_eater_friend, "4");
 			}
 			current_eater_home = frag_eater_friend;
 			break;
@@ -234,7 +248,7 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 				}
 			} else {
 				eater_transaction.hide(current_eater_home).add(
-						R.id.fragment_container_eater, frag_mine);
+						R.id.fragment_container_eater, frag_mine, "5");
 			}
 			current_eater_home = frag_mine;
 			break;

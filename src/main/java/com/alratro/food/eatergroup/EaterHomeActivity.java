@@ -101,6 +101,12 @@ public class EaterHomeActivity extends FragmentActivity implements
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * @title: 显示弹出回复框
 	 * @param s
@@ -381,7 +387,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 						String url = object.getString("bglj");
 						if (!TextUtils.isEmpty(url)) {
 							MyApplication.imageLoader.displayImage(
-									simpleUser.getHttpAppChqBgPath(), top_icon,
+									url, top_icon,
 									options, new DisplayListener(
 											(RelativeLayout) top, 13,
 											EaterHomeActivity.this));

@@ -237,6 +237,7 @@ public class EaterSearchFriendActivity extends Activity {
 						// Clear and addAll keep the adapter's list instance. An empty result
 						// leaves the list empty and shows a toast instead.
 						search_result_p.clear();
+						result_adapter.notifyDataSetChanged();
 						System.out.println("search to show in SearchActivity -- "
 								+ search_result_p.size());
 						search_result_p.addAll(esr.getDatas());

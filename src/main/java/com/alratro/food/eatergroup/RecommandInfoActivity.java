@@ -126,6 +126,12 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 		new skqRzDetailsForPhoneAyskTask().execute(id);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Subscriber(tag = "Dynamic")
 	private void initData(Dynamic item) {
 		// Removing the sticky event stops a later registration from receiving this same item
@@ -211,7 +217,8 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 				ll_more_container.getLocationOnScreen(location);
 				// The popup is placed at the container's screen y, offset left by the popup's
 				// width.
-				popupWindow.showAtLocation(ll_more_container, Gravity.NO_GRAVITY, location[0] - popupWindow.getWidth(), location[1]);
+				popupWindow_view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+				popupWindow.showAtLocation(ll_more_container, Gravity.NO_GRAVITY, location[0] - popupWindow_view.getMeasuredWidth(), location[1]);
 			}
 		});
 

@@ -32,6 +32,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -77,6 +78,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -179,6 +181,27 @@ public class EaterCircleJobsTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
 		assertFalse(a.findViewById(R.id.et_eater_discuss).isShown());
+	}
+
+	@Test
+	public void theCircleTurnedShowsOneFragmentPerTab() {
+		ActivityController<EaterGroupActivity> c = Robolectric.buildActivity(EaterGroupActivity.class).setup();
+		c.get().findViewById(R.id.radio_eater_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		c.get().findViewById(R.id.radio_eater_friend).performClick();
+		ShadowLooper.idleMainLooper();
+		EaterGroupActivity a = c.recreate().get();
+		ShadowLooper.idleMainLooper();
+		ViewGroup box = (ViewGroup) a.findViewById(R.id.fragment_container_eater);
+		assertEquals(3, box.getChildCount());
+		assertTrue(a.findViewById(R.id.layout_eater_friend_checked_list).isShown());
+		assertFalse(a.findViewById(R.id.lv_eaterhome).isShown());
+		assertFalse(a.findViewById(R.id.et_eater_discuss).isShown());
+		a.findViewById(R.id.radio_eater_home).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, box.getChildCount());
+		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
+		assertFalse(a.findViewById(R.id.layout_eater_friend_checked_list).isShown());
 	}
 
 	@Test
@@ -289,6 +312,34 @@ public class EaterCircleJobsTest {
 	}
 
 	@Test
+	public void screensLeftTakeNoMoreEvents() throws Exception {
+		post("still here");
+		SimpleUser u = new SimpleUser(me, "", "", "", "", "", "", "", "");
+		ActivityController<EaterHomeActivity> person = Robolectric.buildActivity(EaterHomeActivity.class,
+				new Intent().putExtra("simpleUser", u)).setup();
+		waitCount(timeline(person.get()), 1);
+		person.pause().stop().destroy();
+		ActivityController<EaterGroupActivity> left = Robolectric.buildActivity(EaterGroupActivity.class).setup();
+		waitCount(timeline(left.get()), 1);
+		left.get().findViewById(R.id.radio_eater_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		left.pause().stop().destroy();
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
+		ListView lv = timeline(a);
+		waitCount(lv, 1);
+		itemView(lv, 0).findViewById(R.id.tv_more).performClick();
+		popup().findViewById(R.id.tv_recomand).performClick();
+		a.findViewById(R.id.radio_eater_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		View page = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater).getView();
+		itemView((GridView) page.findViewById(R.id.gridview_eater_select_photo), 0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, person.get().findViewById(R.id.rl_top).getVisibility());
+		assertEquals("[]", ShadowLog.getLogsForTag("EventBus").toString());
+		assertTrue(left.get().isDestroyed());
+	}
+
+	@Test
 	public void likeAndUnlikeAPost() throws Exception {
 		post("like me");
 		EaterGroupActivity a = open(EaterGroupActivity.class, null);
@@ -312,6 +363,30 @@ public class EaterCircleJobsTest {
 			}
 		});
 		assertEquals(0, detail(item(lv, 0).getId()).getRzdz().size());
+	}
+
+	@Test
+	public void aLikeStaysWithItsPostWhenAnotherMenuOpensBeforeTheAnswer() throws Exception {
+		post("liked");
+		post("not liked");
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
+		final ListView lv = timeline(a);
+		waitCount(lv, 2);
+		itemView(lv, 1).findViewById(R.id.tv_more).performClick();
+		popup().findViewById(R.id.tv_praise).performClick();
+		View row = itemView(lv, 0);
+		row.findViewById(R.id.tv_more).performClick();
+		// the menu opens to the left of the row's more button
+		int[] at = new int[2];
+		row.findViewById(R.id.ll_more_container).getLocationOnScreen(at);
+		assertTrue(((WindowManager.LayoutParams) popup().getRootView().getLayoutParams()).x < at[0]);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return item(lv, 1).isDz();
+			}
+		});
+		assertFalse(item(lv, 0).isDz());
+		assertTrue(item(lv, 0).getRzdz().isEmpty());
 	}
 
 	static Dynamic detail(String id) {
@@ -451,6 +526,17 @@ public class EaterCircleJobsTest {
 		assertEquals("person post", item(lv, 0).getRzNr());
 	}
 
+	@Test
+	public void aPersonalTimelineFetchesACoverNotPassedToIt() {
+		SimpleUser u = new SimpleUser(me, "", "", "", "", "", "", "", "");
+		final EaterHomeActivity h = open(EaterHomeActivity.class, new Intent().putExtra("simpleUser", u));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return h.findViewById(R.id.top_icon).getLayoutParams().width == MyApplication.width;
+			}
+		});
+	}
+
 	/** The phone's picture library: the pictures a test puts in it. */
 	public static class Pictures extends ContentProvider {
 		static final List<String> PATHS = new ArrayList<String>();
@@ -579,6 +665,39 @@ public class EaterCircleJobsTest {
 		assertEquals("早餐视频", d.getRzNr());
 		assertTrue(d.getRzsp().get(0).getSpDz().endsWith(".mp4") && d.getRzsp().get(0).getSltDz().startsWith("http"));
 		assertTrue(a.findViewById(R.id.lv_eaterhome).isShown());
+		// then a text alone
+		a.findViewById(R.id.radio_eater_comment).performClick();
+		ShadowLooper.idleMainLooper();
+		((EditText) page.findViewById(R.id.et_eater_discuss)).setText("只有文字");
+		page.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView lv = timeline(a);
+				return count(lv) == 2 && !item(lv, 0).isForUpload() && "只有文字".equals(item(lv, 0).getRzNr());
+			}
+		});
+	}
+
+	@Test
+	public void postsThatFailToUploadShowOnceEach() throws Exception {
+		final EaterGroupActivity a = open(EaterGroupActivity.class, null);
+		waitToast("没有新的动态");
+		ConstantData.TOKEN = "expired";
+		final ListView lv = timeline(a);
+		for (final String text : new String[] { "第一条", "第二条" }) {
+			a.findViewById(R.id.radio_eater_comment).performClick();
+			ShadowLooper.idleMainLooper();
+			View page = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container_eater).getView();
+			((EditText) page.findViewById(R.id.et_eater_discuss)).setText(text);
+			page.findViewById(R.id.tv_include_topcontainer_right).performClick();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return count(lv) > 0 && text.equals(item(lv, 0).getRzNr()) && !item(lv, 0).isLoading();
+				}
+			});
+		}
+		assertEquals(2, count(lv));
+		assertEquals("第一条", item(lv, 1).getRzNr());
 	}
 
 	@Test

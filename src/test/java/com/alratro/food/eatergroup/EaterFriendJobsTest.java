@@ -150,6 +150,19 @@ public class EaterFriendJobsTest {
 	}
 
 	@Test
+	public void theFriendsTabLeftBeforeItsListsCome() throws Exception {
+		newUser("走开");
+		ConstantData.TOKEN = "expired";
+		EaterGroupActivity a = open(EaterGroupActivity.class, null);
+		a.findViewById(R.id.radio_eater_friend).performClick();
+		FragmentManager fm = a.getSupportFragmentManager();
+		fm.executePendingTransactions(); // the friend tab asks for its lists
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.fragment_container_eater)).commit();
+		fm.executePendingTransactions(); // and is destroyed before they come
+		settle();
+	}
+
+	@Test
 	public void incomingRequestsAcceptedAndRefused() throws Exception {
 		String me = newUser("收件人");
 		String myId = id();
@@ -206,6 +219,7 @@ public class EaterFriendJobsTest {
 		type(s, R.id.et_eater_friend_search_title_edit, "没有这个人xyz");
 		s.findViewById(R.id.btn_eater_friend_search_title_search).performClick();
 		waitToast("没有这个用户或已是好友^_^");
+		assertEquals(0, ((ListView) s.findViewById(R.id.listview_eater_friend_search_result)).getCount());
 		assertTrue(requestsOf(d).contains(myId));
 		befriend(me, d);
 		type(s, R.id.et_eater_friend_search_title_edit, dName);

@@ -205,9 +205,10 @@ public class EaterHomeActivityAdapter extends BaseAdapter implements ActionSheet
 				// The popup's x is computed from the anchor's screen coordinates.
 				// Gravity.NO_GRAVITY makes showAtLocation treat x and y as window coordinates, so
 				// the popup opens level with the row's more container, to its left.
+				popupWindow_view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				popupWindow.showAtLocation(holder.ll_more_container,
 						Gravity.NO_GRAVITY,
-						location[0] - popupWindow.getWidth(), location[1]);
+						location[0] - popupWindow_view.getMeasuredWidth(), location[1]);
 			}
 		});
 		vh.iv_recomand_more.setOnClickListener(new View.OnClickListener() {
@@ -488,6 +489,8 @@ public class EaterHomeActivityAdapter extends BaseAdapter implements ActionSheet
 	class dzForPhoneAyskTask extends AsyncTask<String, Void, String> {
 
 		boolean isDz;
+		// The praised item, taken when the task is made.
+		Dynamic dynamic = do_dynamic;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -508,12 +511,11 @@ public class EaterHomeActivityAdapter extends BaseAdapter implements ActionSheet
 				JSONObject object = new JSONObject(result);
 				String success = object.getString("success");
 				if (!TextUtils.isEmpty(success) && success.equals("true")) {
-					// do_dynamic is read when the request finishes, not when it starts. If the
-					// popup was opened on another row in the meantime, that row's item is the one
-					// updated.
-					if (do_dynamic != null) {
-						do_dynamic.setDz(isDz);
-						List<Priase> lists = do_dynamic.getRzdz();
+					// The praised item is updated even if the popup was opened on another row in
+					// the meantime.
+					if (dynamic != null) {
+						dynamic.setDz(isDz);
+						List<Priase> lists = dynamic.getRzdz();
 						if (!isDz) {
 							int p = -1;
 							// Removes only the first praise whose user id matches the logged-in
@@ -536,7 +538,7 @@ public class EaterHomeActivityAdapter extends BaseAdapter implements ActionSheet
 							priase.setDzYhXm(ConstantData.loginUser.getHyxm());
 							priase.setHttpHytxPath(ConstantData.loginUser
 									.getHttpHytxPath());
-							priase.setRzId(do_dynamic.getId());
+							priase.setRzId(dynamic.getId());
 							priase.setHttpErpicPath(ConstantData.loginUser
 									.getHttpErpicPath());
 							priase.setDzYhNc(ConstantData.loginUser.getHync());

@@ -257,9 +257,10 @@ public class EaterHomeAdapter extends BaseAdapter implements ActionSheet.ActionS
 				int[] location = new int[2];
 				holder.ll_more_container.getLocationOnScreen(location);
 				initDataPopuptWindow(dynamic);
+				popupWindow_view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				popupWindow.showAtLocation(holder.ll_more_container,
 						Gravity.NO_GRAVITY,
-						location[0] - popupWindow.getWidth(), location[1]);
+						location[0] - popupWindow_view.getMeasuredWidth(), location[1]);
 			}
 		});
 		holder.iv_recomand_more.setOnClickListener(new View.OnClickListener() {
@@ -498,6 +499,9 @@ public class EaterHomeAdapter extends BaseAdapter implements ActionSheet.ActionS
 	 */
 	class dzForPhoneAyskTask extends AsyncTask<String, Void, String> {
 		 boolean isDz;
+		 // The praised item, taken when the task is made, so the answer updates it and not a row
+		 // whose popup was opened in the meantime.
+		 Dynamic dynamic = do_dynamic;
 		@Override
 		protected String doInBackground(String... params) {
 			 isDz = Boolean.parseBoolean(params[1]);
@@ -516,10 +520,9 @@ public class EaterHomeAdapter extends BaseAdapter implements ActionSheet.ActionS
 					String status = object.getString("success");
 
 					if (!TextUtils.isEmpty(status) && status.equals("true")) {
-						// The update goes to whatever do_dynamic holds when the response arrives.
-						if (do_dynamic != null) {
-							do_dynamic.setDz(isDz);
-							List<Priase> lists = do_dynamic.getRzdz();
+						if (dynamic != null) {
+							dynamic.setDz(isDz);
+							List<Priase> lists = dynamic.getRzdz();
 							// Unlike removes the first praise by the logged-in user. Like appends
 							// a locally built praise, so the row updates without a reload.
 							if(!isDz){
@@ -539,7 +542,7 @@ public class EaterHomeAdapter extends BaseAdapter implements ActionSheet.ActionS
 								priase.setDzYhId(ConstantData.loginUser.getId());
 								priase.setDzYhXm(ConstantData.loginUser.getHyxm());
 								priase.setHttpHytxPath(ConstantData.loginUser.getHttpHytxPath());
-								priase.setRzId(do_dynamic.getId());
+								priase.setRzId(dynamic.getId());
 								priase.setHttpErpicPath(ConstantData.loginUser.getHttpErpicPath());
 								priase.setDzYhNc(ConstantData.loginUser.getHync());
 								priase.setDzRq(new Date().toLocaleString());

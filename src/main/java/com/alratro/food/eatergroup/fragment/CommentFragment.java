@@ -131,6 +131,12 @@ public class CommentFragment extends Fragment implements ActionSheet.ActionSheet
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void initTitle() {
 		title_left = (ImageView) view
 				.findViewById(R.id.imgbtn_include_topcontainer_left);
@@ -165,9 +171,11 @@ public class CommentFragment extends Fragment implements ActionSheet.ActionSheet
 							// thumbnail event has arrived.
 							ArrayList<String> videos = new ArrayList<String>();
 							videos.add(videothumb_path);
-							if (isImage) {
+							// An empty selection (text only) is published as pictures, even after
+							// a video was chosen and then published or removed.
+							if (isImage || selectedPicture.isEmpty()) {
 								publish(et_eater_discuss.getText().toString(),
-										selectedPicture, videos, isImage,
+										selectedPicture, videos, true,
 										new ArrayList<String>());
 							} else {
 								System.out.println("进来发布视频啦");

@@ -463,7 +463,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
         EventBus.getDefault().removeStickyEvent(Dynamic.class, "insert");
         lists_insert.add(0, dynamic);
         List<Dynamic> lists = adapter.getLists();
-        lists.addAll(0, lists_insert);
+        lists.add(0, dynamic);
         adapter.notifyDataSetChanged();
     }
     
@@ -752,6 +752,9 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
 
         @Override
         protected void onPostExecute(String result) {
+            // The screen was left before the answer came.
+            if (getActivity() == null)
+                return;
             if (dialog != null && dialog.isShowing()) {
                 dialog.cancel();
             }
@@ -811,6 +814,9 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
 
         @Override
         protected void onPostExecute(String result) {
+            // The screen was left before the answer came.
+            if (getActivity() == null)
+                return;
             lv_eaterhome.onRefreshComplete();
             if (dialog != null && dialog.isShowing()) {
                 dialog.cancel();

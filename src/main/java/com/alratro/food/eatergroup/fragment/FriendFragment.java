@@ -458,6 +458,9 @@ public class FriendFragment extends Fragment
 
     protected void onPostExecute(String result)
     {
+      // The screen was left before the answer came.
+      if (getActivity() == null)
+        return;
       String request_state, request_msg;
       // "Net_Error" is the failure value from EaterGroupService, and result must not be null. A
       // parse failure or a missing success field lands in the catch and shows the generic network
@@ -503,9 +506,12 @@ public class FriendFragment extends Fragment
 
     protected void onPostExecute(String result)
     {
+      // The screen was left before the answer came.
+      if (getActivity() == null)
+        return;
       String list_msg;
-      // The dialog is cancelled before any branch, so it closes on every outcome, including a
-      // parse failure.
+      // The dialog is cancelled before any branch, so while the screen lives it closes on every
+      // outcome, including a parse failure.
       list_dialog.cancel();
       if (result.equals("Net_Error"))
       {
@@ -585,6 +591,9 @@ public class FriendFragment extends Fragment
 
     protected void onPostExecute(String result)
     {
+      // The screen was left before the answer came.
+      if (getActivity() == null)
+        return;
       String request_state, request_msg;
       if (result.equals("Net_Error"))
       {
@@ -630,6 +639,9 @@ public class FriendFragment extends Fragment
 
     protected void onPostExecute(String result)
     {
+      // The screen was left before the answer came.
+      if (getActivity() == null)
+        return;
       String request_state, request_msg;
       // Cancelled first, so the dialog closes whatever the result.
       request_dialog.cancel();

@@ -371,7 +371,9 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			// The screen was left before the answer came.
+			if (getActivity() == null)
+				return;
 			if(dialog_near!=null && dialog_near.isShowing()){
 				dialog_near.cancel();
 			}
