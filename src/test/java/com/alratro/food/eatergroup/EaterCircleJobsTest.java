@@ -372,6 +372,8 @@ public class EaterCircleJobsTest {
 		EaterGroupActivity a = open(EaterGroupActivity.class, null);
 		final ListView lv = timeline(a);
 		waitCount(lv, 2);
+		final Dynamic liked = item(lv, 1);
+		Dynamic other = item(lv, 0);
 		itemView(lv, 1).findViewById(R.id.tv_more).performClick();
 		popup().findViewById(R.id.tv_praise).performClick();
 		View row = itemView(lv, 0);
@@ -382,11 +384,11 @@ public class EaterCircleJobsTest {
 		assertTrue(((WindowManager.LayoutParams) popup().getRootView().getLayoutParams()).x < at[0]);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return item(lv, 1).isDz();
+				return liked.isDz();
 			}
 		});
-		assertFalse(item(lv, 0).isDz());
-		assertTrue(item(lv, 0).getRzdz().isEmpty());
+		assertFalse(other.isDz());
+		assertTrue(other.getRzdz().isEmpty());
 	}
 
 	static Dynamic detail(String id) {
