@@ -371,6 +371,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 
 		@Override
 		protected void onPostExecute(String result) {
+
 			// The screen was left before the answer came.
 			if (getActivity() == null)
 				return;
