@@ -94,6 +94,12 @@ public class AdressesActivity extends Activity implements View.OnClickListener,
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void initTitle() {
 		top_view_left.setVisibility(View.VISIBLE);
 		top_view_left.setOnClickListener(this);

@@ -200,6 +200,11 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 		super.onResume();
 	}
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgbtn_include_topcontainer_left:
@@ -445,7 +450,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			dialog_shi = CustomProgressDialog.createDialog(ModifyAdressActivity.this);
+			if(dialog_shi==null) dialog_shi = CustomProgressDialog.createDialog(ModifyAdressActivity.this);
 			dialog_shi.show();
 			
 		}
@@ -467,7 +472,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 						cityAdapter = new PlaceAdapter(ModifyAdressActivity.this, citys);
 						if (cityAdapter != null) {
 							city_wheelView.setViewAdapter(cityAdapter);
-							city_wheelView.setCurrentItem(citys.size());
+							city_wheelView.setCurrentItem(0);
 							//加载第一个城市的县
 							 new XianAsyncTask().execute(citys.get(0).getId());
 							xian_wheelView.setViewAdapter(xianAdapter);
@@ -522,7 +527,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				dialog_xian = CustomProgressDialog.createDialog(ModifyAdressActivity.this);
+				if(dialog_xian==null) dialog_xian = CustomProgressDialog.createDialog(ModifyAdressActivity.this);
 				dialog_xian.show();
 			}
 

@@ -31,6 +31,8 @@ import com.alratro.food.view.MultiLineRadioGroup;
 import com.alratro.food.view.WheelView;
 import com.google.gson.Gson;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,6 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
 
 /** The address jobs, from the address screens against the backend stand-in, for a user registered per test. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,20 @@ public class AddressJobsTest {
 		return text(w.getChildAt(w.getChildCount() / 2), R.id.tv_text1);
 	}
 
+	/** Whether the event bus still holds this subscriber. */
+	private static boolean subscribed(Object o) throws Exception {
+		Field f = EventBus.class.getDeclaredField("mSubscriptions");
+		f.setAccessible(true);
+		for (Object s : (List<?>) f.get(EventBus.getDefault())) {
+			Field ref = s.getClass().getDeclaredField("ref");
+			ref.setAccessible(true);
+			if (((WeakReference<?>) ref.get(s)).get() == o) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	// ------------------------------------------------------------------ jobs
 
 	@Test
@@ -154,6 +171,20 @@ public class AddressJobsTest {
 		assertTrue(row(rows, 0, R.id.tv_address).endsWith("四川省成都市锦江区红星路3号"));
 		assertEquals("春熙路", stored().get(0).getHhjPsQy().getQyMc());
 		assertEquals("13712345678", stored().get(0).getLxdh());
+	}
+
+	@Test
+	public void leftAddressScreensStopListening() throws Exception {
+		ActivityController<AdressesActivity> list = start(AdressesActivity.class, null);
+		ActivityController<ModifyAdressActivity> form = start(ModifyAdressActivity.class, new Intent().putExtra("flag", "add"));
+		form.pause().stop().destroy();
+		list.pause().stop().destroy();
+		assertFalse(subscribed(list.get()));
+		// a management area chosen on a later form reaches that form alone
+		ModifyAdressActivity edit = start(ModifyAdressActivity.class, new Intent().putExtra("flag", "add")).get();
+		chooseArea(edit, "江阴市");
+		assertEquals("江阴市", text(edit, R.id.tv_show_select_quyu_city));
+		assertEquals("", text(form.get(), R.id.tv_show_select_quyu_city));
 	}
 
 	@Test
