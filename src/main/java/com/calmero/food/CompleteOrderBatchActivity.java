@@ -36,6 +36,12 @@ public class CompleteOrderBatchActivity extends Activity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void init() {
 		tv_timescard_meal_price_details = (TextView) findViewById(R.id.tv_timescard_meal_price_details);
 		tv_timescard_meal_count_details = (TextView) findViewById(R.id.tv_timescard_meal_count_details);

@@ -36,6 +36,12 @@ public class CompleteYearCardActivity extends Activity implements View.OnClickLi
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void init() {
 		tv_setting_now = (TextView) findViewById(R.id.tv_setting_now);
 		tv_setting_now.setOnClickListener(this);
@@ -53,6 +59,7 @@ public class CompleteYearCardActivity extends Activity implements View.OnClickLi
 			// The id is posted as sticky before the next screen starts, so that screen can still
 			// receive it when it registers after creation.
 			EventBus.getDefault().postSticky(yearCard.getId(), "yearCardId");
+			EventBus.getDefault().removeStickyEvent(AllyearCard.class, "yearCard");
 			startActivity(intent);
 			break;
 		case R.id.tv_setting_latter: // 暂不设置
@@ -68,9 +75,8 @@ public class CompleteYearCardActivity extends Activity implements View.OnClickLi
 
 	@Subscriber(tag = "yearCard")
 	private void getyearCard(AllyearCard yearCard) {
-		// The sticky event is removed so that a later registration does not receive the same card
-		// again.
-		EventBus.getDefault().removeStickyEvent(AllyearCard.class, "yearCard");
+		// The sticky event is kept until the card's id is handed on, so that a screen recreated after
+		// rotation receives the same card again.
 		this.yearCard = yearCard;
 		initData();
 	}

@@ -84,16 +84,20 @@ public class OrderBatchMealActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 
 	/**
-	 * Receives the card posted under tag "BatchBreakfast". The sticky copy is removed so a later
-	 * registration does not receive the same card again.
+	 * Receives the card posted under tag "BatchBreakfast". The sticky copy is kept until the card is
+	 * paid for, so a screen recreated after rotation receives the same card again.
 	 */
 	@Subscriber(tag = "BatchBreakfast")
 	private void init_data(TimesCard timesCard) {
 
-		EventBus.getDefault().removeStickyEvent(TimesCard.class,
-				"BatchBreakfast");
 		this.timesCard = timesCard;
 
 		tv_batch_meal_count_details.setText(timesCard.getZfs() + "份");
@@ -372,6 +376,8 @@ public class OrderBatchMealActivity extends Activity implements
 						// Posted sticky before starting the next screen so that screen gets the
 						// card under "buy_timesCard" when it registers.
 						EventBus.getDefault().postSticky(timesCard, "buy_timesCard");//支付完毕发送timesCard跳到下一个界面
+						EventBus.getDefault().removeStickyEvent(TimesCard.class,
+								"BatchBreakfast");
 						startActivity(confirm_intent);
 						// Finishing takes the paid order screen off the back stack.
 						finish();

@@ -49,6 +49,12 @@ public class OrderBatchPortionActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void init() {
 		btn_confirm = (Button) findViewById(R.id.btn_times_card_confirm_order);
 		btn_confirm.setOnClickListener(this);

@@ -62,6 +62,12 @@ public class OrderDetailActivity extends Activity implements OnClickListener {
 		EventBus.getDefault().registerSticky(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void init() {
 		top_title = findViewById(R.id.top_title);
 		tv_include_topcontainer_center = (TextView) top_title

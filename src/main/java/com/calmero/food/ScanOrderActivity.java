@@ -385,6 +385,7 @@ public class ScanOrderActivity extends Activity implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -674,7 +675,6 @@ public class ScanOrderActivity extends Activity implements View.OnClickListener 
 												+ ":::::::::::::::::::::---结算界面，快速预定---");
 						new payRiliOrKuaisuZaocanDd().execute(orderId,
 								swith_select.isChecked() ? "true" : "false");
-						finish();
 
 					} else {
 

@@ -67,6 +67,12 @@ public class SettingSendInfo extends Activity implements OnClickListener,
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 
 	// 接收Event的消息
 	@Subscriber(tag = "selectedadress")

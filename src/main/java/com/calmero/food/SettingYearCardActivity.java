@@ -53,6 +53,12 @@ public class SettingYearCardActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private MultiLineRadioGroup multiLineRadioGroup;
 
 	private void init() {

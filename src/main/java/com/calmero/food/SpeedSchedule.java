@@ -296,6 +296,12 @@ public class SpeedSchedule extends Activity implements View.OnClickListener {
 		  EventBus.getDefault().registerSticky(this);  
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	
 	

@@ -49,6 +49,12 @@ public class SpeedScheduleBuy extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void init() {
 		include_topcontainer = findViewById(R.id.top_title);
 		imgbtn_include_topcontainer_left = (ImageView) include_topcontainer

@@ -136,6 +136,29 @@ public class OrderingJobsTest {
 	}
 
 	@Test
+	public void quickOrderWhosePaymentFailsStaysOpenAndIsPaidOnRetry() throws Exception {
+		login("13800000004");
+		addAddress();
+		ScanOrderActivity scan = quickOrderToCheckout(0).get();
+		// meanwhile the balance is spent on another order, so this one is made but its payment fails
+		String addr = new org.json.JSONObject(com.alratro.food.service.PlaceService.getAdress(ConstantData.TOKEN)).getJSONArray("datas").getJSONObject(0).getString("id");
+		String spent = new org.json.JSONObject(com.alratro.food.service.OrderService.create_speed_order(ConstantData.TOKEN, "07:00", String.valueOf((int) (balance() / 15)),
+				java.util.Arrays.asList(com.alratro.food.utils.DateUtil.getNextDay(2)), addr)).getString("orderId");
+		com.alratro.food.service.OrderService.payRiliOrKuaisuZaocanDd(ConstantData.TOKEN, spent, "false");
+		scan.findViewById(R.id.btn_confirm).performClick();
+		TestSupport.waitToast("账户余额不足，请先充值");
+		assertFalse(scan.isFinishing());
+		refund(spent);
+		double before = balance();
+		scan.findViewById(R.id.btn_confirm).performClick();
+		waitStarted(scan, ComplCalendarOrdingActivity.class);
+		assertEquals(before - 15, balance(), 0.001);
+		java.lang.reflect.Field made = ScanOrderActivity.class.getDeclaredField("orderId");
+		made.setAccessible(true);
+		refund((String) made.get(scan)); // 10004's balance as it was
+	}
+
+	@Test
 	public void breakfastCentreShowsTheFlaggedTabSwitchesAndOpensHelp() {
 		String[][] cases = {{"speed", "speed"}, {"calendar", "cal"}, {"batch", "batch"}, {"menu", "food"}};
 		int[] radios = {R.id.radio_btn_breakfastcenter_speed, R.id.radio_btn_breakfastcenter_calendar, R.id.radio_btn_breakfastcenter_batch, R.id.radio_btn_breakfastcenter_food};
@@ -284,6 +307,20 @@ public class OrderingJobsTest {
 	}
 
 	@Test
+	public void timesCardScreenRecreatedAfterRotationKeepsItsCard() throws Exception {
+		newUser("测试");
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("batch"));
+		row(loaded(center, R.id.layout_gridview_batch, 2), 0).performClick();
+		org.robolectric.android.controller.ActivityController<OrderBatchMealActivity> buy = Robolectric.buildActivity(OrderBatchMealActivity.class, nextStarted(center, OrderBatchMealActivity.class)).setup();
+		waitText(buy.get(), R.id.tv_batch_meal_balance_content);
+		buy.recreate();
+		waitText(buy.get(), R.id.tv_batch_meal_balance_content);
+		assertEquals("10份", text(buy.get(), R.id.tv_batch_meal_count_details));
+		buy.get().findViewById(R.id.iv_topbg).performClick();
+		nextStarted(buy.get(), WebViewActivity.class);
+	}
+
+	@Test
 	public void yearCardScreensChainFromTheListToTheDoneScreen() throws Exception {
 		newUser("测试");
 		android.support.v4.app.FragmentActivity a = host(new com.alratro.food.fragment.AllYearOrderFragment());
@@ -311,6 +348,68 @@ public class OrderingJobsTest {
 		nextStarted(portion, ComplOrdingActivity.class);
 		android.support.v4.app.FragmentActivity shell = host(new com.alratro.food.fragment.BreakfastCenterFragment());
 		loaded(shell, R.id.layout_gridview_batch, 2);
+	}
+
+	@Test
+	public void yearCardDoneScreenRecreatedAfterRotationKeepsItsCard() throws Exception {
+		newUser("测试");
+		android.support.v4.app.FragmentActivity a = host(new com.alratro.food.fragment.AllYearOrderFragment());
+		row(loaded(a, R.id.layout_gridview_allyear, 2), 0).findViewById(R.id.tv_gridview_item_allyear_buy).performClick();
+		OrderYearMealActivity buy = next(a, OrderYearMealActivity.class);
+		waitText(buy, R.id.tv_allyear_meal_balance_content);
+		buy.findViewById(R.id.btn_allyear_meal_confirm_order).performClick();
+		org.robolectric.android.controller.ActivityController<CompleteYearCardActivity> done = Robolectric.buildActivity(CompleteYearCardActivity.class, nextStarted(buy, CompleteYearCardActivity.class)).setup();
+		done.recreate();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("1份/天", text(done.get(), R.id.tv_allyear_meal_count_details));
+		done.get().findViewById(R.id.tv_setting_now).performClick();
+		nextStarted(done.get(), SettingYearCardActivity.class);
+	}
+
+	@Test
+	public void orderScreensLeftTakeNoLaterEvents() throws Exception {
+		newUser("测试");
+		org.robolectric.android.controller.ActivityController<?>[] left = {
+				Robolectric.buildActivity(SettingSendInfo.class, new Intent().putExtra("shoudGetAdressFromNet", false)).setup(),
+				Robolectric.buildActivity(SettingYearCardActivity.class).setup(), Robolectric.buildActivity(OrderBatchPortionActivity.class).setup(),
+				Robolectric.buildActivity(SpeedSchedule.class).setup(), Robolectric.buildActivity(SpeedScheduleBuy.class).setup(),
+				Robolectric.buildActivity(ScanOrderActivity.class, flag("speed")).setup(), Robolectric.buildActivity(CompleteOrderBatchActivity.class).setup(),
+				Robolectric.buildActivity(CompleteYearCardActivity.class).setup(), Robolectric.buildActivity(OrderBatchMealActivity.class).setup()};
+		int[] shown = {R.id.tv_address, R.id.tv_allyear_card_send_address_hint, R.id.tv_times_card_send_address_hint, R.id.tv_address, R.id.tv_total_num,
+				R.id.tv_total_num, R.id.tv_timescard_meal_count_details, R.id.tv_allyear_meal_count_details, R.id.tv_batch_meal_count_details};
+		waitText((Activity) left[5].get(), R.id.tv_batch_content); // the screens' loading is over before they are left
+		waitText((Activity) left[8].get(), R.id.tv_batch_meal_balance_content);
+		final Activity quick = (Activity) left[3].get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return quick.findViewById(R.id.add_adress).getVisibility() == View.VISIBLE;
+			}
+		});
+		String[] before = new String[left.length];
+		for (int i = 0; i < left.length; i++) {
+			before[i] = text((Activity) left[i].get(), shown[i]);
+			left[i].pause().stop().destroy();
+		}
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		com.alratro.food.model.OrderAdress adress = gson.fromJson("{\"id\":\"a9\",\"xxdz\":\"别处9号\"}", com.alratro.food.model.OrderAdress.class);
+		java.util.HashMap<String, com.alratro.food.model.CalendarOrderBuyModel> days = new java.util.HashMap<String, com.alratro.food.model.CalendarOrderBuyModel>();
+		days.put("2030-01-01", gson.fromJson("{\"num\":\"7\",\"time\":\"07:00\"}", com.alratro.food.model.CalendarOrderBuyModel.class));
+		com.alratro.food.model.SpeedOrder speed = gson.fromJson("{\"mtfs\":\"7\",\"scsj\":\"07:00\",\"ydrqs\":[\"2030-01-01\"]}", com.alratro.food.model.SpeedOrder.class);
+		speed.setAdress(adress);
+		com.alratro.food.model.TimesCard card = gson.fromJson("{\"id\":\"c9\",\"zfs\":\"7\",\"xje\":\"7\"}", com.alratro.food.model.TimesCard.class);
+		org.simple.eventbus.EventBus bus = org.simple.eventbus.EventBus.getDefault();
+		bus.post(adress, "selected_adress");
+		bus.post(days, "calender_orders");
+		bus.post(speed, "speedOrder");
+		bus.post(card, "buy_timesCard");
+		bus.post(gson.fromJson("{\"id\":\"y9\",\"mtFs\":\"7\",\"xje\":\"7\"}", com.alratro.food.model.AllyearCard.class), "yearCard");
+		bus.post(card, "BatchBreakfast");
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		String changed = "";
+		for (int i = 0; i < left.length; i++) {
+			changed += before[i].equals(text((Activity) left[i].get(), shown[i])) ? "" : left[i].get().getClass().getSimpleName() + " ";
+		}
+		assertEquals("", changed);
 	}
 
 	@Test

@@ -80,6 +80,16 @@ public class OrdersBillsJobsTest {
 	}
 
 	@Test
+	public void orderDetailLeftTakesNoLaterOrder() throws Exception {
+		login("13800000004");
+		ActivityController<OrderDetailActivity> left = Robolectric.buildActivity(OrderDetailActivity.class).setup();
+		left.pause().stop().destroy();
+		org.simple.eventbus.EventBus.getDefault().post(new com.google.gson.Gson().fromJson("{\"id\":\"o9\",\"ddh\":\"DD-9\"}", com.alratro.food.model.ZaoCanOrder.class), "order_detail");
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("", text(left.get(), R.id.tv_id));
+	}
+
+	@Test
 	public void refundMarksTheDeliveryAndReturnsItsPrice() throws Exception {
 		OrderDetailActivity detail = openDetail();
 		double before = balance();
