@@ -51,4 +51,9 @@ public class LocationClient {
 			return null;
 		}
 	}
+
+	/** Stops the client: no listener gets a fix after this, not even one start() has posted. */
+	public void stop() {
+		listeners.clear();
+	}
 }

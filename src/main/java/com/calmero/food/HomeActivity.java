@@ -203,9 +203,14 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 					String tips_json = UserService
 							.getBreakfastRemindForPhone(ConstantData.TOKEN);
 					Gson gson_tips = new Gson();
-					GetTipsResult result = gson_tips.fromJson(tips_json,
-							GetTipsResult.class);
-					if (result.getSuccess().equals("true")) {
+					GetTipsResult result = null;
+					try {
+						result = gson_tips.fromJson(tips_json,
+								GetTipsResult.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (result != null && result.getSuccess().equals("true")) {
 						List<Tips> lists = result.getDatas();
 						if (lists != null) {
 							if (handler != null) {
@@ -435,7 +440,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 			break;
 
 		default:
-			break;
+			return;
 		}
 		home_transaction.commit();
 	}
@@ -476,6 +481,8 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+		mLocationClient.stop();
 		if (timer != null) {
 			try {
 				timer.cancel();
@@ -1242,7 +1249,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 					String login_msg = json_login.getString("message");
 					if (json_login.getString("success").equals("true")) {
 						Toast.makeText(HomeActivity.this, "1111", 0).show();
-						if (json_login.getString("isTokenValid").equals("true")) {
+						if (json_login.getString("isTokenValid").equals("false")) {
 							if (TextUtils.isEmpty(ConstantData.loginUser
 									.getXianGlqyName())) {
 								System.out
@@ -1302,9 +1309,14 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 				        			String tips_json = UserService
 				        					.getBreakfastRemindForPhone(ConstantData.TOKEN);
 				        			Gson gson_tips = new Gson();
-				        			GetTipsResult result = gson_tips.fromJson(tips_json,
-				        					GetTipsResult.class);
-				        			if (result.getSuccess().equals("true")) {
+				        			GetTipsResult result = null;
+				        			try {
+				        				result = gson_tips.fromJson(tips_json,
+				        						GetTipsResult.class);
+				        			} catch (Exception e) {
+				        				e.printStackTrace();
+				        			}
+				        			if (result != null && result.getSuccess().equals("true")) {
 				        				List<Tips> lists = result.getDatas();
 				        				if (lists != null) {
 				        						Message msg = new Message();

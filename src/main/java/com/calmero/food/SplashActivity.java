@@ -223,9 +223,12 @@ public class SplashActivity extends FragmentActivity {
 													MyApplication.width,
 													MyApplication.hight));
 									// Bitmaps are keyed by position, so pages keep server order no
-									// matter which thread finishes first.
-									bitmaps.append(position, bitmap);
-									lists_rollData.set(position, true);
+									// matter which thread finishes first. The loading threads write
+									// one at a time.
+									synchronized (bitmaps) {
+										bitmaps.append(position, bitmap);
+										lists_rollData.set(position, true);
+									}
 									System.out.println("加载了" + position);
 								}
 							}).start();
