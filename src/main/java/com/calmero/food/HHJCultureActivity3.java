@@ -158,9 +158,9 @@ public class HHJCultureActivity3 extends Activity {
 		// with the bounds already set on the drawable, so they must be set first.
 		drawable_left.setBounds(0, 0, MyApplication.width/15, MyApplication.width/15);
 		tv_right.setCompoundDrawables(drawable_left, null, null, null);
-		// Until a fetch has completed, a tap shows the loading dialog and starts another fetch,
-		// and that fetch opens the share dialog when it finishes. After that, taps open the share
-		// dialog directly.
+		// Until the fetch started here has completed, a tap shows the loading dialog and starts
+		// another fetch, and that fetch opens the share dialog when it finishes. After that, taps
+		// open the share dialog directly.
 		tv_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,7 +169,9 @@ public class HHJCultureActivity3 extends Activity {
 					System.out.println("----分享按钮，通过TO_SHARE的值，来判断bitmap是否有值----"+TO_SHARE);
 					showCultureDialog();
 					//获取分享所需内容
-					new ShareOneArticleInfo().execute(CONTENT_ID);
+					ShareOneArticleInfo task = new ShareOneArticleInfo();
+					task.openDialog = true;
+					task.execute(CONTENT_ID);
 				}else{//加载完成后，可以启动分享
 					createDialogListInCulture(HHJCultureActivity3.this);
 					System.out.println("----分享按钮，通过TO_SHARE的值，来判断bitmap是否有值----"+TO_SHARE);
@@ -463,6 +465,8 @@ public class HHJCultureActivity3 extends Activity {
 	 * 获取所需分享的数据
 	 */
 	class ShareOneArticleInfo extends AsyncTask<Integer, Void, String> {
+		boolean openDialog = false;
+
 		@Override
 		protected void onPreExecute() {
 			
@@ -474,6 +478,7 @@ public class HHJCultureActivity3 extends Activity {
 			// "Net_Error" marks a failed request. Anything else is parsed as JSON, and success is
 			// compared with the string "true".
 			if (result.equals("Net_Error")) {
+				dismissDialog();
 				Toast.makeText(HHJCultureActivity3.this, "网络异常，请检查网络！",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -523,11 +528,11 @@ public class HHJCultureActivity3 extends Activity {
 							//不是第一次进入时，发Message开启分享
 							Message msg = new Message();
 							// Two fetches can complete: the one started in onCreate and one
-							// started by tapping share before the data arrived. Whichever finishes
-							// first only marks the data as ready. Any later one opens the share
-							// dialog through my_handler, because this runs on a worker thread, and
-							// closes the loading dialog.
-							if(!TO_SHARE){//第一次进入
+							// started by tapping share before the data arrived. The one from
+							// onCreate only marks the data as ready. One started by a tap opens the
+							// share dialog through my_handler, because this runs on a worker thread,
+							// and closes the loading dialog.
+							if(!openDialog){//第一次进入
 								System.out.println("----异步方法中，第一次进入，TO_SHARE的值是----"+TO_SHARE);
 								TO_SHARE = true;
 								System.out.println("----异步方法中，第一次进入后，对TO_SHARE再次赋值----"+TO_SHARE);

@@ -187,7 +187,9 @@ public class WebViewActivity extends Activity {
 				//1.点了先从网络取值；2.若在onCreate()中已经取过图片了，就直接分享，不再从网络获取
 				if(!TO_SHARE){
 					showDialog();
-					new ShareOneArticleInAdvertisement().execute(CONTENT_ID);
+					ShareOneArticleInAdvertisement task = new ShareOneArticleInAdvertisement();
+					task.openDialog = true;
+					task.execute(CONTENT_ID);
 				}else{
 					createDialogListInAdvertisement(WebViewActivity.this);
 				}
@@ -430,6 +432,7 @@ public class WebViewActivity extends Activity {
 	}
 	
 	class ShareOneArticleInAdvertisement extends AsyncTask<Integer,Void,String>{
+		boolean openDialog = false;
 
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -441,6 +444,7 @@ public class WebViewActivity extends Activity {
 		protected void onPostExecute(String result) {
 			// "Net_Error" is checked first because it is not JSON and Gson cannot parse it.
 			if(result.equals("Net_Error")){
+				dismissDialog();
 				Toast.makeText(WebViewActivity.this, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 			}else{
 				Gson gson = new Gson();
@@ -485,11 +489,11 @@ public class WebViewActivity extends Activity {
 							// loader.
 							advertise_share_bitmap = MyApplication.imageLoader.loadImageSync(advertise_share_bitmap_String, new ImageSize(60, 60));
 							Message msg = new Message();
-							// The first completed fetch only marks the share data as ready. Any
-							// later one, started by tapping the share icon before that, opens the
-							// dialog itself. So a tap that lands while the onCreate fetch is still
-							// running still ends in the share dialog.
-							if(!TO_SHARE){
+							// The fetch from onCreate only marks the share data as ready. One
+							// started by tapping the share icon before that opens the dialog
+							// itself, whichever finishes first. So a tap ends in the share dialog
+							// even when the onCreate fetch is still running or has failed.
+							if(!openDialog){
 								TO_SHARE = true;
 							}else{
 								msg.what = CAN_OPEN_SHARE ;

@@ -3,6 +3,7 @@ package com.calmero.food;
 import static com.calmero.food.TestSupport.PWD;
 import static com.calmero.food.TestSupport.itemView;
 import static com.calmero.food.TestSupport.loaded;
+import static com.calmero.food.TestSupport.login;
 import static com.calmero.food.TestSupport.newUser;
 import static com.calmero.food.TestSupport.next;
 import static com.calmero.food.TestSupport.nextStarted;
@@ -11,6 +12,8 @@ import static com.calmero.food.TestSupport.text;
 import static com.calmero.food.TestSupport.toast;
 import static com.calmero.food.TestSupport.waitCount;
 import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitText;
+import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alratro.food.fragment.MineFragment;
 import com.alratro.food.fragment.RechargeAccountFragment;
@@ -33,11 +37,14 @@ import com.alratro.food.model.RemainData;
 import com.alratro.food.service.PlaceService;
 import com.alratro.food.service.UserService;
 import com.alratro.food.utils.PreferencesUtil;
+import com.alratro.food.view.NestRadioGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -51,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 
@@ -136,6 +144,13 @@ public class HomeJobsTest {
 		Shadows.shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link);
 	}
 
+	/** Points the app at a port where no server listens (its requests fail); returns the old setting. */
+	private static String serverDown() {
+		String server = System.getProperty("hhj.server");
+		System.setProperty("hhj.server", "http://127.0.0.1:1");
+		return server;
+	}
+
 	// J1: the hub opens with the first management area and its content; with a saved account it logs in silently.
 	@Test
 	public void openHub() throws Exception {
@@ -149,6 +164,22 @@ public class HomeJobsTest {
 		hub = hub();
 		assertEquals("江阴市", text(hub, R.id.tv_title_select_area));
 		assertFalse(ConstantData.TOKEN.isEmpty());
+	}
+
+	// J1: the hub's token check keeps a logged-in user's own area.
+	@Test
+	public void tokenCheckKeepsTheUsersArea() throws Exception {
+		savedUser("g2");
+		final HomeActivity hub = hub();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "江阴市".equals(text(hub, R.id.tv_title_select_area));
+			}
+		});
+		((TextView) hub.findViewById(R.id.tv_title_select_area)).setText("");
+		hub.new LoginOrTimeoutState().execute(ConstantData.TOKEN); // what the hub runs on "TokenOK"
+		waitText(hub, R.id.tv_title_select_area);
+		assertEquals("江阴市", text(hub, R.id.tv_title_select_area));
 	}
 
 	// J2: a web row opens its page, a card row the card order, a carousel page its article.
@@ -206,6 +237,28 @@ public class HomeJobsTest {
 		});
 	}
 
+	// J4: with the server unreachable, the hub's reminder count fails quietly.
+	@Test
+	public void reminderCountWithTheServerUnreachable() throws Exception {
+		login("13800000001");
+		final List<Throwable> failures = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				failures.add(e);
+			}
+		});
+		String server = serverDown();
+		try {
+			open(HomeActivity.class, null);
+			Thread.sleep(1000);
+		} finally {
+			System.setProperty("hhj.server", server);
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", failures.toString());
+	}
+
 	private static void waitTab(final HomeActivity hub, final Class<?> type) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -246,6 +299,16 @@ public class HomeJobsTest {
 		next(hub, HHJCultureActivity.class);
 		hub.findViewById(R.id.imgbtn_right_personal_center).performClick();
 		next(hub, CenterSettingsActivity.class);
+	}
+
+	// J5: the order tab checked in the tab group leaves the tabs working.
+	@Test
+	public void orderTabCheckedInTheGroup() {
+		HomeActivity hub = hub();
+		NestRadioGroup tabs = (NestRadioGroup) hub.findViewById(R.id.radiogroup_home);
+		tabs.check(R.id.radio_home_gexingyuding);
+		tabs.check(R.id.radio_home_mine);
+		waitTab(hub, MineFragment.class);
 	}
 
 	// J6: sharing the app offers the targets and hands the page to WeChat.
@@ -318,6 +381,45 @@ public class HomeJobsTest {
 		waitDialog();
 		tapInDialog(R.id.ll_wechat_advertisement);
 		waitStarted(com.calmero.food.wxapi.WXEntryActivity.class);
+	}
+
+	// J8, J9: on an article and a web page whose share request failed, a tap on share that fails too closes its
+	// loading dialog; with the server back, a tap opens the share dialog.
+	@Test
+	public void shareAfterAFailedShareRequest() {
+		String url = "http://203.0.113.10:8079/hhj/web/hhj/hhwh/content.jsp?contentId=2&title=x";
+		String server = serverDown();
+		Activity culture;
+		Activity web;
+		try {
+			culture = open(HHJCultureActivity3.class, new Intent().putExtra("url", url));
+			web = open(WebViewActivity.class, new Intent().putExtra("url", url));
+			waitToast("网络异常，请检查网络！");
+			culture.findViewById(R.id.tv_right_hhj_culture).performClick();
+			waitClosed();
+			web.findViewById(R.id.tv_include_topcontainer_right).performClick();
+			waitClosed();
+		} finally {
+			System.setProperty("hhj.server", server);
+		}
+		culture.findViewById(R.id.tv_right_hhj_culture).performClick();
+		waitDialog();
+		tapInDialog(R.id.ll_wechat_culture);
+		waitStarted(com.calmero.food.wxapi.WXEntryActivity.class);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		web.findViewById(R.id.tv_include_topcontainer_right).performClick();
+		waitDialog();
+		tapInDialog(R.id.ll_wechat_advertisement);
+		waitStarted(com.calmero.food.wxapi.WXEntryActivity.class);
+	}
+
+	/** Waits until the dialog shown last is closed. */
+	private static void waitClosed() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 	}
 
 	// J10: a newer version on the stand-in is offered and downloaded; the same version is not offered.
