@@ -158,6 +158,12 @@ public class RechargeAccountActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * @Description:二维码识别后，获取二维码后，跳转到新的Activity后得到返回的结果页面
 	 * 

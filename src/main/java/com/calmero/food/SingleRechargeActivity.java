@@ -167,6 +167,12 @@ public class SingleRechargeActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private String flag="";
 
 	private void init() {
@@ -196,7 +202,7 @@ public class SingleRechargeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String money = et_money.getText().toString();
-				if (TextUtils.isEmpty(money)) {
+				if (TextUtils.isEmpty(money) || !money.matches("\\d+\\.?\\d*|\\.\\d+")) {
 					Toast.makeText(SingleRechargeActivity.this, "请输入充值金额", 0).show();
 				} else {
 					if (isWeixin) {	//微信充值
@@ -481,8 +487,8 @@ public class SingleRechargeActivity extends Activity {
 					result = result.replaceAll("package", "package_tmp");
 					ImplWeiXinPay impl_wx_pay = gson.fromJson(result, ImplWeiXinPay.class);
 
-					String wx_msg = impl_wx_pay.getMessage();
-					if (impl_wx_pay.getSuccess().equals("true")) {
+					String wx_msg = impl_wx_pay == null ? "微信充值失败" : impl_wx_pay.getMessage();
+					if (impl_wx_pay != null && impl_wx_pay.getSuccess().equals("true")) {
 						json_wx_pay = impl_wx_pay.getData();
 						System.out.println("----wwwwww----" + json_wx_pay);
 						PayReq req = new PayReq();

@@ -21,6 +21,7 @@ import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -46,6 +47,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
 
 /** My orders, bills and recharge jobs (issue 11) through their screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +225,25 @@ public class OrdersBillsJobsTest {
 				return history.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE;
 			}
 		});
+	}
+
+	@Test
+	public void aDecimalPointIsNoAmountAndClosedRechargeScreensTakeNoEvents() throws Exception {
+		newUser("测试");
+		ActivityController<RechargeAccountActivity> recharge = Robolectric.buildActivity(RechargeAccountActivity.class, flag("order")).setup();
+		recharge.get().findViewById(R.id.layout_recharge_weixin).performClick();
+		ActivityController<SingleRechargeActivity> wechat = Robolectric.buildActivity(SingleRechargeActivity.class, nextStarted(recharge.get(), SingleRechargeActivity.class)).setup();
+		type(wechat.get(), R.id.et_money, ".");
+		wechat.get().findViewById(R.id.tv_confirm).performClick();
+		assertEquals("请输入充值金额", toast());
+		// closed, neither screen answers the events it listens for
+		wechat.pause().stop().destroy();
+		recharge.pause().stop().destroy();
+		EventBus.getDefault().post(false, "payResult");
+		EventBus.getDefault().post("", "getAccountAgain");
+		ShadowLooper.idleMainLooper();
+		assertEquals("请输入充值金额", toast());
+		assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(recharge.get()).getResultCode());
 	}
 
 	@Test
