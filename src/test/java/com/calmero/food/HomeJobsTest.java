@@ -182,6 +182,43 @@ public class HomeJobsTest {
 		assertEquals("江阴市", text(hub, R.id.tv_title_select_area));
 	}
 
+	/** Lets the background tasks started so far finish, then runs their results on the main looper. */
+	private static void settle() throws Exception {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	// J1: the hub's home tab stops its carousel timer with its view, ignores an answer that comes once it is gone, and hears no more area events.
+	@Test
+	public void homeTabLetsGoWithItsView() throws Exception {
+		android.support.v4.app.FragmentManager fm = open(android.support.v4.app.FragmentActivity.class, null).getSupportFragmentManager();
+		com.alratro.food.fragment.HomeFragment home = new com.alratro.food.fragment.HomeFragment();
+		fm.beginTransaction().add(android.R.id.content, home).commit();
+		fm.executePendingTransactions();
+		java.lang.reflect.Field timer = home.getClass().getDeclaredField("scheduledExecutorService");
+		timer.setAccessible(true);
+		java.util.concurrent.ExecutorService first = (java.util.concurrent.ExecutorService) timer.get(home);
+		fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		assertTrue(first.isShutdown());
+		org.simple.eventbus.EventBus.getDefault().post("g1", "no_data_city_id");
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		fm.beginTransaction().remove(home).commit();
+		fm.executePendingTransactions();
+		org.simple.eventbus.EventBus.getDefault().post("g2", "id_from_select_to_HomeFragment");
+		settle();
+		java.lang.reflect.Field area = home.getClass().getDeclaredField("glqy_id");
+		area.setAccessible(true);
+		assertNull(area.get(home));
+	}
+
 	// J2: a web row opens its page, a card row the card order, a carousel page its article.
 	@Test
 	public void tapHomeRowAndCarousel() {
@@ -309,6 +346,23 @@ public class HomeJobsTest {
 		tabs.check(R.id.radio_home_gexingyuding);
 		tabs.check(R.id.radio_home_mine);
 		waitTab(hub, MineFragment.class);
+	}
+
+	// J5: a pull on the reminders tab without a login ends the refresh at once.
+	@Test
+	public void pullOnRemindersTabWithoutLogin() {
+		HomeActivity hub = hub();
+		hub.findViewById(R.id.radio_home_eat_group).performClick();
+		waitTab(hub, com.alratro.food.fragment.BreakFastTipsFragment.class);
+		PullToRefreshListView ptr = (PullToRefreshListView) hub.getSupportFragmentManager()
+				.findFragmentById(R.id.fragment_container_home).getView().findViewById(R.id.lv);
+		org.robolectric.shadows.ShadowToast.reset();
+		long t = android.os.SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
+		ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 400, 0));
+		assertEquals("您还未登录!", toast());
+		assertEquals(View.GONE, ptr.getChildAt(0).getVisibility());
 	}
 
 	// J6: sharing the app offers the targets and hands the page to WeChat.

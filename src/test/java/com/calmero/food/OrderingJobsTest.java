@@ -245,6 +245,20 @@ public class OrderingJobsTest {
 		assertEquals(ConstantData.ALL_SEND_FOOD_TIME.get(ConstantData.default_postion + 1), text(day, R.id.tv_time));
 	}
 
+	/** A calendar page the system rebuilds (rotation, process restore) shows its month again. */
+	@Test
+	public void calendarPageRebuiltByTheSystemShowsItsMonth() {
+		org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> c = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+		c.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, com.alratro.food.fragment.CalendarFragment.newInstance(java.util.Calendar.getInstance(), 1, true)).commit();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		c.recreate();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		java.util.Calendar month = inDays(0);
+		month.add(java.util.Calendar.MONTH, 1);
+		assertEquals(month.get(java.util.Calendar.YEAR) + "年" + (month.get(java.util.Calendar.MONTH) + 1) + "月", text(c.get(), R.id.tv_top));
+	}
+
 	@Test
 	public void dishFirstOrderMarksTheDaysServingTheDishAndGoesToCheckout() throws Exception {
 		newUser("测试");
@@ -265,6 +279,19 @@ public class OrderingJobsTest {
 		ScanOrderActivity scan = next(calendar, ScanOrderActivity.class);
 		waitText(scan, R.id.tv_batch_content);
 		assertEquals("1份", text(scan, R.id.tv_total_num));
+	}
+
+	/** The dish grid rebuilt on return from the back stack shows each cached dish once. */
+	@Test
+	public void dishGridBackFromTheBackStackShowsEachDishOnce() {
+		TestSupport.server();
+		android.support.v4.app.FragmentActivity a = host(new com.alratro.food.fragment.FoodOrderFragment());
+		loaded(a, R.id.gv_foods, 7);
+		android.support.v4.app.FragmentManager fm = a.getSupportFragmentManager();
+		fm.beginTransaction().replace(android.R.id.content, new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		assertEquals(7, ((com.handmark.pulltorefresh.library.PullToRefreshGridView) a.findViewById(R.id.gv_foods)).getRefreshableView().getAdapter().getCount());
 	}
 
 	static android.support.v4.app.FragmentActivity host(android.support.v4.app.Fragment f) {
@@ -439,6 +466,42 @@ public class OrderingJobsTest {
 		});
 		assertEquals(View.GONE, tips.findViewById(R.id.ll_nodata).getVisibility());
 		refund(order);
+	}
+
+	/** Lets the background tasks started so far finish, then runs their results on the main looper. */
+	static void settle() throws Exception {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	/** The reminders, the calendar and the dish grid, left before their request fails, stay quiet. */
+	@Test
+	public void screensLeftBeforeTheirRequestFailsStayQuiet() throws Exception {
+		TestSupport.server();
+		com.alratro.food.model.MyApplication.lists.clear();
+		com.alratro.food.model.MyApplication.singleFoods = null;
+		ConstantData.TOKEN = "t";
+		android.support.v4.app.FragmentManager fm = open(android.support.v4.app.FragmentActivity.class, null).getSupportFragmentManager();
+		String server = System.getProperty("hhj.server");
+		System.setProperty("hhj.server", "http://127.0.0.1:1");
+		try {
+			for (android.support.v4.app.Fragment f : new android.support.v4.app.Fragment[] {new com.alratro.food.fragment.BreakFastTipsFragment(),
+					new com.alratro.food.fragment.CalendarOrdierFragment(), new com.alratro.food.fragment.FoodOrderFragment()}) {
+				fm.beginTransaction().add(android.R.id.content, f).commit();
+				fm.executePendingTransactions();
+				fm.beginTransaction().remove(f).commit();
+				fm.executePendingTransactions();
+			}
+			settle();
+		} finally {
+			System.setProperty("hhj.server", server);
+		}
 	}
 
 	@Test

@@ -33,6 +33,22 @@ public class StartTest {
 		assertHub(later);
 	}
 
+	/** A guide page the system rebuilds on a rotation keeps its picture and, on the last page, its button. */
+	@Test
+	public void guidePageKeepsPictureAndButtonOnRotation() {
+		org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> c =
+				org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.RGB_565);
+		c.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, com.alratro.food.fragment.GuideFragment.newInstance(picture, true)).commit();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		c.recreate();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		android.widget.ImageView iv = (android.widget.ImageView) c.get().findViewById(R.id.iv_cycleplay);
+		assertEquals(picture, ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap());
+		assertEquals(android.view.View.VISIBLE, c.get().findViewById(R.id.entry).getVisibility());
+	}
+
 	private static void assertHub(List<Activity> shown) {
 		assertEquals(2, shown.size());
 		assertTrue(shown.get(0).isFinishing());

@@ -98,11 +98,13 @@ public class ADAdapter extends PagerAdapter {
 		int mHeight = list_remainData.get(position).getArticleImgHeight();
 		// Scales the banner to screen width and keeps the image's aspect ratio. Example: width
 		// 1080 and an image of 750x300 give 1080*300/750 = 432. Multiplying before dividing keeps
-		// integer precision.
-		height = MyApplication.width * mHeight / mWidth;
-		// This is posted again for every page the ViewPager instantiates, including off-screen
-		// neighbours. The height sent may therefore belong to a page that is not shown.
-		EventBus.getDefault().post(height, "height");
+		// integer precision. A width of 0 gives no ratio, so the frame then keeps its height.
+		if (mWidth != 0) {
+			height = MyApplication.width * mHeight / mWidth;
+			// This is posted again for every page the ViewPager instantiates, including off-screen
+			// neighbours. The height sent may therefore belong to a page that is not shown.
+			EventBus.getDefault().post(height, "height");
+		}
 
 		// The same ImageView is added again each time its page comes back. A view can have only
 		// one parent, so destroyItem must remove it first.

@@ -129,6 +129,8 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 		@Override
 		protected void onPostExecute(String result)
 		{
+			if (getActivity() == null)
+				return;
 			if (dialog != null && dialog.isShowing())
 				dialog.cancel();
 			lv_refresh.onRefreshComplete();
@@ -186,6 +188,7 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 	{
 		if (TextUtils.isEmpty(ConstantData.TOKEN))
 		{
+			lv_refresh.onRefreshComplete();
 			Toast.makeText(getActivity(), "您还未登录!", 0).show();
 		} else
 		{

@@ -37,8 +37,10 @@ public class CalendarFragment extends Fragment
 
 	public void initData()
 	{
-		// calendar is set only through newInstance, so a fragment created with the plain
-		// constructor passes null here.
+		// calendar and iscalendar come from the arguments newInstance sets, so a fragment the
+		// system rebuilds with the plain constructor gets them too.
+		calendar = (Calendar) getArguments().getSerializable("calendar");
+		iscalendar = getArguments().getBoolean("iscalendar");
 		calendarcard.init_data(calendar, iscalendar);
 	}
 
@@ -51,6 +53,10 @@ public class CalendarFragment extends Fragment
 		// for the caller too.
 		fragment.calendar.add(Calendar.MONTH, position);
 		fragment.iscalendar = isCalender;
+		Bundle args = new Bundle();
+		args.putSerializable("calendar", fragment.calendar);
+		args.putBoolean("iscalendar", isCalender);
+		fragment.setArguments(args);
 		return fragment;
 	}
 }

@@ -246,6 +246,9 @@ public class CalendarOrdierFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			// dialog is always set by onPreExecute(), which runs first.
 			dialog.cancel();
 			// "Net_Error" is the failure string returned by FoodService.getWeekFood.
@@ -290,6 +293,12 @@ public class CalendarOrdierFragment extends Fragment {
 			showDialog();
 			super.onPreExecute();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 
 	@Override

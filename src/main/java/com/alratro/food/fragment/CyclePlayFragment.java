@@ -37,9 +37,9 @@ public class CyclePlayFragment extends Fragment {
 
 	/**
 	 * Scales the banner to screen width while keeping the image's aspect ratio. For a 1080 px
-	 * screen and a 750×300 image: 1080 * 300 / 750 = 432. Integer division truncates, and a width
-	 * of 0 throws ArithmeticException. The height is posted on "height" as soon as the fragment is
-	 * constructed.
+	 * screen and a 750×300 image: 1080 * 300 / 750 = 432. Integer division truncates. The height is
+	 * posted on "height" as soon as the fragment is constructed; a width of 0 gives no ratio, so
+	 * the banner then keeps its layout height.
 	 */
 	public CyclePlayFragment(RemainData remainData) {
 		this.remainData = remainData;
@@ -47,8 +47,16 @@ public class CyclePlayFragment extends Fragment {
 		url = remainData.getArticleUrl();
 		int mwidth = remainData.getArticleImgWidth();
 		int mHeight = remainData.getArticleImgHeight();
-		height = MyApplication.width * mHeight / mwidth;
-		EventBus.getDefault().post(height, "height");
+		if (mwidth != 0) {
+			height = MyApplication.width * mHeight / mwidth;
+			EventBus.getDefault().post(height, "height");
+		}
+	}
+
+	/**
+	 * Used by the system when it rebuilds the fragment; the banner data are not kept.
+	 */
+	public CyclePlayFragment() {
 	}
 
 	private int height;
@@ -59,7 +67,8 @@ public class CyclePlayFragment extends Fragment {
 		view = inflater.inflate(R.layout.fragment_cycleplay, null);
 		iv_cycleplay = (ImageView) view.findViewById(R.id.iv_cycleplay);
 		iv_cycleplay.getLayoutParams().width = MyApplication.width;
-		iv_cycleplay.getLayoutParams().height = height;
+		if (height != 0)
+			iv_cycleplay.getLayoutParams().height = height;
 		// No memory or disk caching. RGB_565 uses 2 bytes per pixel instead of 4. One placeholder
 		// covers loading, empty URI and failure.
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -94,6 +94,7 @@ public class FoodOrderFragment extends Fragment implements OnClickListener,
 		// The food list cached on the application is reused when present. Otherwise the loading
 		// dialog is shown and the same fetch as a pull-down refresh runs.
 		if(MyApplication.singleFoods != null){
+			singleFoods.clear();
 			singleFoods.addAll(MyApplication.singleFoods);
 			adapter.notifyDataSetChanged();
 		}else{
@@ -252,6 +253,7 @@ public class FoodOrderFragment extends Fragment implements OnClickListener,
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) return;
 			// The dialog and the pull indicator are closed before the result is checked, so both
 			// end on failure too.
 			if (getSingle_dialog != null&&getSingle_dialog.isShowing()) {

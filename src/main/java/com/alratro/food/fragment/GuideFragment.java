@@ -33,6 +33,7 @@ public class GuideFragment extends Fragment {
 		iv_cycleplay = (ImageView) view.findViewById(R.id.iv_cycleplay);
 		iv_cycleplay.setImageBitmap(bitmap);
 		entry = (Button) view.findViewById(R.id.entry);
+		showEntryButton = getArguments().getBoolean("showEntryButton");
 		// When the flag is false, the button keeps the visibility set in the layout.
 		if(showEntryButton){
 			entry.setVisibility(View.VISIBLE);
@@ -50,13 +51,17 @@ public class GuideFragment extends Fragment {
 	}
 
 	/**
-	 * The fields are set directly instead of through arguments. onCreateView reads them, so they
-	 * must be set before the view is built.
+	 * The flag also goes into the arguments, which a fragment the system rebuilds gets back. The
+	 * bitmap is too large for the saved state, so the instance is retained across a rotation.
 	 */
 	public static GuideFragment newInstance(Bitmap bitmap,boolean showEntryButton) {
 		GuideFragment cycleplayfragment = new GuideFragment();
 		cycleplayfragment.bitmap = bitmap;
 		cycleplayfragment.showEntryButton = showEntryButton;
+		Bundle args = new Bundle();
+		args.putBoolean("showEntryButton", showEntryButton);
+		cycleplayfragment.setArguments(args);
+		cycleplayfragment.setRetainInstance(true);
 		return cycleplayfragment;
 	}
 }

@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment{
 		dots.add(dot2);
 		// A new executor is created each time the view is created.
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// The first advance comes after 2 s, then one every 3 s, until onDestroy shuts the
+		// The first advance comes after 2 s, then one every 3 s, until onDestroyView shuts the
 		// executor down.
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2000, 3000, TimeUnit.MILLISECONDS);
 		viewpager_ad.setOnPageChangeListener(new MyPageChangeListener());
@@ -242,6 +242,13 @@ public class HomeFragment extends Fragment{
 	}
 
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		scheduledExecutorService.shutdown();
+		EventBus.getDefault().unregister(this);
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -331,6 +338,7 @@ public class HomeFragment extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if(getActivity() == null)return;
 			// "Net_Error" is the service's marker for a failed request. Any other string is parsed
 			// as JSON.
 			if(result.equals("Net_Error")){
@@ -395,6 +403,7 @@ public class HomeFragment extends Fragment{
 		
 		@Override
 		protected void onPostExecute(String result) {
+			if(getActivity() == null)return;
 			if(result.equals("Net_Error"))Toast.makeText(getActivity(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
 			else{
 				try {
