@@ -33,9 +33,9 @@ public class StartTest {
 		assertHub(later);
 	}
 
-	/** A guide page the system rebuilds on a rotation keeps its picture and, on the last page, its button. */
+	/** A guide page the system rebuilds keeps its picture on a rotation and, on the last page, its button after a process restore too. */
 	@Test
-	public void guidePageKeepsPictureAndButtonOnRotation() {
+	public void guidePageRebuiltByTheSystemKeepsPictureAndButton() {
 		org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> c =
 				org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
 		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.RGB_565);
@@ -47,6 +47,11 @@ public class StartTest {
 		android.widget.ImageView iv = (android.widget.ImageView) c.get().findViewById(R.id.iv_cycleplay);
 		assertEquals(picture, ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap());
 		assertEquals(android.view.View.VISIBLE, c.get().findViewById(R.id.entry).getVisibility());
+		android.os.Bundle state = new android.os.Bundle();
+		c.saveInstanceState(state);
+		Activity restored = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup(state).get();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(android.view.View.VISIBLE, restored.findViewById(R.id.entry).getVisibility());
 	}
 
 	private static void assertHub(List<Activity> shown) {
