@@ -375,6 +375,24 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void minePanelWithATokenButNoUserYetSurvivesARefusedRefresh() throws Exception {
+		newUser("面板用户");
+		ConstantData.loginUser = null; // a token held before the user is loaded, as after registering
+		ConstantData.TOKEN = "expired";
+		HomeActivity hub = open(HomeActivity.class, null);
+		hub.findViewById(R.id.radio_home_mine).performClick();
+		final java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				answered.countDown();
+			}
+		});
+		assertTrue(answered.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.layout_personal_login_tmp02).getVisibility());
+	}
+
+	@Test
 	public void changePasswordFromMinePanel() throws Exception {
 		String phone = newUser("改密者");
 		HomeActivity hub = mine("改密者");
@@ -515,6 +533,25 @@ public class AccountJobsTest {
 			}
 		});
 		assertTrue(android.text.TextUtils.isEmpty(ConstantData.TOKEN));
+	}
+
+	@Test
+	public void minePanelLeftTakesNoLaterLogout() throws Exception {
+		newUser("面板用户");
+		org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity hub = c.get();
+		hub.findViewById(R.id.radio_home_mine).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return hub.findViewById(R.id.tv_personal_login_p_name) != null
+						&& "面板用户".equals(text(hub, R.id.tv_personal_login_p_name));
+			}
+		});
+		View unlogin = hub.findViewById(R.id.layout_personal_unlogin_tmp01);
+		c.pause().stop().destroy();
+		EventBus.getDefault().post(true, "when_logout_change_center_2_unlogin_state"); // a logout from the other mine panel
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(View.INVISIBLE, unlogin.getVisibility());
 	}
 
 	@Test

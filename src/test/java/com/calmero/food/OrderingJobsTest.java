@@ -101,6 +101,42 @@ public class OrderingJobsTest {
 	}
 
 	@Test
+	public void quickOrderTabHiddenWhileItsMenuLoadsListsEachDishOnce() throws Exception {
+		newUser("测试");
+		com.alratro.food.model.MyApplication.lists.clear(); // no menu fetched yet
+		final java.util.concurrent.CountDownLatch slow = new java.util.concurrent.CountDownLatch(1), fetched = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() { // a slow network: the menu is still on its way
+			public void run() {
+				try {
+					slow.await(10, java.util.concurrent.TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("speed"));
+		center.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onHiddenChanged(true); // hidden before the menu came
+		slow.countDown();
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				fetched.countDown();
+			}
+		});
+		assertTrue(fetched.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		int dishes = 0;
+		for (com.alratro.food.model.CallenderFood f : new com.google.gson.Gson().fromJson(com.alratro.food.service.FoodService.getWeekFood(ConstantData.TOKEN),
+				com.alratro.food.model.getCallendarFoodResult.class).getDatas()) {
+			dishes += android.text.TextUtils.isEmpty(f.getTcRq()) ? 0 : 1;
+		}
+		int cached = 0;
+		for (int i = 0; i < com.alratro.food.model.MyApplication.lists.size(); i++) {
+			cached += com.alratro.food.model.MyApplication.lists.valueAt(i).size();
+		}
+		assertTrue(dishes > 0);
+		assertEquals(dishes, cached);
+	}
+
+	@Test
 	public void checkoutPaysFromTheBalanceAndShowsTheDoneScreen() throws Exception {
 		login("13800000004");
 		addAddress();
@@ -345,6 +381,22 @@ public class OrderingJobsTest {
 		assertEquals("10份", text(buy.get(), R.id.tv_batch_meal_count_details));
 		buy.get().findViewById(R.id.iv_topbg).performClick();
 		nextStarted(buy.get(), WebViewActivity.class);
+	}
+
+	@Test
+	public void timesCardTabLeftTakesNoReloadFromALaterLogin() throws Exception {
+		newUser("测试");
+		org.robolectric.android.controller.ActivityController<BreakfastCenterActivity> c = Robolectric.buildActivity(BreakfastCenterActivity.class, flag("batch")).setup();
+		loaded(c.get(), R.id.layout_gridview_batch, 2);
+		android.support.v4.app.Fragment cards = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		c.pause().stop().destroy();
+		org.robolectric.shadows.ShadowDialog.reset();
+		org.robolectric.shadows.ShadowLog.clear();
+		org.simple.eventbus.EventBus.getDefault().post("login_ok_get_times_card", "times_card"); // as a login posts it
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("EventBus").isEmpty());
+		assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		assertFalse(cards.isAdded());
 	}
 
 	@Test

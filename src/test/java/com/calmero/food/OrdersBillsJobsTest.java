@@ -193,6 +193,26 @@ public class OrdersBillsJobsTest {
 	}
 
 	@Test
+	public void voucherRedeemedAfterTheHomeTabWasLeftStartsNothing() throws Exception {
+		newUser("测试");
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		((android.widget.RadioButton) c.get().findViewById(R.id.radio_home_shop_cart)).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		android.support.v4.app.Fragment recharge = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_home);
+		recharge.onActivityResult(1, 1, new Intent().putExtra("ScanResult", "VOUCHER-50-0001")); // as the scanner answers
+		c.pause().stop().destroy(); // left while the voucher is redeemed
+		final java.util.concurrent.CountDownLatch redeemed = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				redeemed.countDown();
+			}
+		});
+		assertTrue(redeemed.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(50, balance(), 0.001);
+	}
+
+	@Test
 	public void rechargeByAlipayAndWechatStaysUnpaidAndEmptyAmountIsRefused() throws Exception {
 		newUser("测试");
 		RechargeAccountActivity recharge = open(RechargeAccountActivity.class, flag("mine"));

@@ -85,6 +85,13 @@ public class BatchBreakfastFragment extends Fragment implements PullToRefreshBas
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 	private void init()
 	{
 		batch_gridview = (PullToRefreshGridView) view.findViewById(R.id.layout_gridview_batch);

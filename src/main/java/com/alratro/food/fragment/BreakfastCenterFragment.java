@@ -41,17 +41,17 @@ public class BreakfastCenterFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		view = inflater.inflate(R.layout.activity_breakfastcenter, null);
-		init();
+		init(savedInstanceState);
 		return view;
 	}
 
-	private void init()
+	private void init(Bundle savedInstanceState)
 	{
 		topcontainer_breakfastcenter = view.findViewById(R.id.include_top_breakfast);
 		imgbtn_left_breakfast = (ImageView) view.findViewById(R.id.imgbtn_left_breakfast);
 		imgbtn_left_breakfast.setVisibility(View.INVISIBLE);
 		radiogroup = (RadioGroup) view.findViewById(R.id.radiogroup_breakfastcenter);
-		init_date();
+		init_date(savedInstanceState);
 		radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
 			@Override
@@ -80,13 +80,15 @@ public class BreakfastCenterFragment extends Fragment
 	}
 
 	// Batch breakfast is shown first; the listener is set afterwards, so check() does not trigger a switch
-	private void init_date()
+	// After a recreation the fragment manager has restored the tabs, so it is not added again.
+	private void init_date(Bundle savedInstanceState)
 	{
 		radiogroup.check(R.id.radio_btn_breakfastcenter_batch);
 		transaction = getFragmentManager().beginTransaction();
 		if (batchBreakfastFragment == null)
 			batchBreakfastFragment = new BatchBreakfastFragment();
-		transaction.add(R.id.fragment_container, batchBreakfastFragment);
+		if (savedInstanceState == null)
+			transaction.add(R.id.fragment_container, batchBreakfastFragment);
 		currentFragment = batchBreakfastFragment;
 		transaction.commit();
 	}

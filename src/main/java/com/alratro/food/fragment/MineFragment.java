@@ -403,11 +403,20 @@ public class MineFragment extends Fragment implements OnClickListener{
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(MineFragment.this);
+        super.onDestroy();
+    }
+
     @Subscriber(tag = "update_person_info")
     private void updatePersonInfo(String str){
         // The sticky event is removed on delivery. Otherwise the next registerSticky in onResume
         // would hand the same event back and refresh again.
         EventBus.getDefault().removeStickyEvent(String.class, "update_person_info");
+        // A token can be held before the user is loaded, and the user info request may fail.
+        if (ConstantData.loginUser == null)
+            return;
                     layout_personal_login_tmp02.setVisibility(View.VISIBLE);
                     layout_personal_unlogin_tmp01.setVisibility(View.INVISIBLE);
                     // When the nickname is empty, the account field is shown instead.

@@ -179,6 +179,7 @@ public class RechargeAccountFragment extends Fragment  {
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	@Subscriber(tag = "getAccountAgain")
@@ -217,6 +218,9 @@ public class RechargeAccountFragment extends Fragment  {
 			}
 			@Override
 			protected void onPostExecute(String result) {
+				 // The screen was left while the request ran.
+				 if (!isAdded())
+					 return;
 				 dialog.cancel();
 				  if(result.equals("Net_Error")){
 					  Toast.makeText(getActivity(), "优惠券充值失败，请检查网络！", 1).show();

@@ -389,6 +389,12 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	//接收选定的地址
 	@Subscriber(tag = "selected_adress")
 	private void getAdress(OrderAdress adress) {
@@ -614,6 +620,7 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 				Toast.makeText(getActivity(), "获取日历菜品失败", Toast.LENGTH_SHORT)
 						.show();
 			} else {
+				try {
 				Gson gson = new Gson();
 				getCallendarFoodResult getCallendarFoodResult = gson.fromJson(result,
 						getCallendarFoodResult.class);
@@ -622,6 +629,9 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 					List<CallenderFood> lists = getCallendarFoodResult.getDatas();
 					if(lists!=null){
 						// 按日期把菜品归入MyApplication.lists
+						// Only into an empty cache: an earlier fetch still running when the
+						// fragment was hidden or shown has filled it with the same dishes.
+						if(MyApplication.lists.size()==0)
 						for(CallenderFood food:lists){
 							String key_string = food.getTcRq();
 							if(!TextUtils.isEmpty(key_string)){
@@ -648,6 +658,11 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 					Toast.makeText(getActivity(),
 							getCallendarFoodResult.getMessage(), Toast.LENGTH_SHORT)
 							.show();
+				}
+				} catch (Exception e) {
+					Toast.makeText(getActivity(), "获取日历菜品失败", Toast.LENGTH_SHORT)
+							.show();
+					e.printStackTrace();
 				}
 			}
 			super.onPostExecute(result);
