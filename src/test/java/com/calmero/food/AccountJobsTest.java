@@ -538,9 +538,9 @@ public class AccountJobsTest {
 	@Test
 	public void minePanelLeftTakesNoLaterLogout() throws Exception {
 		newUser("面板用户");
-		org.robolectric.android.controller.ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-		final HomeActivity hub = c.get();
-		hub.findViewById(R.id.radio_home_mine).performClick();
+		org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> c = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+		final android.support.v4.app.FragmentActivity hub = c.get();
+		hub.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.alratro.food.fragment.MineFragment()).commit();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return hub.findViewById(R.id.tv_personal_login_p_name) != null

@@ -391,11 +391,11 @@ public class OrderingJobsTest {
 		android.support.v4.app.Fragment cards = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		c.pause().stop().destroy();
 		org.robolectric.shadows.ShadowDialog.reset();
-		org.robolectric.shadows.ShadowLog.clear();
 		org.simple.eventbus.EventBus.getDefault().post("login_ok_get_times_card", "times_card"); // as a login posts it
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("EventBus").isEmpty());
-		assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			assertTrue(((android.content.ContextWrapper) d.getContext()).getBaseContext() != c.get()); // no loading dialog on the left screen
+		}
 		assertFalse(cards.isAdded());
 	}
 

@@ -193,12 +193,12 @@ public class OrdersBillsJobsTest {
 	}
 
 	@Test
-	public void voucherRedeemedAfterTheHomeTabWasLeftStartsNothing() throws Exception {
+	public void voucherRedeemedAfterTheRechargeTabWasLeftStartsNothing() throws Exception {
 		newUser("测试");
-		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-		((android.widget.RadioButton) c.get().findViewById(R.id.radio_home_shop_cart)).performClick();
+		ActivityController<android.support.v4.app.FragmentActivity> c = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+		android.support.v4.app.Fragment recharge = new com.alratro.food.fragment.RechargeAccountFragment(); // the home screen's recharge tab
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, recharge).commit();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		android.support.v4.app.Fragment recharge = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_home);
 		recharge.onActivityResult(1, 1, new Intent().putExtra("ScanResult", "VOUCHER-50-0001")); // as the scanner answers
 		c.pause().stop().destroy(); // left while the voucher is redeemed
 		final java.util.concurrent.CountDownLatch redeemed = new java.util.concurrent.CountDownLatch(1);
