@@ -367,7 +367,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 						orderAdress.setXianId(tmp_add_xianId);
 						// The argument order must match upDateAdressAsyncTask.doInBackground:
 						// token, address id, province, city, county, area id, detail address,
-						// contact name, phone.
+						// phone, contact name (updateAdress takes lxdh before lxr).
 						new upDateAdressAsyncTask().execute(ConstantData.TOKEN,orderAdress.getId(),orderAdress.getShengId(),orderAdress.getShiId(),orderAdress.getXianId(),Quyuid,adress,phone,name);
 
 				}else{

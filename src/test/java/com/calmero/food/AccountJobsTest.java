@@ -381,14 +381,7 @@ public class AccountJobsTest {
 		ConstantData.TOKEN = "expired";
 		HomeActivity hub = open(HomeActivity.class, null);
 		hub.findViewById(R.id.radio_home_mine).performClick();
-		final java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			public void run() {
-				answered.countDown();
-			}
-		});
-		assertTrue(answered.await(10, java.util.concurrent.TimeUnit.SECONDS));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		TestSupport.waitTasks();
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.layout_personal_login_tmp02).getVisibility());
 	}
 
@@ -429,16 +422,8 @@ public class AccountJobsTest {
 		gender.findViewById(R.id.btn_choose_gender).performClick();
 		assertEquals("女", text(personal, R.id.tv_center_p_gender_content));
 
-		// the avatar: a picture from the gallery, cropped, uploaded (the app's cache folder is on the card)
-		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "hhj/Cache").mkdirs();
-		personal.findViewById(R.id.rl_change_photo_head).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return find(personal.getWindow().getDecorView(), "从相册中选取") != null;
-			}
-		});
-		find(personal.getWindow().getDecorView(), "从相册中选取").performClick();
-		Intent pick = started(personal, Intent.ACTION_PICK);
+		// the avatar: a picture from the gallery, cropped, uploaded
+		Intent pick = pickFromGallery(personal);
 		Shadows.shadowOf(personal).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
 		Intent crop = started(personal, "com.android.camera.action.CROP");
@@ -462,11 +447,8 @@ public class AccountJobsTest {
 		assertEquals("早安", saved.getString("signature"));
 	}
 
-	@Test
-	public void avatarPickCancelledThenBackUploadsNothing() throws Exception {
-		newUser("取消头像");
-		final String token = ConstantData.TOKEN;
-		final CenterPersonalActivity personal = open(CenterPersonalActivity.class, null);
+	/** Opens the avatar sheet and picks the gallery (the app's cache folder is on the card); the gallery's intent. */
+	private static Intent pickFromGallery(final CenterPersonalActivity personal) {
 		new java.io.File(android.os.Environment.getExternalStorageDirectory(), "hhj/Cache").mkdirs();
 		personal.findViewById(R.id.rl_change_photo_head).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -475,7 +457,15 @@ public class AccountJobsTest {
 			}
 		});
 		find(personal.getWindow().getDecorView(), "从相册中选取").performClick();
-		Shadows.shadowOf(personal).receiveResult(started(personal, Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
+		return started(personal, Intent.ACTION_PICK);
+	}
+
+	@Test
+	public void avatarPickCancelledThenBackUploadsNothing() throws Exception {
+		newUser("取消头像");
+		final String token = ConstantData.TOKEN;
+		final CenterPersonalActivity personal = open(CenterPersonalActivity.class, null);
+		Shadows.shadowOf(personal).receiveResult(pickFromGallery(personal), Activity.RESULT_CANCELED, null);
 		personal.findViewById(R.id.imgbtn_include_topcontainer_left).performClick();
 		assertTrue(personal.isFinishing());
 		Thread.sleep(1500); // an upload, if one were started, is done by now

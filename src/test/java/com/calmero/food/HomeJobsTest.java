@@ -12,6 +12,7 @@ import static com.calmero.food.TestSupport.text;
 import static com.calmero.food.TestSupport.toast;
 import static com.calmero.food.TestSupport.waitCount;
 import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitTasks;
 import static com.calmero.food.TestSupport.waitText;
 import static com.calmero.food.TestSupport.waitToast;
 import static org.junit.Assert.assertEquals;
@@ -182,18 +183,6 @@ public class HomeJobsTest {
 		assertEquals("江阴市", text(hub, R.id.tv_title_select_area));
 	}
 
-	/** Lets the background tasks started so far finish, then runs their results on the main looper. */
-	private static void settle() throws Exception {
-		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-	}
-
 	// J1: the hub's home tab stops its carousel timer with its view, ignores an answer that comes once it is gone, and hears no more area events.
 	@Test
 	public void homeTabLetsGoWithItsView() throws Exception {
@@ -213,7 +202,7 @@ public class HomeJobsTest {
 		fm.beginTransaction().remove(home).commit();
 		fm.executePendingTransactions();
 		org.simple.eventbus.EventBus.getDefault().post("g2", "id_from_select_to_HomeFragment");
-		settle();
+		waitTasks();
 		java.lang.reflect.Field area = home.getClass().getDeclaredField("glqy_id");
 		area.setAccessible(true);
 		assertNull(area.get(home));
@@ -250,6 +239,16 @@ public class HomeJobsTest {
 		});
 		JSONObject login = new JSONObject(UserService.UserLogin(phone, PWD));
 		assertEquals("江阴市", login.getJSONObject("hyxx").getString("xianGlqyName"));
+	}
+
+	// J3: a hub that is gone takes no later area name.
+	@Test
+	public void hubGoneTakesNoLaterAreaName() {
+		org.robolectric.android.controller.ActivityController<HomeActivity> gone = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
+		gone.pause().stop().destroy();
+		org.simple.eventbus.EventBus.getDefault().post("江阴市", "name_from_select_to_HomeActivity");
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertFalse("江阴市".equals(text(gone.get(), R.id.tv_title_select_area)));
 	}
 
 	// J4: the badge counts the user's reminders, and the reminder list shows them.

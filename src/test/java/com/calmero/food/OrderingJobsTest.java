@@ -21,6 +21,7 @@ import static com.calmero.food.TestSupport.toast;
 import static com.calmero.food.TestSupport.type;
 import static com.calmero.food.TestSupport.waitFinished;
 import static com.calmero.food.TestSupport.waitFor;
+import static com.calmero.food.TestSupport.waitTasks;
 import static com.calmero.food.TestSupport.waitStarted;
 import static com.calmero.food.TestSupport.waitText;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,7 @@ public class OrderingJobsTest {
 		});
 		BreakfastCenterActivity center = open(BreakfastCenterActivity.class, flag("speed"));
 		center.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onHiddenChanged(true); // hidden before the menu came
+		center.findViewById(R.id.radio_btn_breakfastcenter_calendar).performClick(); // the calendar tab asks for the menu too
 		slow.countDown();
 		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 			public void run() {
@@ -520,18 +522,6 @@ public class OrderingJobsTest {
 		refund(order);
 	}
 
-	/** Lets the background tasks started so far finish, then runs their results on the main looper. */
-	static void settle() throws Exception {
-		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			public void run() {
-				done.countDown();
-			}
-		});
-		assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-	}
-
 	/** The reminders, the calendar and the dish grid, left before their request fails, stay quiet. */
 	@Test
 	public void screensLeftBeforeTheirRequestFailsStayQuiet() throws Exception {
@@ -550,7 +540,7 @@ public class OrderingJobsTest {
 				fm.beginTransaction().remove(f).commit();
 				fm.executePendingTransactions();
 			}
-			settle();
+			waitTasks();
 		} finally {
 			System.setProperty("hhj.server", server);
 		}

@@ -201,14 +201,7 @@ public class OrdersBillsJobsTest {
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		recharge.onActivityResult(1, 1, new Intent().putExtra("ScanResult", "VOUCHER-50-0001")); // as the scanner answers
 		c.pause().stop().destroy(); // left while the voucher is redeemed
-		final java.util.concurrent.CountDownLatch redeemed = new java.util.concurrent.CountDownLatch(1);
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-			public void run() {
-				redeemed.countDown();
-			}
-		});
-		assertTrue(redeemed.await(10, java.util.concurrent.TimeUnit.SECONDS));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		TestSupport.waitTasks();
 		assertEquals(50, balance(), 0.001);
 	}
 

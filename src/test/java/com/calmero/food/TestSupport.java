@@ -185,6 +185,20 @@ public final class TestSupport {
 
 	// ------------------------------------------------------------------ waiting
 
+	/** Lets the background tasks started so far finish, then runs their results on the main looper. */
+	public static void waitTasks() throws Exception {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		if (!done.await(10, TimeUnit.SECONDS)) {
+			fail("background tasks not done in time");
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	public static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 10000;

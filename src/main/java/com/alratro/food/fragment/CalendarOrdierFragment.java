@@ -100,8 +100,8 @@ public class CalendarOrdierFragment extends Fragment {
 		view = inflater.inflate(R.layout.fragment_calendar_order, null);
 		times = getResources().getStringArray(R.array.childvalues);
 		init();
-		// Dishes are fetched only while the shared cache is empty. The result is merged into
-		// MyApplication.lists rather than replacing it.
+		// Dishes are fetched only while the shared cache is empty, and the result goes into
+		// MyApplication.lists only while it still is.
 		if (MyApplication.lists == null || MyApplication.lists.size() <= 0) {
 			new getweekFoodsAsyncTask().execute(ConstantData.TOKEN);
 		}
@@ -263,7 +263,9 @@ public class CalendarOrdierFragment extends Fragment {
 					List<CallenderFood> lists = getCallendarFoodResult
 							.getDatas();
 					if (lists != null) {
-						// group the dishes by day
+						// group the dishes by day, only into an empty cache: a fetch of the quick order tab
+						// still running when this one started may have filled it with the same dishes
+						if (MyApplication.lists.size() == 0)
 						for (int i = 0; i < lists.size(); i++) {
 							CallenderFood food = lists.get(i);
 							String key_string = food.getTcRq();
