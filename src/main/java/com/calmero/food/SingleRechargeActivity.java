@@ -450,6 +450,7 @@ public class SingleRechargeActivity extends Activity {
 									.show();
 						}
 					} else {
+						dismissDialog();
 						Toast.makeText(SingleRechargeActivity.this, "网路异常，请稍候重试", 0).show();
 					}
 

@@ -254,8 +254,19 @@ public class EaterCircleJobsTest {
 
 	@Test
 	public void changeMyCoverPictureFromAPictureFile() throws Exception {
-		EaterGroupActivity a = open(EaterGroupActivity.class, null);
-		final String before = ConstantData.loginUser.getHttpAppChqBgPath();
+		coverFromAPictureFile(open(EaterGroupActivity.class, null));
+		waitToast("修改背景图成功...");
+		coverSaved();
+		// left while the cover uploads: the upload's answer still saves the cover's address
+		ActivityController<EaterGroupActivity> left = Robolectric.buildActivity(EaterGroupActivity.class).setup();
+		coverFromAPictureFile(left.get());
+		left.pause().stop().destroy();
+		coverSaved();
+	}
+
+	/** Picks a picture file from the gallery for the circle's cover and crops it, which starts the upload. */
+	private void coverFromAPictureFile(EaterGroupActivity a) throws Exception {
+		before = ConstantData.loginUser.getHttpAppChqBgPath();
 		a.findViewById(R.id.top_icon).performClick();
 		click(decor(a), "从相册中选取");
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -266,7 +277,12 @@ public class EaterCircleJobsTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-		waitToast("修改背景图成功...");
+	}
+
+	private String before;
+
+	/** Waits until the user's cover address changes, then checks it is the one the server keeps. */
+	private void coverSaved() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !ConstantData.loginUser.getHttpAppChqBgPath().equals(before);

@@ -667,10 +667,12 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
 
         @Override
         protected void onPostExecute(Boolean result) {
+            // Once the screen is left, only the saved cover address is updated.
             if (result) {
                 new GetBackgroundIMG().execute(new String[]{ConstantData.loginUser.getId(), "吃货圈"});
+                if (getActivity() != null)
                 Toast.makeText(getActivity(), "修改背景图成功...", 0).show();
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), "修改背景图失败...请检查网络", 0).show();
                 MyApplication.imageLoader.displayImage(ConstantData.loginUser.getHttpAppChqBgPath(), top_icon, options,
                         new DisplayListener((RelativeLayout) top, 13, getActivity()));
