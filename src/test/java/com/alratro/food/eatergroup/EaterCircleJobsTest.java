@@ -55,6 +55,7 @@ import com.alratro.food.utils.HttpClientUtils;
 import com.alratro.food.view.MovieRecorderView;
 import com.calmero.food.CenterSettingsActivity;
 import com.calmero.food.R;
+import com.calmero.food.TestSupport;
 import com.google.gson.Gson;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -71,6 +72,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +159,14 @@ public class EaterCircleJobsTest {
 	public void setUp() throws Exception {
 		myPhone = newUser("eater");
 		me = ConstantData.loginUser.getId();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		// Answers still on their way (timeline pages, pictures) run in this test, not in the next one's set-up.
+		TestSupport.waitTasks();
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
