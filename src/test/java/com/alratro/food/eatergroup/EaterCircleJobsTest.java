@@ -701,7 +701,9 @@ public class EaterCircleJobsTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView lv = timeline(a);
-				return count(lv) == 2 && !item(lv, 0).isForUpload() && "只有文字".equals(item(lv, 0).getRzNr());
+				// both posts may share their second, which leaves their order to the server
+				return count(lv) == 2 && !item(lv, 0).isForUpload() && !item(lv, 1).isForUpload()
+						&& ("只有文字".equals(item(lv, 0).getRzNr()) || "只有文字".equals(item(lv, 1).getRzNr()));
 			}
 		});
 	}
