@@ -274,11 +274,11 @@ public class AccountJobsTest {
 		}
 	}
 
-	@Test
-	public void bindQqToNewAccount() throws Exception {
+	/** Binds an unknown openid (method "0" QQ, "1" WeChat) to a new phone through the bind form; the phone. */
+	private static String bindToNewAccount(String openidPrefix, String method, String nickname) {
 		String phone = freshPhone();
-		Intent intent = new Intent().putExtra("openid", "QQ-NEW-" + phone).putExtra("method", "0")
-				.putExtra("nickname", "新QQ").putExtra("url", "");
+		Intent intent = new Intent().putExtra("openid", openidPrefix + phone).putExtra("method", method)
+				.putExtra("nickname", nickname).putExtra("url", "");
 		AccountBindActivity bind = open(AccountBindActivity.class, intent);
 		type(bind, R.id.et_register_account, phone);
 		String code = sendCode(bind, R.id.btn_register_send_code, phone);
@@ -290,6 +290,12 @@ public class AccountJobsTest {
 		type(bind, R.id.et_register_confirm_pwd, "Doujiang2024");
 		bind.findViewById(R.id.btn_register_login).performClick();
 		waitFinished(bind);
+		return phone;
+	}
+
+	@Test
+	public void bindQqToNewAccount() throws Exception {
+		String phone = bindToNewAccount("QQ-NEW-", "0", "新QQ");
 		assertEquals("新QQ", ConstantData.loginUser.getHync());
 		assertEquals("true", new JSONObject(UserService.QQOpenUserLogin("QQ-NEW-" + phone)).getString("isBoundPhone"));
 		assertEquals("true", new JSONObject(UserService.UserLogin(phone, "Doujiang2024")).getString("success"));
@@ -297,18 +303,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void bindWeChatToNewAccount() throws Exception {
-		String phone = freshPhone();
-		Intent intent = new Intent().putExtra("openid", "WX-NEW-" + phone).putExtra("method", "1")
-				.putExtra("nickname", "新微信").putExtra("url", "");
-		AccountBindActivity bind = open(AccountBindActivity.class, intent);
-		type(bind, R.id.et_register_account, phone);
-		type(bind, R.id.et_register_code, sendCode(bind, R.id.btn_register_send_code, phone));
-		bind.findViewById(R.id.btn_register_login).performClick();
-		waitToast("请输入密码进行注册");
-		type(bind, R.id.et_register_pwd, "Doujiang2024");
-		type(bind, R.id.et_register_confirm_pwd, "Doujiang2024");
-		bind.findViewById(R.id.btn_register_login).performClick();
-		waitFinished(bind);
+		String phone = bindToNewAccount("WX-NEW-", "1", "新微信");
 		// the registration links the WeChat openid, so WeChat sign-in finds the account
 		assertEquals("true", new JSONObject(UserService.WXOpenUserLogin("WX-NEW-" + phone)).getString("isBoundPhone"));
 	}
