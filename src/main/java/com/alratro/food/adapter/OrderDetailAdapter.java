@@ -95,8 +95,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 		 
 		 // Refund flag: empty, the literal text "null" or "否" means not refunded. Any other value,
 		 // including the "true" written after a successful refund, shows the disabled 已退订 state.
-		 String s = item.getSfTuikuan();
-		 if (!TextUtils.isEmpty(s)&&!s.equals("null")&&!s.equals("否")) {
+		 String sfTuikuan = item.getSfTuikuan();
+		 if (!TextUtils.isEmpty(sfTuikuan)&&!sfTuikuan.equals("null")&&!sfTuikuan.equals("否")) {
 			 vh.tv_cancel.setText("已退订");
 			 vh.tv_cancel.setBackgroundColor(Color.DKGRAY);
 			vh.tv_cancel.setClickable(false);
@@ -112,7 +112,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						select_item = item;
-						new getOrderDetail().execute(select_item.getId());
+						new RefundAsyncTask().execute(select_item.getId());
 					}
 				});
 			}else {
@@ -139,7 +139,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 	  * Sends the refund request for one delivery id off the UI thread and shows a progress dialog
 	  * while it runs.
 	  */
-	 class getOrderDetail extends AsyncTask<String, Void, String>{
+	 class RefundAsyncTask extends AsyncTask<String, Void, String>{
 
 		CustomProgressDialog dialog;
 		@Override
