@@ -128,8 +128,7 @@ public class ADAdapter extends PagerAdapter {
 					} else if (list_remainData.get(position).getType()
 							.equals("menu")) {
 
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "menu", 0).show();
+						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "menu", Toast.LENGTH_SHORT).show();
 						
 						Intent intent = new Intent(
 								ADAdapter.this.homeFragment.getActivity(),
@@ -142,7 +141,7 @@ public class ADAdapter extends PagerAdapter {
 					} else if (list_remainData.get(position).getType()
 							.equals("batch")) {
 						
-						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "batch", 0).show();
+						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "batch", Toast.LENGTH_SHORT).show();
 						
 						Intent intent = new Intent(
 								ADAdapter.this.homeFragment.getActivity(),
@@ -155,7 +154,7 @@ public class ADAdapter extends PagerAdapter {
 					} else if (list_remainData.get(position).getType()
 							.equals("calendar")) {
 						
-						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "calendar", 0).show();
+						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "calendar", Toast.LENGTH_SHORT).show();
 						
 						
 						Intent intent = new Intent(
@@ -169,7 +168,7 @@ public class ADAdapter extends PagerAdapter {
 					} else if (list_remainData.get(position).getType()
 							.equals("fastOrder")) {
 						
-						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "fastOrder", 0).show();
+						Toast.makeText(ADAdapter.this.homeFragment.getActivity(), "fastOrder", Toast.LENGTH_SHORT).show();
 						
 						Intent intent = new Intent(
 								ADAdapter.this.homeFragment.getActivity(),

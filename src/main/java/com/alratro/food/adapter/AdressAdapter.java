@@ -247,9 +247,8 @@ public class AdressAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public View generateView(int position, ViewGroup parent) {
-		View convertView = LayoutInflater.from(context).inflate(
+		return LayoutInflater.from(context).inflate(
 				R.layout.adress, null);
-		return convertView;
 	}
 
 	@Override
@@ -314,8 +313,7 @@ public class AdressAdapter extends BaseSwipeAdapter {
 							setActivityFlag();
 						}
 						
-						boolean DELETE_ADDRESS_STATE = true;
-						EventBus.getDefault().post(DELETE_ADDRESS_STATE,
+						EventBus.getDefault().post(true,
 								"when_delete_adress_get_adapter_item_count");// 通知删除成功
 
 					} else {
@@ -363,9 +361,8 @@ public class AdressAdapter extends BaseSwipeAdapter {
 					String status = jsonObject.getString("success");
 					String msg = jsonObject.getString("message");
 					if (status.equals("true")) {
-						String flag = status;
 						// 广播默认地址改变了
-						EventBus.getDefault().postSticky(flag, "update_adress");
+						EventBus.getDefault().postSticky(status, "update_adress");
 						Toast.makeText(context, "设置默认地址成功", Toast.LENGTH_LONG)
 								.show();
 						// Moves the new default to the top. Example: [A, B, C] with p = 2 becomes

@@ -1,7 +1,6 @@
 package com.alratro.food.adapter;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -63,7 +62,7 @@ public class CenterBillAdapter extends BaseExpandableListAdapter {
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.WRAP_CONTENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
-		CenterBillParent cbp = new CenterBillParent(cxt, (AttributeSet) null);
+		CenterBillParent cbp = new CenterBillParent(cxt, null);
 		cbp.setLayoutParams(lp);
 		return cbp;
 	}
@@ -73,7 +72,7 @@ public class CenterBillAdapter extends BaseExpandableListAdapter {
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.WRAP_CONTENT,
 				AbsListView.LayoutParams.WRAP_CONTENT);
-		CenterBillChild cbc = new CenterBillChild(cxt, (AttributeSet) null);
+		CenterBillChild cbc = new CenterBillChild(cxt, null);
 		cbc.setLayoutParams(lp);
 		return cbc;
 	}

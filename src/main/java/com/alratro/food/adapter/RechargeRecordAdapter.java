@@ -93,13 +93,11 @@ public class RechargeRecordAdapter extends BaseAdapter
 		{
 			try
 			{
-				String tmp_time = "";
 				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 				// The input must include the time part after the date or parse fails. Only the
 				// yyyy-MM-dd part is shown.
 				SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-				tmp_time = sdf1.format(sdf2.parse(json_record.getCzrq()));
-				vh_record.tv_time.setText(tmp_time);
+				vh_record.tv_time.setText(sdf1.format(sdf2.parse(json_record.getCzrq())));
 			}
 			catch (ParseException e)
 			{
