@@ -28,10 +28,10 @@ public class DisplayListener extends SimpleImageLoadingListener {
 		this.context = context;
 		// If dp2px gives 60 and width is 720: (396+60)*720/1080 = 304. Multiplying before dividing
 		// keeps integer precision.
-		int temp = (396 + DensityUtils.dp2px(context, dp))
+		int height = (396 + DensityUtils.dp2px(context, dp))
 				* MyApplication.width / 1080;
-		view.getLayoutParams().height = temp;
-		System.out.println(temp + "：：：：：高度");
+		view.getLayoutParams().height = height;
+		System.out.println(height + "：：：：：高度");
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class MyApplication extends Application {
 	public static IWXAPI mWeiXinAPI;
 	public static String WX_APP_ID = "YOUR_WX_APP_ID";
 	public static String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
-	public static String WX_SHOP_ID = "YOUR_QQ_APP_ID";
+	public static String QQ_APP_ID = "YOUR_QQ_APP_ID";
 	
 	@Override
 	public void onCreate() {
@@ -166,10 +166,10 @@ public class MyApplication extends Application {
 		}
 
 		
-		mTencent =  Tencent.createInstance(WX_SHOP_ID, getApplicationContext());// 初始化QQ分享。
+		mTencent =  Tencent.createInstance(QQ_APP_ID, getApplicationContext());// 初始化QQ分享。
 		
 		// 第三方登录QQAuth
-		mQQAuth = QQAuth.createInstance(WX_SHOP_ID,
+		mQQAuth = QQAuth.createInstance(QQ_APP_ID,
 				getApplicationContext());//初始化QQ登录
 		// This must follow QQAuth.createInstance, because it reads the token from mQQAuth.
 		mInfo = new UserInfo(getApplicationContext(),
