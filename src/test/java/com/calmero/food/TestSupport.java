@@ -139,7 +139,7 @@ public final class TestSupport {
 
 	/** Stores an address in Chengdu on the stand-in for the logged-in user (not through a screen). */
 	public static void addAddress(String county, String area, String street, String name, String phone) {
-		PlaceService.addAdress(ConstantData.TOKEN, "51", "5101", county, area, street, name, phone); // the service names its last two parameters the other way round
+		PlaceService.addAdress(ConstantData.TOKEN, "51", "5101", county, area, street, name, phone);
 	}
 
 	public static void addAddress() {

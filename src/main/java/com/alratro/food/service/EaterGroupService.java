@@ -28,13 +28,13 @@ public class EaterGroupService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String jsonArr1 = HttpUtil
+		String jsonArr = HttpUtil
 				.RequestWebService("http://203.0.113.10:8079/hhj/service/skqWsImpl?wsdl",
 						"http://skq._ws.food.example/", "friendRecommendForPhone",
 						param);
-		System.out.println(jsonArr1 + ".....推荐好友---返回的信息");
+		System.out.println(jsonArr + ".....推荐好友---返回的信息");
 
-		return jsonArr1;
+		return jsonArr;
 
 	}
 

@@ -49,12 +49,12 @@ public class FoodService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String weekFood = HttpUtil
+		String dayFood = HttpUtil
 				.RequestWebService("http://203.0.113.10:8079/hhj/service/tcfaWsImpl?wsdl",
 						"http://tcfa._ws.food.example/", "getMrtcForPhone",
 						param);
-		System.out.println(weekFood + "........每日菜品的信息");
-		return weekFood;
+		System.out.println(dayFood + "........每日菜品的信息");
+		return dayFood;
 	}
 
 	/*
@@ -93,10 +93,10 @@ public class FoodService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String weekFood = HttpUtil
+		String daysFood = HttpUtil
 				.RequestWebService("http://203.0.113.10:8079/hhj/service/tcfaWsImpl?wsdl",
 						"http://tcfa._ws.food.example/", "getMrtcForsPhone", param);
-		System.out.println(weekFood + "........多日菜品的信息");
-		return weekFood;
+		System.out.println(daysFood + "........多日菜品的信息");
+		return daysFood;
 	}
 }

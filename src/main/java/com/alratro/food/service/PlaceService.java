@@ -168,12 +168,12 @@ public class PlaceService {
 	 * @param @param xianId
 	 * @param @param psQyId
 	 * @param @param xxdz
-	 * @param @param lxdh
 	 * @param @param lxr
+	 * @param @param lxdh
 	 * @param @return
 	 * @return String
 	 */
-	public static String addAdress(String token,String shengId,String shiId,String xianId,String psQyId,String xxdz,String lxdh,String lxr){
+	public static String addAdress(String token,String shengId,String shiId,String xianId,String psQyId,String xxdz,String lxr,String lxdh){
 		JSONObject json = new JSONObject();
 		try {
 			json.put("token", token);
@@ -182,8 +182,8 @@ public class PlaceService {
 			json.put("xianId", xianId);
 			json.put("psQyId", psQyId);
 			json.put("xxdz", xxdz);
-			json.put("lxr", lxdh);
-			json.put("lxdh", lxr);
+			json.put("lxr", lxr);
+			json.put("lxdh", lxdh);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
