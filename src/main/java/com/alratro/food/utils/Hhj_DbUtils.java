@@ -85,9 +85,9 @@ public class Hhj_DbUtils {
 				long count= db.count(Dynamic.class);
 				System.out.println(count+"这是动态的数量");
 				if(count>50){
-					List<Dynamic> dynamics2=db.findAll(Dynamic.class);
+					List<Dynamic> storedDynamics=db.findAll(Dynamic.class);
 					//按发布时间从新到旧排序
-					Collections.sort(dynamics2, new Comparator<Dynamic>() {
+					Collections.sort(storedDynamics, new Comparator<Dynamic>() {
 						@Override
 						public int compare(Dynamic lhs, Dynamic rhs) {
 							long time1=DateUtil.stringToLong(lhs.getFbSj());
@@ -97,7 +97,7 @@ public class Hhj_DbUtils {
 					});
 					// Entries from index 50 minus the batch size (0 at least) onward are dropped to make room.
 					// Example: count 60, batch 10 removes sorted indices 40 to 59.
-					List<Dynamic> delete_Dynamic=dynamics2.subList(Math.max(0, 50-dynamics.size()), (int)count);
+					List<Dynamic> delete_Dynamic=storedDynamics.subList(Math.max(0, 50-dynamics.size()), (int)count);
 					deleteDynamic(db, delete_Dynamic);
 				}
 			} catch (DbException e) {
