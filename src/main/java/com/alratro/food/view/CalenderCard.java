@@ -326,9 +326,9 @@ public class CalenderCard extends LinearLayout{
 						String mNextday = current_year+"-"+current_month+"-"+nowDate;
 						// Today itself is also refused, because the check is <=.
 						if (isCurrentMonth()&&nowDate <= current_day) {
-							Toast.makeText(getContext(), "不能选择今天以前的日期", 0).show();
+							Toast.makeText(getContext(), "不能选择今天以前的日期", Toast.LENGTH_SHORT).show();
 						}else if (nextday.equals(mNextday)&&hours>=17) {
-							Toast.makeText(getContext(), "不能预订明天的", 0).show();
+							Toast.makeText(getContext(), "不能预订明天的", Toast.LENGTH_SHORT).show();
 						}else {
 							if (null != tv_select_date) {
 								tv_select_date.setTextColor(getResources().getColor(R.color.main_text_color));
@@ -438,7 +438,7 @@ public class CalenderCard extends LinearLayout{
 						}
 						tv_select_num.setText((num+1)+"份");
 					}else {
-						Toast.makeText(context, "最多只能点99份", 1).show();
+						Toast.makeText(context, "最多只能点99份", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -469,7 +469,7 @@ public class CalenderCard extends LinearLayout{
 						calendarOrderBuyModels.remove(key);	
 	                   tv_num.setText("0");
 					}else {
-						Toast.makeText(context, "不能小于0", 1).show();
+						Toast.makeText(context, "不能小于0", Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -499,7 +499,7 @@ public class CalenderCard extends LinearLayout{
 						calendarOrderBuyModels.get(key).setTime(new_time);
 					}
 				}else {
-					Toast.makeText(context, "没有更早的送餐时间了！", 1).show();
+					Toast.makeText(context, "没有更早的送餐时间了！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -517,7 +517,7 @@ public class CalenderCard extends LinearLayout{
 						calendarOrderBuyModels.get(key).setTime(new_time);
 					}
 				}else {
-					Toast.makeText(context, "没有更晚的送餐时间了！", 1).show();
+					Toast.makeText(context, "没有更晚的送餐时间了！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -637,9 +637,8 @@ public class CalenderCard extends LinearLayout{
 
 	// Compares the month field only. The year is not checked.
 	private boolean isCurrentMonth() {
-		boolean b = calendar.get(Calendar.MONTH) == Calendar.getInstance()
+		return calendar.get(Calendar.MONTH) == Calendar.getInstance()
 				.get(Calendar.MONTH);
-		return b;
 	}
 
 	// Calendar.add rolls the year over, so December is followed by January.
