@@ -104,7 +104,7 @@ public class BreakFastTipsActivity extends Activity implements
 			// Called on every result so a pull-down spinner stops, including after the first load.
 			lv_refresh.onRefreshComplete();
 			if (result.equals("Net_Error")) {
-				Toast.makeText(BreakFastTipsActivity.this, "网络异常，请检查网络！", 1)
+				Toast.makeText(BreakFastTipsActivity.this, "网络异常，请检查网络！", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				try {
@@ -130,7 +130,7 @@ public class BreakFastTipsActivity extends Activity implements
 								.show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(BreakFastTipsActivity.this, "网络异常，请检查网络！", 1)
+					Toast.makeText(BreakFastTipsActivity.this, "网络异常，请检查网络！", Toast.LENGTH_LONG)
 							.show();
 					e.printStackTrace();
 				}

@@ -1138,7 +1138,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		protected void onPostExecute(String result) {
 			if (result.equals("Net_Error")) {
 				dismissDialog();
-				Toast.makeText(HomeActivity.this, "网络异常，请检查网络！", 1).show();
+				Toast.makeText(HomeActivity.this, "网络异常，请检查网络！", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -1167,7 +1167,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 					} else {
 						dismissDialog();
 						Toast.makeText(HomeActivity.this,
-								message + "不能分享", 1).show();
+								message + "不能分享", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					dismissDialog();
@@ -1242,13 +1242,13 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equals("Net_Error")) {
-				Toast.makeText(HomeActivity.this, "网络异常，请检查网络!", 0).show();
+				Toast.makeText(HomeActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject json_login = new JSONObject(result);
 					String login_msg = json_login.getString("message");
 					if (json_login.getString("success").equals("true")) {
-						Toast.makeText(HomeActivity.this, "1111", 0).show();
+						Toast.makeText(HomeActivity.this, "1111", Toast.LENGTH_SHORT).show();
 						if (json_login.getString("isTokenValid").equals("false")) {
 							if (TextUtils.isEmpty(ConstantData.loginUser
 									.getXianGlqyName())) {
@@ -1269,11 +1269,11 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 							new GetOneManageCityTask().execute("");
 						}
 					} else {
-						Toast.makeText(HomeActivity.this, login_msg, 0).show();
+						Toast.makeText(HomeActivity.this, login_msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(HomeActivity.this, "网络异常，请检查网络!!!", 0)
+					Toast.makeText(HomeActivity.this, "网络异常，请检查网络!!!", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -1289,7 +1289,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equals("Net_Error")) {
-				Toast.makeText(HomeActivity.this, "网络错误，请查看网络连接！", 1).show();
+				Toast.makeText(HomeActivity.this, "网络错误，请查看网络连接！", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -1352,7 +1352,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		@Override
 		protected void onPostExecute(String result) {
 			if (result.equals("Net_Error")) {
-				Toast.makeText(HomeActivity.this, "网络异常，请检查网络!", 0).show();
+				Toast.makeText(HomeActivity.this, "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					Gson gson = new Gson();
@@ -1366,10 +1366,10 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 								"no_data_city_id");
 						MyApplication.flag_glqy_id = one_jsn.getId();
 					} else {
-						Toast.makeText(HomeActivity.this, one_msg, 0).show();
+						Toast.makeText(HomeActivity.this, one_msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(HomeActivity.this, "网络异常，请检查网络!!!", 0)
+					Toast.makeText(HomeActivity.this, "网络异常，请检查网络!!!", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -72,7 +72,7 @@ public class RegisterActivity extends Activity {
 				if (username.matches("^(1[3-8])\\d{9}$")) {
 					new GetYanzhengmaTask().execute(username, "注册");
 				} else {
-					Toast.makeText(RegisterActivity.this, "请输入正确的手机号", 0)
+					Toast.makeText(RegisterActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -117,21 +117,21 @@ public class RegisterActivity extends Activity {
 	private boolean check(String user, String pwd, String confirm, String code,
 			String nc) {
 		if (TextUtils.isEmpty(user)) {
-			Toast.makeText(this, "用户名不能为空", 0).show();
+			Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(nc)) {
-			Toast.makeText(this, "昵称不能为空", 0).show();
+			Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 
 		} else if (TextUtils.isEmpty(code)) {
-			Toast.makeText(this, "验证码不能为空", 0).show();
+			Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 
 		} else if (!user.matches("^(1[3-8])\\d{9}$")) {
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(pwd)) {
-			Toast.makeText(this, "密码不能为空", 0).show();
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!pwd.matches("^[a-zA-Z0-9]{6,20}$")) {
-			Toast.makeText(this, "请输入正确的密码", 0).show();
+			Toast.makeText(this, "请输入正确的密码", Toast.LENGTH_SHORT).show();
 		} else if (confirm == null || !confirm.equals(pwd)) {
-			Toast.makeText(this, "两次密码输入不一致", 0).show();
+			Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 		} else {
 			return true;
 		}
