@@ -30,6 +30,8 @@ import com.alratro.food.utils.HttpUtil;
 import com.alratro.food.service.UserService;
 import com.alratro.food.view.CustomProgressDialog;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -288,10 +290,10 @@ public class HHJCultureActivity3 extends Activity {
 	 */
 	private void shareToWeiXin(String flag){
 		// flag must be exactly "WXSceneSession" or "WXSceneTimeline", and any other value sends
-		// nothing. The 0 and 1 passed on are the SDK's session and timeline scene values.
+		// nothing.
 		if(flag.equals("WXSceneSession")){//分享到好友
 			sendWeChatUrl(culture_share_url, culture_share_title,
-					culture_share_descrip, 0);
+					culture_share_descrip, SendMessageToWX.Req.WXSceneSession);
 			System.out.println("----WX_Session:share_url----"+culture_share_url);
 			System.out.println("----WX_Session:share_content----"+culture_share_descrip);
 			System.out.println("----WX_Session:share_bitmap_String----"+culture_share_bitmap_String);
@@ -300,7 +302,7 @@ public class HHJCultureActivity3 extends Activity {
 		
 		if(flag.equals("WXSceneTimeline")){//分享到朋友圈
 			sendWeChatUrl(culture_share_url, culture_share_title,
-					culture_share_descrip, 1);
+					culture_share_descrip, SendMessageToWX.Req.WXSceneTimeline);
 			System.out.println("----WX_Circle:share_url----"+culture_share_url);
 			System.out.println("----WX_Circle:share_content----"+culture_share_descrip);
 			System.out.println("----WX_Circle:share_bitmap_String----"+culture_share_bitmap_String);
@@ -391,7 +393,7 @@ public class HHJCultureActivity3 extends Activity {
 		params.putString("targetUrl", culture_share_url);
 		params.putString("imageUrl",culture_share_bitmap_String);
 		params.putString("appName", "美食坊");
-		params.putInt("cflag", 2);
+		params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
 		culture_mTencent.shareToQQ(HHJCultureActivity3.this, params, new BaseUiListener());
 		System.out.println("----QQ_Url:share_url----"+culture_share_url);
 		System.out.println("----QQ_Url:share_content----"+culture_share_descrip);
@@ -406,7 +408,7 @@ public class HHJCultureActivity3 extends Activity {
 		img.add(culture_share_bitmap_String);
 		
 		Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
 		params.putString("title", culture_share_title); // 分享者的标题
 		params.putString("summary", culture_share_descrip); // 分享内容
 		params.putString("targetUrl", culture_share_url); // 点击分享内容的跳转地址

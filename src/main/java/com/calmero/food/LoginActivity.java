@@ -212,7 +212,7 @@ public class LoginActivity extends Activity {
 	
 	 @Override 
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
-		if(requestCode==1&&resultCode==2){
+		if(requestCode==REQUESTCODE&&resultCode==2){
 			EventBus.getDefault().postSticky("", "update_person_info");
 			EventBus.getDefault().postSticky("", "update_homeInfo");
 			finish();
@@ -230,7 +230,7 @@ public class LoginActivity extends Activity {
 				
 				
 			} 
-		} else if (requestCode == 1) {
+		} else if (requestCode == REQUESTCODE) {
 			if (resultCode == 1) {
 				finish();
 			}

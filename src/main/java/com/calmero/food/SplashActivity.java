@@ -56,8 +56,7 @@ public class SplashActivity extends FragmentActivity {
 	private int index = 0;
 	private ImageView iv_loading;
 	/**
-	 * INTO (2) and AUTO_MSG (1) are the handler's message codes. The switch and onCreate use the
-	 * literal values, so they must stay equal to these.
+	 * The handler's message codes: INTO enters the app, AUTO_MSG scrolls the guide.
 	 */
 	private final int INTO = 2;
 	private final int AUTO_MSG = 1;
@@ -72,13 +71,13 @@ public class SplashActivity extends FragmentActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:// 控制自动滚动
+			case AUTO_MSG:// 控制自动滚动
 				// Shows page index and then moves index on, so the next tick shows the following
 				// page. The tick repeats every PHOTO_CHANGE_TIME ms.
 				mIndicator.setCurrentItem(index++);
 				handler.sendEmptyMessageDelayed(AUTO_MSG, PHOTO_CHANGE_TIME);
 				break;
-			case 2:// 进入主页
+			case INTO:// 进入主页
 				// 点开过app则直接进入主页
 				if (opened) {
 					System.out.println("直接进入主页");
@@ -133,7 +132,7 @@ public class SplashActivity extends FragmentActivity {
 		// ----请求一周的fooditems数据
 		new getweekFoodsAsyncTask().execute(ConstantData.TOKEN);
 		// Sends INTO 5000 ms after creation, whether or not the requests have returned.
-		handler.sendEmptyMessageDelayed(2, GET_GUIDE_PHOTO_TIME);// 5s间隔
+		handler.sendEmptyMessageDelayed(INTO, GET_GUIDE_PHOTO_TIME);// 5s间隔
 	}
 
 	private void init() {

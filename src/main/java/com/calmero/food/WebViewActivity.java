@@ -31,6 +31,8 @@ import com.alratro.food.utils.HttpUtil;
 import com.alratro.food.service.UserService;
 import com.alratro.food.view.CustomProgressDialog;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.tencent.connect.share.QQShare;
+import com.tencent.connect.share.QzoneShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -382,7 +384,7 @@ public class WebViewActivity extends Activity {
 		params.putString("imageUrl",advertise_share_bitmap_String);
 		System.out.println("----QQUrl qq image url----" + advertise_share_bitmap_String);
 		params.putString("appName", "食客坊");
-		params.putInt("cflag", 2);
+		params.putInt("cflag", QQShare.SHARE_TO_QQ_FLAG_QZONE_ITEM_HIDE);
 		advertise_mTencent.shareToQQ(this, params, new BaseUiListener());
 		System.out.println("----QQ_Url:share_url----"+advertise_share_url);
 		System.out.println("----QQ_Url:share_content----"+advertise_share_descrip);
@@ -398,7 +400,7 @@ public class WebViewActivity extends Activity {
 		ArrayList<String> img = new ArrayList<String>();
 		img.add(advertise_share_bitmap_String);
 		Bundle params = new Bundle();
-		params.putInt("req_type", 1);
+		params.putInt("req_type", QzoneShare.SHARE_TO_QZONE_TYPE_IMAGE_TEXT);
 		params.putString("title", advertise_share_title);
 		params.putString("summary", advertise_share_descrip);
 		params.putString("targetUrl", advertise_share_url);
