@@ -118,7 +118,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
         btn_register_send_code.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String username = et_register_account.getText().toString();
                 System.out.println(username + "::::::username");
                 if (username.matches("^(1[3-8])\\d{9}$")) {
@@ -286,10 +286,10 @@ public class AccountBindActivity extends Activity implements OnClickListener {
      */
     private boolean isShouldHideInput(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0],
+                    top = leftTop[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             return !(event.getX() > left && event.getX() < right

@@ -45,7 +45,7 @@ public class HHJCultureActivity extends Activity {
 		iv_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The back arrow acts like the hardware back key. It steps back in WebView history
 				// first, and closes the activity only when there is no history. webview is read at
 				// click time, after it has been assigned below.

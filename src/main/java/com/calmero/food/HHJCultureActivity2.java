@@ -50,7 +50,7 @@ public class HHJCultureActivity2 extends Activity {
 		iv_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// This closes the activity without stepping through WebView history. There is no
 				// onKeyDown override, so the hardware back key also finishes it.
 				finish();

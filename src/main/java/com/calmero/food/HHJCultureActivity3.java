@@ -70,8 +70,8 @@ public class HHJCultureActivity3 extends Activity {
 	private String culture_share_title = "";
 	private String culture_share_bitmap_String = "";
 	private Bitmap culture_share_bitmap;
-	private String[] tmp01;
-	private String[] tmp02;
+	private String[] url_parts;
+	private String[] id_parts;
 	private int CONTENT_ID = 0;//获取传递过来的ID值
 	
 	private boolean TO_SHARE = false;//判断用于分享的btimap是否有值
@@ -136,12 +136,12 @@ public class HHJCultureActivity3 extends Activity {
 		culture_mTencent = Tencent.createInstance(QQ_APP_ID, this);
 		
 		//获取到url中的id，然后通过异步方法，来获取分享所需内容
-		tmp01 = url.split("contentId=");
+		url_parts = url.split("contentId=");
 		// The url must hold "contentId=" then the id then "&title"; "...?contentId=42&title=x"
-		// gives 42. Without "contentId=" tmp01 has one element and [1] throws. A non-numeric id
+		// gives 42. Without "contentId=" url_parts has one element and [1] throws. A non-numeric id
 		// makes Integer.valueOf throw NumberFormatException.
-		tmp02 = tmp01[1].split("&title");
-		CONTENT_ID = Integer.valueOf(tmp02[0]);
+		id_parts = url_parts[1].split("&title");
+		CONTENT_ID = Integer.valueOf(id_parts[0]);
 		System.out.println("----在onCreate()中，获取到的ID是----"+CONTENT_ID);
 		// Only a positive id starts the fetch. Zero or a negative id shows the failure toast, and
 		// later share taps fetch again with that same id.

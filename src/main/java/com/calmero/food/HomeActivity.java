@@ -230,7 +230,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		radio_home_gexingyuding.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(ConstantData.TOKEN)) {
 					Intent intent_login = new Intent(HomeActivity.this,
 							LoginActivity.class);
@@ -253,7 +253,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		btn_title_msg.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(HomeActivity.this,
 						BreakFastTipsActivity.class);
 				startActivity(intent);
@@ -298,7 +298,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		tv_select_area.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent_area = new Intent(HomeActivity.this,
 						HomeSelectAreaActivity.class);
 				Bundle b = new Bundle();
@@ -542,11 +542,11 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 	 * 分享获取每日精选dismiss加载框
 	 */
 	@Subscriber(tag = "dismiss")
-	private void dismissDialog(boolean s) {
+	private void dismissDialog(boolean openShare) {
 		if (dialog2 != null && dialog2.isShowing()) {
 			dialog2.cancel();
 		}
-		if (s) {
+		if (openShare) {
 			createDialogList(HomeActivity.this);
 		}
 	}
@@ -810,13 +810,13 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 	}
 
 	@Override
-	public void onReceiveLocation(BDLocation arg0) {
-		if (arg0 != null) {
-			MyApplication.pt = new LatLng(arg0.getLatitude(),
-					arg0.getLongitude());
+	public void onReceiveLocation(BDLocation location) {
+		if (location != null) {
+			MyApplication.pt = new LatLng(location.getLatitude(),
+					location.getLongitude());
 			MyLocationData locData = new MyLocationData.Builder()
-					.accuracy(arg0.getRadius()).direction(100)
-					.latitude(arg0.getLatitude()).longitude(arg0.getLongitude())
+					.accuracy(location.getRadius()).direction(100)
+					.latitude(location.getLatitude()).longitude(location.getLongitude())
 					.build();
 		}
 
@@ -958,9 +958,9 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 赋予单独启动Activity的能力
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
-			Uri abc = Uri.fromFile(_file);
+			Uri apkUri = Uri.fromFile(_file);
 			// 执行的数据类型
-			intent.setDataAndType(abc, "application/vnd.android.package-archive");
+			intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 
 			startActivity(intent);
 		}
@@ -1054,16 +1054,16 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 
 	private void download(String app_url, String name, String title,
 			String description) {
-		final DownloadTask downloadTask3 = new DownloadTask(app_url,
+		final DownloadTask downloadTask = new DownloadTask(app_url,
 				Environment.getExternalStorageDirectory().getPath()
 						+ "/hhj/apk", name, title, null);
 
-		downloadTask3.setThumbnail("file:///android_asset/ic_load.png");
+		downloadTask.setThumbnail("file:///android_asset/ic_load.png");
 
-		DownloadTaskManager.getInstance(this).registerListener(downloadTask3,
-				new DownloadNotificationListener(this, downloadTask3));
+		DownloadTaskManager.getInstance(this).registerListener(downloadTask,
+				new DownloadNotificationListener(this, downloadTask));
 
-		DownloadTaskManager.getInstance(this).registerListener(downloadTask3,
+		DownloadTaskManager.getInstance(this).registerListener(downloadTask,
 				new DownloadListener() {
 
 					@Override
@@ -1112,7 +1112,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 					}
 
 				});
-		DownloadTaskManager.getInstance(this).startDownload(downloadTask3);
+		DownloadTaskManager.getInstance(this).startDownload(downloadTask);
 
 	}
 

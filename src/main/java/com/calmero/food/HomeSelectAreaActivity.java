@@ -66,7 +66,7 @@ public class HomeSelectAreaActivity extends Activity {
 		iv_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}

@@ -163,9 +163,9 @@ public class LoginActivity extends Activity {
 			String tmp_pwd = et_pwd.getText().toString().trim();// 密码
 
 			// 判断用户名和密码是否符合规则
-			boolean bool = check(tmp_user, tmp_pwd);
+			boolean isValid = check(tmp_user, tmp_pwd);
 
-			if (bool == true) {
+			if (isValid == true) {
 
 				loginTask = new LoginTask();
 				loginTask.execute(tmp_user, tmp_pwd);
@@ -246,7 +246,7 @@ public class LoginActivity extends Activity {
 	
 	// 判断用户名是否合法，密码是否符合规则
 	private boolean check(String user, String pwd) {
-		boolean bool = false;
+		boolean isValid = false;
 
 		// 判断用户名是否为空，或不是手机号码
 		if (user.equals("")) {
@@ -258,10 +258,10 @@ public class LoginActivity extends Activity {
 		}else if(!pwd.matches("^[a-zA-Z0-9]{6,20}$")){
 			Toast.makeText(LoginActivity.this, "请输入正确的密码", Toast.LENGTH_SHORT).show();
 		}else{
-			bool=true;
+			isValid=true;
 		}
 
-		return bool;
+		return isValid;
 
 	}
 
@@ -411,7 +411,7 @@ public class LoginActivity extends Activity {
 	IUiListener loginListener = new IUiListener() {
 			
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError error) {
 				dismissDialog();
 				Toast.makeText(LoginActivity.this, "QQ登录失败!", Toast.LENGTH_LONG).show();
 			}
@@ -490,18 +490,18 @@ public class LoginActivity extends Activity {
         }
 
 		@Override
-		public void onComplete(Object arg0) {
-			if(arg0!=null){
+		public void onComplete(Object response) {
+			if(response!=null){
 				
-				doComplete((JSONObject)arg0);
-				System.out.println((JSONObject)arg0+"::::::(JSONObject)arg0");
+				doComplete((JSONObject)response);
+				System.out.println(response+"::::::(JSONObject)response");
 			}
 			
 			
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			
 			
 		}
@@ -531,7 +531,7 @@ public class LoginActivity extends Activity {
             	info.getUserInfo(new IUiListener() {
 					
 					@Override
-					public void onError(UiError arg0) {
+					public void onError(UiError error) {
 						dismissDialog();
 					}
 					
@@ -629,9 +629,9 @@ public class LoginActivity extends Activity {
 	private void updateUserIconByWeix(String str){
 		EventBus.getDefault().removeStickyEvent(String.class,"userInfo");
 		try {
-			JSONObject o=new JSONObject(str);
-			String username=o.getString("nickname");
-			String headImage=o.getString("headimgurl");
+			JSONObject json=new JSONObject(str);
+			String username=json.getString("nickname");
+			String headImage=json.getString("headimgurl");
 			iv_login.getLayoutParams().width = MyApplication.width * 329 / 1280;
 			iv_login.getLayoutParams().height = MyApplication.width * 329 / 1280;
 			MyApplication.imageLoader.displayImage(headImage, iv_login, options);

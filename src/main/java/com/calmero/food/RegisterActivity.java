@@ -153,10 +153,10 @@ public class RegisterActivity extends Activity {
 
 	private boolean isShouldHideInput(View v, MotionEvent event) {
 		if (v != null && (v instanceof EditText)) {
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] leftTop = { 0, 0 };
+			v.getLocationInWindow(leftTop);
+			int left = leftTop[0];
+			int top = leftTop[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 			if (event.getX() > left && event.getX() < right

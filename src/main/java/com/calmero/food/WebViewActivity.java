@@ -66,7 +66,7 @@ public class WebViewActivity extends Activity {
 	private Tencent advertise_mTencent;
 	public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 	public static final String APP_ID = "YOUR_WX_APP_ID"; // 微信分享
-	private String[] tmp01,tmp02;
+	private String[] url_parts,id_parts;
 	private String advertise_share_url = "", advertise_share_descrip = "", advertise_share_title = "",advertise_share_bitmap_String = "";
 	private Bitmap advertise_share_bitmap ;
 	private int CONTENT_ID=0;
@@ -128,9 +128,9 @@ public class WebViewActivity extends Activity {
 			// "...?contentId=12&title=x" gives 12. A null url, a url without that marker or a
 			// non-numeric id throws here and is caught, so the share data is only fetched when the
 			// icon is tapped.
-			tmp01 = url.split("contentId=");
-			tmp02 = tmp01[1].split("&title");
-			CONTENT_ID = Integer.valueOf(tmp02[0]);
+			url_parts = url.split("contentId=");
+			id_parts = url_parts[1].split("&title");
+			CONTENT_ID = Integer.valueOf(id_parts[0]);
 			System.out.println("----在onCreate()中，获取到的ID是----" + CONTENT_ID);
 			// Only positive ids are sent to the share service.
 			if (CONTENT_ID != 0&&CONTENT_ID>0) {

@@ -55,18 +55,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
 
     }
 
     @Override
-    public void onResp(BaseResp arg0) {
+    public void onResp(BaseResp resp) {
         EventBus.getDefault().postSticky("", "dismissDialog");
-        switch (arg0.getType()) {
+        switch (resp.getType()) {
             // authorization response
             case 1: {
-                if (arg0.errCode == BaseResp.ErrCode.ERR_OK) {
-                    SendAuth.Resp newResp = (SendAuth.Resp) arg0;
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    SendAuth.Resp newResp = (SendAuth.Resp) resp;
                     // 利用got到的code向微信服务器申请token（access_token、openid）
                     String url = HttpUtil.wxServer() + "/sns/oauth2/access_token?appid="
                             + MyApplication.WX_APP_ID
@@ -141,7 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         @Override
         protected String doInBackground(String... params) {
-            String s = "";
+            String loginResult = "";
             try {
                 //步骤1：创建一个URL对象
                 URL murl = new URL(params[0]);
@@ -159,11 +159,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 String result = sb.toString();
                 System.out.println(":::::登陆微信返回的信息");
-                JSONObject o = new JSONObject(result);
-                if (o.has("openid")) {
-                    openid = o.getString("openid");
-                    access_token = o.getString("access_token");
-                    s = UserService.WXOpenUserLogin(openid);
+                JSONObject tokenJson = new JSONObject(result);
+                if (tokenJson.has("openid")) {
+                    openid = tokenJson.getString("openid");
+                    access_token = tokenJson.getString("access_token");
+                    loginResult = UserService.WXOpenUserLogin(openid);
                     try {
                         String userInfo = getWeixinUserinfo(access_token, openid);
                         JSONObject ouserInfo = new JSONObject(userInfo);
@@ -179,7 +179,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return s;
+            return loginResult;
         }
 
     }
