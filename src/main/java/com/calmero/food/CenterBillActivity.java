@@ -51,7 +51,7 @@ public class CenterBillActivity extends Activity {
 	private CenterBillCalendarAdapter adapter_calendar;
 
 	// 最终的service返回值
-	private CenterBillFourChildList tmp_four;
+	private CenterBillFourChildList bill_datas;
 
 	// 各类订单
 	private List<CenterBillChildContent> list_times;
@@ -120,15 +120,15 @@ public class CenterBillActivity extends Activity {
 
 	// 解析数据,填充页面数据
 	private void initDate() {
-		// 如果tmp_four==null,则重新登录
-		if (tmp_four == null) {
+		// 如果bill_datas==null,则重新登录
+		if (bill_datas == null) {
 			Toast.makeText(getApplicationContext(), "请重新登录...",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// 对于Times Card的数据设置
 			list_times = new ArrayList<CenterBillChildContent>();
 			// For times, an empty list shows the zero-count text and hides the list right away.
-			list_times = tmp_four.getDDLX_CKDD();
+			list_times = bill_datas.getDDLX_CKDD();
 			// 如果Times Card没有订单
 			if (list_times.size() == 0) {
 				// 设置No Data
@@ -147,7 +147,7 @@ public class CenterBillActivity extends Activity {
 
 			// 对于Quick的数据设置
 			list_quick = new ArrayList<CenterBillChildContent>();
-			list_quick = tmp_four.getDDLX_KSDD();
+			list_quick = bill_datas.getDDLX_KSDD();
 			// Quick and calendar get an adapter only when non-empty. Their zero-count text is
 			// shown only when a header is opened.
 			if (list_quick.size() != 0) {
@@ -158,7 +158,7 @@ public class CenterBillActivity extends Activity {
 
 			// 对于Calendar的数据设置
 			list_calendar = new ArrayList<CenterBillChildContent>();
-			list_calendar = tmp_four.getDDLX_RLDD();
+			list_calendar = bill_datas.getDDLX_RLDD();
 			if (list_calendar.size() != 0) {
 				adapter_calendar = new CenterBillCalendarAdapter(list_calendar,
 						CenterBillActivity.this);
@@ -283,8 +283,8 @@ public class CenterBillActivity extends Activity {
 						// initDate runs before the listeners are attached, so the lists exist when
 						// a header is tapped. Headers do nothing before a successful load or after
 						// a failure.
-						tmp_four = new CenterBillFourChildList();
-						tmp_four = bill_json.getDatas();
+						bill_datas = new CenterBillFourChildList();
+						bill_datas = bill_json.getDatas();
 						// 装载数据
 						initDate();
 						// 筛选不同的订单

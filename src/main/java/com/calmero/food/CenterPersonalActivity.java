@@ -77,7 +77,7 @@ public class CenterPersonalActivity extends FragmentActivity implements
 	private TextView btn_choose_done;
 	private TextView tv_cancle;
 	private TextView tv_choose_gender;
-	private WheelView wv01;
+	private WheelView wv_gender;
 	private RelativeLayout rl_head;
 	private EditText info_hometown;
 	private EditText info_introduce;
@@ -130,21 +130,21 @@ public class CenterPersonalActivity extends FragmentActivity implements
 				btn_choose_done = (TextView) window
 						.findViewById(R.id.btn_choose_gender);
 				tv_cancle = (TextView) window.findViewById(R.id.tv_cancel);
-				wv01 = (WheelView) window.findViewById(R.id.wheelview01);
-				wv01.setWheelBackground(android.R.color.white);
-				wv01.setShadowColor(android.R.color.white, android.R.color.white,
+				wv_gender = (WheelView) window.findViewById(R.id.wheelview01);
+				wv_gender.setWheelBackground(android.R.color.white);
+				wv_gender.setShadowColor(android.R.color.white, android.R.color.white,
 						android.R.color.white);
-				wv01.setViewAdapter(new PlaceAdapter(
+				wv_gender.setViewAdapter(new GenderAdapter(
 						CenterPersonalActivity.this));
-				wv01.setCurrentItem(0);
+				wv_gender.setCurrentItem(0);
 
 				btn_choose_done.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						// Wheel index 0 maps to the first adapter entry and any other index to the
-						// second. This must stay in step with PlaceAdapter.s.
-						tv_choose_gender.setText(wv01.getCurrentItem() == 0 ? "男"
+						// second. This must stay in step with GenderAdapter.genders.
+						tv_choose_gender.setText(wv_gender.getCurrentItem() == 0 ? "男"
 								: "女");
 						dialog.dismiss();
 					}
@@ -546,10 +546,10 @@ public class CenterPersonalActivity extends FragmentActivity implements
 		}
 	}
 
-	private class PlaceAdapter extends AbstractWheelTextAdapter {
-		String s[] = { "男", "女" };
+	private class GenderAdapter extends AbstractWheelTextAdapter {
+		String genders[] = { "男", "女" };
 
-		protected PlaceAdapter(Context context) {
+		protected GenderAdapter(Context context) {
 			super(context, R.layout.city_textview, 0);
 			setItemTextResource(R.id.tv_text1);
 		}
@@ -562,13 +562,13 @@ public class CenterPersonalActivity extends FragmentActivity implements
 
 		@Override
 		public int getItemsCount() {
-			// Must equal the length of s, or getItemText reads past the array.
+			// Must equal the length of genders, or getItemText reads past the array.
 			return 2;
 		}
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			return s[index];
+			return genders[index];
 		}
 	}
 

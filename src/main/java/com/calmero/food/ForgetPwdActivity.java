@@ -92,12 +92,12 @@ public class ForgetPwdActivity extends Activity {
 			finish();
 			break;
 		case  R.id.btn_forget_pwd_login:
-			String tmp_u = et_forget_pwd_account.getText().toString().trim();
-			String tmp_c = et_forget_pwd_get_code.getText().toString().trim();
-			String tmp_p = et_forget_pwd_pwd.getText().toString().trim();
-			String tmp_pc = et_forget_pwd_confirm_pwd.getText().toString().trim();
-			if(check(tmp_u, tmp_c, tmp_p, tmp_pc))
-			new ForgetPasswordTask().execute(new String[]{tmp_u,tmp_pc,tmp_c});
+			String user = et_forget_pwd_account.getText().toString().trim();
+			String code = et_forget_pwd_get_code.getText().toString().trim();
+			String pwd = et_forget_pwd_pwd.getText().toString().trim();
+			String confirm = et_forget_pwd_confirm_pwd.getText().toString().trim();
+			if(check(user, code, pwd, confirm))
+			new ForgetPasswordTask().execute(new String[]{user,confirm,code});
 			
 			break;
 		}

@@ -106,7 +106,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 	private TextView tv_tips_num;
 
 	CustomProgressDialog dialog;
-	CustomProgressDialog dialog2; // 获取每日精选api的加载框
+	CustomProgressDialog dialog_share; // 获取每日精选api的加载框
 
 	private TextView radio_home_gexingyuding;
 
@@ -337,7 +337,7 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 			break;
 		case R.id.tv_home_func07:// 分享
 			if (share_bitmap == null) {
-				showDialog2();
+				showShareDialog();
 				new GetHhqyjsOneContentUrlTask().execute("true");
 			} else {
 				createDialogList(HomeActivity.this);
@@ -506,8 +506,8 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 	}
 
 	private void dismissDialog() {
-		if (dialog2 != null && dialog2.isShowing()) {
-			dialog2.cancel();
+		if (dialog_share != null && dialog_share.isShowing()) {
+			dialog_share.cancel();
 		}
 	}
 
@@ -520,12 +520,12 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 		}
 	}
 
-	private void showDialog2() {
-		if (dialog2 == null) {
-			dialog2 = CustomProgressDialog.createDialog(this);
+	private void showShareDialog() {
+		if (dialog_share == null) {
+			dialog_share = CustomProgressDialog.createDialog(this);
 		}
-		if (!dialog2.isShowing()) {
-			dialog2.show();
+		if (!dialog_share.isShowing()) {
+			dialog_share.show();
 		}
 	}
 
@@ -543,8 +543,8 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 	 */
 	@Subscriber(tag = "dismiss")
 	private void dismissDialog(boolean openShare) {
-		if (dialog2 != null && dialog2.isShowing()) {
-			dialog2.cancel();
+		if (dialog_share != null && dialog_share.isShowing()) {
+			dialog_share.cancel();
 		}
 		if (openShare) {
 			createDialogList(HomeActivity.this);
@@ -1203,25 +1203,25 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 	}
 
 	@Subscriber(tag = "login_success")
-	private void loginSuccessFromAnywhere(String[] tmp) {
-		if (TextUtils.isEmpty(tmp[0])) {
+	private void loginSuccessFromAnywhere(String[] glqy_id_and_name) {
+		if (TextUtils.isEmpty(glqy_id_and_name[0])) {
 			new GetOneManageCityTask().execute("");
 			System.out
 					.println("--LoginActivityButton成功后     XianGlqyId-没有-数据，GetOneManageCityTask().execute(--空串--)这个方法执行--");
 		} else {
 			// 将选择区域的glqyId保存
-			EventBus.getDefault().post(tmp[0], "def_city_id");
-			MyApplication.flag_glqy_id = tmp[0];
+			EventBus.getDefault().post(glqy_id_and_name[0], "def_city_id");
+			MyApplication.flag_glqy_id = glqy_id_and_name[0];
 			System.out
 					.println("--LoginActivityButton成功后      XianGlqyId-有-数据，post(数据，def_city_id)这个方法执行--");
 		}
 
-		if (TextUtils.isEmpty(tmp[1])) {
+		if (TextUtils.isEmpty(glqy_id_and_name[1])) {
 			tv_select_area.setText("请选择管理区域");
 			System.out
 					.println("--LoginActivityButton成功后     XianGlqyName-没有-数据，setText(请选择管理区域)这个方法执行--");
 		} else {
-			tv_select_area.setText(tmp[1]);
+			tv_select_area.setText(glqy_id_and_name[1]);
 			System.out
 					.println("--LoginActivityButton成功后     XianGlqyName-有-数据，setTitle(-数据-)这个方法执行--");
 		}
@@ -1328,9 +1328,9 @@ public class HomeActivity extends FragmentActivity implements BDLocationListener
 				            }).start(); 
 						}
 						// 将选择区域的glqyId保存
-						String[] tmp_str = { ConstantData.loginUser.getXianGlqyId(),
+						String[] glqy_id_and_name = { ConstantData.loginUser.getXianGlqyId(),
 								ConstantData.loginUser.getXianGlqyName() };
-						EventBus.getDefault().post(tmp_str,
+						EventBus.getDefault().post(glqy_id_and_name,
 								"login_success");
 					}
 				} catch (JSONException e) {

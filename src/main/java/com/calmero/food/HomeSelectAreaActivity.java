@@ -43,9 +43,9 @@ public class HomeSelectAreaActivity extends Activity {
 	private CustomProgressDialog dialog_area, dialog_update_glqy_id;
 
 	private Gson gson = new Gson();
-	private String[] tmp_name_id;
+	private String[] name_id;
 
-	private String tmp_flag;
+	private String from_which_activity;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -59,8 +59,8 @@ public class HomeSelectAreaActivity extends Activity {
 		lv_area = (ListView) findViewById(R.id.listview_home_area);
 		// The launching intent must carry extras with this key. Clicks compare the value against
 		// "HomeActivity" and "ModifyActivity", and any other value only updates flag_glqy_id.
-		tmp_flag = getIntent().getExtras().getString("from_which_activity");
-		System.out.println("---------从哪里过来的-----------" + tmp_flag);
+		from_which_activity = getIntent().getExtras().getString("from_which_activity");
+		System.out.println("---------从哪里过来的-----------" + from_which_activity);
 		tv_title_center.setText("请选择区域");
 		iv_left.setVisibility(View.VISIBLE);
 		iv_left.setOnClickListener(new View.OnClickListener() {
@@ -90,17 +90,17 @@ public class HomeSelectAreaActivity extends Activity {
 				MyApplication.flag_glqy_id = list_area.get(position).getId();
 				// Kept in a field so UpdatGlqyIDAsyncTask can post the chosen name and id once the
 				// server replies. A later click before that reply replaces it.
-				tmp_name_id = new String[] { list_area.get(position).getGlqyMc(), list_area.get(position).getId() };
-				if (tmp_flag.equals("HomeActivity")) {
+				name_id = new String[] { list_area.get(position).getGlqyMc(), list_area.get(position).getId() };
+				if (from_which_activity.equals("HomeActivity")) {
 
 					// Without a token the choice is posted at once under "no_data_city_id". With a
 					// token the server is updated first and the id is posted under
 					// "id_from_select_to_HomeFragment", so subscribers tell the two cases apart by
 					// tag.
 					if (TextUtils.isEmpty(ConstantData.TOKEN)) {
-						EventBus.getDefault().post(tmp_name_id[0], "name_from_select_to_HomeActivity");
-						EventBus.getDefault().post(tmp_name_id[1], "no_data_city_id");
-						System.out.println("---HomeSelectAreaActivity 从HomeActivity来的，选择的管理区域id是---" + tmp_name_id[1]);
+						EventBus.getDefault().post(name_id[0], "name_from_select_to_HomeActivity");
+						EventBus.getDefault().post(name_id[1], "no_data_city_id");
+						System.out.println("---HomeSelectAreaActivity 从HomeActivity来的，选择的管理区域id是---" + name_id[1]);
 						finish();
 					} else {
 						// 这没有解释是登录过的
@@ -110,9 +110,9 @@ public class HomeSelectAreaActivity extends Activity {
 
 				// This is checked separately from the HomeActivity branch, so exactly one branch
 				// runs only because the two flag values differ.
-				if (tmp_flag.equals("ModifyActivity")) {
+				if (from_which_activity.equals("ModifyActivity")) {
 					System.out.println("--HomeSelectActivity 将数据发送到ModifyActivity--");
-					EventBus.getDefault().post(tmp_name_id, "name_id[]_from_select_to_ModifyActivity");
+					EventBus.getDefault().post(name_id, "name_id[]_from_select_to_ModifyActivity");
 					finish();
 				}
 
@@ -153,10 +153,10 @@ public class HomeSelectAreaActivity extends Activity {
 						if (area.getGlqyList() == null || area.getGlqyList().size() == 0) {
 							Toast.makeText(HomeSelectAreaActivity.this, "获取管理区域信息失败，请重新登录!", Toast.LENGTH_SHORT).show();
 						} else {
-							List<JsonAreaAll> tmp = area.getGlqyList();
+							List<JsonAreaAll> areas = area.getGlqyList();
 							// Areas are appended, not replaced, so a repeated fetch on the same
 							// instance would list them twice.
-							list_area.addAll(tmp);
+							list_area.addAll(areas);
 							adapter_area.notifyDataSetChanged();
 						}
 
@@ -214,8 +214,8 @@ public class HomeSelectAreaActivity extends Activity {
 						System.out.println("--HomeSelectActivity 将数据发送到HomeActivity--");
 						// The name and id are posted before finish so subscribers receive them
 						// while this screen is still closing.
-						EventBus.getDefault().post(tmp_name_id[0], "name_from_select_to_HomeActivity");
-						EventBus.getDefault().post(tmp_name_id[1], "id_from_select_to_HomeFragment");
+						EventBus.getDefault().post(name_id[0], "name_from_select_to_HomeActivity");
+						EventBus.getDefault().post(name_id[1], "id_from_select_to_HomeFragment");
 						finish();
 
 					} else {

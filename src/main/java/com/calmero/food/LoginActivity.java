@@ -361,9 +361,9 @@ public class LoginActivity extends Activity {
 								"password", password);
 
 						// 通知登录成功并关闭当前Activity，这里应用了EventBus
-						String[] tmp = { ConstantData.loginUser.getXianGlqyId(),
+						String[] glqy_id_and_name = { ConstantData.loginUser.getXianGlqyId(),
 								ConstantData.loginUser.getXianGlqyName() };
-						EventBus.getDefault().post(tmp, "login_success");
+						EventBus.getDefault().post(glqy_id_and_name, "login_success");
 						EventBus.getDefault().post("login_ok_get_times_card", "times_card");
 						LoginActivity.this.finish();
 

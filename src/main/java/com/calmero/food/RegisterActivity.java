@@ -96,15 +96,15 @@ public class RegisterActivity extends Activity {
 
 		case R.id.btn_register_login:
 
-			String tmp_u = et_register_user.getText().toString().trim();
-			String tmp_p = et_register_pwd.getText().toString().trim();
-			String tmp_pc = et_register_confirm_pwd.getText().toString().trim();
-			String tmp_c = et_register_get_code.getText().toString().trim();
-			String tmp_nc = et_register_name.getText().toString().trim();
-			if (check(tmp_u, tmp_p, tmp_pc, tmp_c, tmp_nc)) {
+			String user = et_register_user.getText().toString().trim();
+			String pwd = et_register_pwd.getText().toString().trim();
+			String confirm = et_register_confirm_pwd.getText().toString().trim();
+			String code = et_register_get_code.getText().toString().trim();
+			String nc = et_register_name.getText().toString().trim();
+			if (check(user, pwd, confirm, code, nc)) {
 
 				registerTask = new RegisterTask();
-				registerTask.execute(tmp_u, tmp_pc, tmp_nc);
+				registerTask.execute(user, confirm, nc);
 			}
 
 			break;

@@ -289,8 +289,8 @@ public class SplashActivity extends FragmentActivity {
 							// Items are grouped by day key. Two items dated the same day end up in
 							// one list of two in MyApplication.lists.
 							int key = DateUtil.string2Day(key_string);// 查询天是否有
-							int flag = MyApplication.lists.indexOfKey(key);
-							if (flag >= 0) {
+							int keyIndex = MyApplication.lists.indexOfKey(key);
+							if (keyIndex >= 0) {
 								MyApplication.lists.get(key).add(cf);
 							} else {
 								List<CallenderFood> foods = new ArrayList<CallenderFood>();

@@ -62,13 +62,13 @@ public class SuggestionsActivity extends Activity {
 			break;
 		case R.id.tv_include_topcontainer_right:// 提交意见
 			// Emptiness is checked on the untrimmed text, and the trimmed text is what gets sent.
-			String trim = et_suggestion.getText().toString();
-			if (TextUtils.isEmpty(trim)) {
+			String suggestion = et_suggestion.getText().toString();
+			if (TextUtils.isEmpty(suggestion)) {
 				Toast.makeText(this, "请先输入意见再提交", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// 异步提交意见
-			new YjfkAsyncTask().execute(trim.trim());
+			new YjfkAsyncTask().execute(suggestion.trim());
 			break;
 		}
 	}
