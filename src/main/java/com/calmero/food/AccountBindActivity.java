@@ -225,8 +225,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
         protected String doInBackground(String... params) {// 执行后台代码
             username = params[0];
             password = params[1];
-            String msg = UserService.UserLogin(params[0], params[1]);
-            return msg;
+            return UserService.UserLogin(params[0], params[1]);
         }
     }
 
@@ -352,8 +351,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
         protected String doInBackground(String... params) {// 执行后台代码
             username = params[0];
             password = params[1];
-            String msg = UserService.QQUserRegister(params[0], params[1], params[2], params[3], params[4]);
-            return msg;
+            return UserService.QQUserRegister(params[0], params[1], params[2], params[3], params[4]);
         }
     }
 
@@ -397,8 +395,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
         protected String doInBackground(String... params) {// 执行后台代码
             username = params[0];
             password = params[1];
-            String msg = UserService.WXUserRegister(params[0], params[1], params[2], params[3], params[4]);
-            return msg;
+            return UserService.WXUserRegister(params[0], params[1], params[2], params[3], params[4]);
         }
     }
 
@@ -451,8 +448,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {// 执行后台代码
-            String msg = UserService.QQUserbang(params[0], params[1], params[2]);
-            return msg;
+            return UserService.QQUserbang(params[0], params[1], params[2]);
         }
     }
 
@@ -505,8 +501,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {// 执行后台代码
-            String msg = UserService.WeiXinUserbang(params[0], params[1], params[2]);
-            return msg;
+            return UserService.WeiXinUserbang(params[0], params[1], params[2]);
         }
     }
 
@@ -542,8 +537,7 @@ public class AccountBindActivity extends Activity implements OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {// 执行后台代码
-            String msg = UserService.getYanzhengma(params[0], params[1]);
-            return msg;
+            return UserService.getYanzhengma(params[0], params[1]);
         }
     }
 

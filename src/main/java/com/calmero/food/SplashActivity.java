@@ -183,8 +183,7 @@ public class SplashActivity extends FragmentActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			// --------获取引导页图片url集合
-			String result = UserService.getAppydtContent();
-			return result;
+			return UserService.getAppydtContent();
 		}
 
 		@Override
@@ -266,8 +265,7 @@ public class SplashActivity extends FragmentActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = FoodService.getWeekFood(params[0]);
-			return result;
+			return FoodService.getWeekFood(params[0]);
 		}
 
 		@Override

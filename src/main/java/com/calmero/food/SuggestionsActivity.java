@@ -113,8 +113,7 @@ public class SuggestionsActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = UserService.yjfk(params[0]);
-			return result;
+			return UserService.yjfk(params[0]);
 		}
 
 		@Override
