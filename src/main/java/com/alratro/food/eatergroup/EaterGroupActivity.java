@@ -265,9 +265,8 @@ public class EaterGroupActivity extends FragmentActivity implements ActionSheetL
 	 * @return
 	 */
 	public boolean IsLogin() {
-		// Mode 0 is MODE_PRIVATE. A missing account key reads as "", which counts as not logged
-		// in.
-		SharedPreferences info = getSharedPreferences("user_info", 0);
+		// A missing account key reads as "", which counts as not logged in.
+		SharedPreferences info = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userAccount = info.getString("pUserAccount", "");
 		return !userAccount.equals("");
 	}

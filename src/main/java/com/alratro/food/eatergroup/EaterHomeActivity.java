@@ -118,8 +118,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 		recomand_content = s;
 		// Scroll position recorded before the reply bar is shown.
 		srcY = lv.getScrollY();
-		// 0 is View.VISIBLE.
-		rl_top.setVisibility(0);// 设置view的显示
+		rl_top.setVisibility(View.VISIBLE);// 设置view的显示
 		et_recomand.setFocusable(true);
 		et_recomand.requestFocus();
 		// An empty reply-to id means a comment on the dynamic itself, not a reply to a person.
@@ -181,8 +180,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 			public void onClick(View v) {
 				String content = et_recomand.getEditableText().toString();
 				if (TextUtils.isEmpty(content)) {
-					// 0 is Toast.LENGTH_SHORT, and 1 elsewhere is LENGTH_LONG.
-					Toast.makeText(EaterHomeActivity.this, "回复内容不能为空", 0).show();
+					Toast.makeText(EaterHomeActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					// 通过动态ID,回复内容，被回复人的id进行回复
 					imm.hideSoftInputFromWindow(et_recomand.getWindowToken(),
@@ -232,8 +230,8 @@ public class EaterHomeActivity extends FragmentActivity implements
 	private void hideTopView() {
 		et_recomand.setText("");
 		et_recomand.clearFocus();
-		// 8 is View.GONE. This hides the reply bar opened by showRecomand.
-		rl_top.setVisibility(8);
+		// This hides the reply bar opened by showRecomand.
+		rl_top.setVisibility(View.GONE);
 		imm.hideSoftInputFromWindow(et_recomand.getWindowToken(), 0);
 	}
 
@@ -253,7 +251,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 		rl_right.setVisibility(View.GONE);
 		rl_right.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Toast.makeText(EaterHomeActivity.this, "测试成功。。。。。。", 0).show();
+				Toast.makeText(EaterHomeActivity.this, "测试成功。。。。。。", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -374,7 +372,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 			// "Net_Error" is the service's marker for a failed request. Any other string is parsed
 			// as JSON.
 			if (result.equals("Net_Error"))
-				Toast.makeText(EaterHomeActivity.this, "网络异常，请检查网络！", 0)
+				Toast.makeText(EaterHomeActivity.this, "网络异常，请检查网络！", Toast.LENGTH_SHORT)
 						.show();
 			else {
 				try {
@@ -393,13 +391,13 @@ public class EaterHomeActivity extends FragmentActivity implements
 											EaterHomeActivity.this));
 						}
 					} else {
-						Toast.makeText(EaterHomeActivity.this, message, 0)
+						Toast.makeText(EaterHomeActivity.this, message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (Exception e) {
 					System.out.println(e.toString());
 					// 解析异常
-					Toast.makeText(EaterHomeActivity.this, "网络异常，请检查网络！！！", 0)
+					Toast.makeText(EaterHomeActivity.this, "网络异常，请检查网络！！！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -443,7 +441,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 
 			// 网络异常
 			if (result.equals("Net_Error")) {
-				Toast.makeText(EaterHomeActivity.this, "评论失败，请检查网络！", 1)
+				Toast.makeText(EaterHomeActivity.this, "评论失败，请检查网络！", Toast.LENGTH_LONG)
 						.show();
 			} else {// 没有异常
 				try {
@@ -473,12 +471,12 @@ public class EaterHomeActivity extends FragmentActivity implements
 							}
 						}
 						adapter.notifyDataSetChanged();
-						Toast.makeText(EaterHomeActivity.this, "评论成功", 0).show();
+						Toast.makeText(EaterHomeActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 					} else {// 请求失败
-						Toast.makeText(EaterHomeActivity.this, msg, 0).show();
+						Toast.makeText(EaterHomeActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(EaterHomeActivity.this, "评论失败，请检查网络！", 1)
+					Toast.makeText(EaterHomeActivity.this, "评论失败，请检查网络！", Toast.LENGTH_LONG)
 							.show();
 					e.printStackTrace();
 				}
@@ -524,7 +522,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 
 			// 网络异常
 			if (result.equals("Net_Error")) {
-				Toast.makeText(EaterHomeActivity.this, "获取动态失败，请检查网络！", 1)
+				Toast.makeText(EaterHomeActivity.this, "获取动态失败，请检查网络！", Toast.LENGTH_LONG)
 						.show();
 			} else {// 没有异常
 				try {
@@ -549,13 +547,13 @@ public class EaterHomeActivity extends FragmentActivity implements
 							adapter.notifyDataSetChanged();
 						} else {
 							String s = flush ? "没有新的动态" : "没有更多的动态";
-							Toast.makeText(EaterHomeActivity.this, s, 0).show();
+							Toast.makeText(EaterHomeActivity.this, s, Toast.LENGTH_SHORT).show();
 						}
 					} else {// 请求失败
-						Toast.makeText(EaterHomeActivity.this, msg, 0).show();
+						Toast.makeText(EaterHomeActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(EaterHomeActivity.this, "获取动态失败，请检查网络！", 1)
+					Toast.makeText(EaterHomeActivity.this, "获取动态失败，请检查网络！", Toast.LENGTH_LONG)
 							.show();
 					e.printStackTrace();
 				}

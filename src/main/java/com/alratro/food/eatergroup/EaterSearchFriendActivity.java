@@ -176,7 +176,7 @@ public class EaterSearchFriendActivity extends Activity {
 			public void onClick(View v) {
 				// Only exactly empty text is rejected here. The query that is sent is trimmed.
 				if (et_search.getText().toString().equals("")) {
-					Toast.makeText(EaterSearchFriendActivity.this, "搜索框不能为空", 0).show();
+					Toast.makeText(EaterSearchFriendActivity.this, "搜索框不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					String hyxm = et_search.getText().toString().trim();
 					search_task = new SearchFriendTask();
@@ -225,7 +225,7 @@ public class EaterSearchFriendActivity extends Activity {
 			// "Net_Error" is a marker string returned in place of JSON when the request fails.
 			if (result.equals("Net_Error")) {
 				Toast.makeText(EaterSearchFriendActivity.this, "网络异常，请检查网络！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					ImplEaterSearchResult esr = gson.fromJson(result,
@@ -244,7 +244,7 @@ public class EaterSearchFriendActivity extends Activity {
 						if (search_result_p == null
 								|| search_result_p.size() == 0) {
 							Toast.makeText(EaterSearchFriendActivity.this,
-									"没有这个用户或已是好友^_^", 0).show();
+									"没有这个用户或已是好友^_^", Toast.LENGTH_SHORT).show();
 						} else {
 							System.out
 									.println("search to show in SearchActivity -- "
@@ -254,11 +254,11 @@ public class EaterSearchFriendActivity extends Activity {
 						}
 					} else {
 						Toast.makeText(EaterSearchFriendActivity.this, search_msg,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					Toast.makeText(EaterSearchFriendActivity.this, "网络异常，请检查网络!!!",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

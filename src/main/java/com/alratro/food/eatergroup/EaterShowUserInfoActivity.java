@@ -72,12 +72,12 @@ public class EaterShowUserInfoActivity extends Activity {
 						// the detailed response.
 						intent.putExtra("simpleUser", simpleUser);
 						startActivity(intent);
-						Toast.makeText(EaterShowUserInfoActivity.this, "点击了", 0)
+						Toast.makeText(EaterShowUserInfoActivity.this, "点击了", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Toast.makeText(
 								EaterShowUserInfoActivity.this,
-								"获取好友详细信息失败，下拉重新获取详细信息", 0).show();
+								"获取好友详细信息失败，下拉重新获取详细信息", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -169,7 +169,7 @@ public class EaterShowUserInfoActivity extends Activity {
 				tv_hy_signature.setText(simpleUser.getSignature());
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "请重新登录...", 0).show();
+			Toast.makeText(getApplicationContext(), "请重新登录...", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -193,7 +193,7 @@ public class EaterShowUserInfoActivity extends Activity {
 			// request.
 			if (result.equals("Net_Error")) {
 				Toast.makeText(EaterShowUserInfoActivity.this,
-						"获取详细信息失败，请检查网络！", 0).show();
+						"获取详细信息失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					Gson gson = new Gson();
@@ -216,16 +216,16 @@ public class EaterShowUserInfoActivity extends Activity {
 									.getHttpAppSyBgPath());
 						} else {
 							Toast.makeText(EaterShowUserInfoActivity.this,
-									"获取详细信息失败", 0).show();
+									"获取详细信息失败", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(EaterShowUserInfoActivity.this, show_msg,
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(EaterShowUserInfoActivity.this,
-							"获取详细信息失败，请检查网络！！！", 1).show();
+							"获取详细信息失败，请检查网络！！！", Toast.LENGTH_LONG).show();
 				}
 			}
 

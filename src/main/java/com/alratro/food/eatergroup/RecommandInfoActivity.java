@@ -195,7 +195,7 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 				// list the adapter shows.
 				Recomand recomand = recomands.get(position);
 				et_recomand.requestFocus();
-				imm.showSoftInput(et_recomand, 2);
+				imm.showSoftInput(et_recomand, InputMethodManager.SHOW_FORCED);
 				et_recomand.setHint(new StringBuilder(String.valueOf(ConstantData.loginUser.getHync())).append("回复")
 						.append(recomand.getPlYhNc()).toString());
 				// Replying to a comment needs the dynamic to be loaded already. It targets that
@@ -396,7 +396,7 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 				popupWindow.dismiss();
 				et_recomand.requestFocus();
 				et_recomand.setHint("评论");
-				imm.showSoftInput(et_recomand, 2);
+				imm.showSoftInput(et_recomand, InputMethodManager.SHOW_FORCED);
 				rl_top.setVisibility(View.VISIBLE);
 			}
 		});

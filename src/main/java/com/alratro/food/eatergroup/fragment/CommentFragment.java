@@ -161,7 +161,7 @@ public class CommentFragment extends Fragment implements ActionSheet.ActionSheet
 				// alone or pictures alone is enough.
 				if (TextUtils.isEmpty(et_eater_discuss.getText().toString())
 						&& selectedPicture.size() <= 0) {
-					Toast.makeText(getActivity(), "请填写要发布的内容", 0).show();
+					Toast.makeText(getActivity(), "请填写要发布的内容", Toast.LENGTH_SHORT).show();
 				} else {
 					showLoadDialog();
 					new Thread(new Runnable() {
@@ -219,12 +219,12 @@ public class CommentFragment extends Fragment implements ActionSheet.ActionSheet
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result) {
-				Toast.makeText(getActivity(), "发布成功", 0).show();
+				Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_SHORT).show();
 				selectedPicture.clear();
 				et_eater_discuss.setText("");
 				adapter.notifyDataSetChanged();
 			} else {
-				Toast.makeText(getActivity(), "发布失败", 0).show();
+				Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

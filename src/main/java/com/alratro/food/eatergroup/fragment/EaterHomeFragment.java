@@ -183,7 +183,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
                     intent_show_info.putExtra("simpleUser", user);
                     startActivity(intent_show_info);
                 } else {
-                    Toast.makeText(getActivity(), "请先登录", 0).show();
+                    Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
             public void onClick(View v) {
                 String content = et_recomand.getEditableText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    Toast.makeText(getActivity(), "回复内容不能为空", 0).show();
+                    Toast.makeText(getActivity(), "回复内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     imm.hideSoftInputFromWindow(et_recomand.getWindowToken(), 0);
                     new RecomandAyskTask().execute(new String[] {
@@ -414,7 +414,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
             });
         } else {
             lv_eaterhome.onRefreshComplete();
-            Toast.makeText(getActivity(), "没有更多动态", 0).show();
+            Toast.makeText(getActivity(), "没有更多动态", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -671,9 +671,9 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
             if (result) {
                 new GetBackgroundIMG().execute(new String[]{ConstantData.loginUser.getId(), "吃货圈"});
                 if (getActivity() != null)
-                Toast.makeText(getActivity(), "修改背景图成功...", 0).show();
+                Toast.makeText(getActivity(), "修改背景图成功...", Toast.LENGTH_SHORT).show();
             } else if (getActivity() != null) {
-                Toast.makeText(getActivity(), "修改背景图失败...请检查网络", 0).show();
+                Toast.makeText(getActivity(), "修改背景图失败...请检查网络", Toast.LENGTH_SHORT).show();
                 MyApplication.imageLoader.displayImage(ConstantData.loginUser.getHttpAppChqBgPath(), top_icon, options,
                         new DisplayListener((RelativeLayout) top, 13, getActivity()));
             }
@@ -761,7 +761,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
                 dialog.cancel();
             }
             if (result.equals("Net_Error")) {
-                Toast.makeText(getActivity(), "评论失败，请检查网络！", 1).show();
+                Toast.makeText(getActivity(), "评论失败，请检查网络！", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     Gson gson = new Gson();
@@ -782,12 +782,12 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        Toast.makeText(getActivity(), "评论成功", 0).show();
+                        Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), msg, 0).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "评论失败，请检查网络！", 1).show();
+                    Toast.makeText(getActivity(), "评论失败，请检查网络！", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -824,7 +824,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
                 dialog.cancel();
             }
             if (result.equals("Net_Error")) {
-                Toast.makeText(getActivity(), "获取动态失败，请检查网络！", 1).show();
+                Toast.makeText(getActivity(), "获取动态失败，请检查网络！", Toast.LENGTH_LONG).show();
             } else {
                 try {
                     Gson gson = new Gson();
@@ -846,13 +846,13 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
                             adapter.notifyDataSetChanged();
                         } else {
                             String s = flush? "没有新的动态": "没有更多的动态";
-                            Toast.makeText(getActivity(), s, 0).show();
+                            Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(getActivity(), msg, 0).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), "获取动态失败，请检查网络！", 1).show();
+                    Toast.makeText(getActivity(), "获取动态失败，请检查网络！", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }

@@ -227,8 +227,7 @@ public class FriendFragment extends Fragment
         if (TextUtils.isEmpty(request_f.get(position).getHyid()))
         {
           System.out.println("---FriendFragment 请求列表 - 获取Id失败---");
-          // A duration of 0 is Toast.LENGTH_SHORT.
-          Toast.makeText(getActivity(), "请重新获取Id", 0).show();
+          Toast.makeText(getActivity(), "请重新获取Id", Toast.LENGTH_SHORT).show();
         } else
         {
           request_f.get(position).getHyid();
@@ -467,7 +466,7 @@ public class FriendFragment extends Fragment
       // toast.
       if (result.equals("Net_Error"))
       {
-        Toast.makeText(getActivity(), "网络异常，请检查网络!", 0).show();
+        Toast.makeText(getActivity(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
       } else
       {
         try
@@ -481,11 +480,11 @@ public class FriendFragment extends Fragment
             request_count.setText(request_f.size() + "");
           } else
           {
-            Toast.makeText(getActivity(), request_msg, 0).show();
+            Toast.makeText(getActivity(), request_msg, Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e)
         {
-          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", 0).show();
+          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -515,7 +514,7 @@ public class FriendFragment extends Fragment
       list_dialog.cancel();
       if (result.equals("Net_Error"))
       {
-        Toast.makeText(getActivity(), "网络异常，请检查网络！", 0).show();
+        Toast.makeText(getActivity(), "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
       } else
       {
         try
@@ -553,11 +552,11 @@ public class FriendFragment extends Fragment
           } else
           {
             System.out.println("---list friend---" + list_msg);
-            Toast.makeText(getActivity(), list_msg, 0).show();
+            Toast.makeText(getActivity(), list_msg, Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e)
         {
-          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", 0).show();
+          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -597,7 +596,7 @@ public class FriendFragment extends Fragment
       String request_state, request_msg;
       if (result.equals("Net_Error"))
       {
-        Toast.makeText(getActivity(), "网络异常，请检查网络!", 0).show();
+        Toast.makeText(getActivity(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
       } else
       {
         try
@@ -612,11 +611,11 @@ public class FriendFragment extends Fragment
             request_count.setText(request_f.size() + "");
           } else
           {
-            Toast.makeText(getActivity(), request_msg, 0).show();
+            Toast.makeText(getActivity(), request_msg, Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e)
         {
-          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", 0).show();
+          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -647,7 +646,7 @@ public class FriendFragment extends Fragment
       request_dialog.cancel();
       if (result.equals("Net_Error"))
       {
-        Toast.makeText(getActivity(), "网络异常，请检查网络!", 0).show();
+        Toast.makeText(getActivity(), "网络异常，请检查网络!", Toast.LENGTH_SHORT).show();
       } else
       {
         try
@@ -684,11 +683,11 @@ public class FriendFragment extends Fragment
             }
           } else
           {
-            Toast.makeText(getActivity(), request_msg, 0).show();
+            Toast.makeText(getActivity(), request_msg, Toast.LENGTH_SHORT).show();
           }
         } catch (Exception e)
         {
-          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", 0).show();
+          Toast.makeText(getActivity(), "网络异常，请检查网络!!!", Toast.LENGTH_SHORT).show();
         }
       }
     }
