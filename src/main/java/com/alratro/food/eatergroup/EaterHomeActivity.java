@@ -137,7 +137,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 	 */
 	@SuppressWarnings("deprecation")
 	private void init() {
-		top = (View) findViewById(R.id.top);
+		top = findViewById(R.id.top);
 		top_icon = (ImageView) findViewById(R.id.top_icon);
 		tv_username = (TextView) findViewById(R.id.tv_username);
 		tv_username.setText(simpleUser.getHync());
@@ -172,7 +172,7 @@ public class EaterHomeActivity extends FragmentActivity implements
 					simpleUser.getHttpAppChqBgPath(), top_icon, options,
 					new DisplayListener((RelativeLayout) top, 13, this));
 
-		rl_top = (View) findViewById(R.id.rl_top);
+		rl_top = findViewById(R.id.rl_top);
 		et_recomand = (EditText) findViewById(R.id.et_recomand);
 		tv_send = (TextView) findViewById(R.id.tv_send);
 		tv_send.setOnClickListener(new OnClickListener() {

@@ -67,7 +67,7 @@ public class EaterFriendFromServerAdapter extends BaseAdapter {
 			vh.iv_from_server_pic = (CircleImageView) convertView
 					.findViewById(R.id.iv_eater_add_friend_adapter_pic);
 			vh.tv_from_server_name = (TextView) convertView.findViewById(R.id.tv_eater_add_friend_adapter_name);
-			vh.layout_gender_bg = (View) convertView.findViewById(R.id.layout_eater_add_friend_adapter_gender);
+			vh.layout_gender_bg = convertView.findViewById(R.id.layout_eater_add_friend_adapter_gender);
 			vh.iv_from_server_gender = (ImageView) convertView.findViewById(R.id.iv_eater_add_friend_adapter_gender);
 			vh.tv_from_server_age = (TextView) convertView.findViewById(R.id.tv_eater_add_friend_adapter_age);
 			vh.tv_from_server_signature = (TextView) convertView

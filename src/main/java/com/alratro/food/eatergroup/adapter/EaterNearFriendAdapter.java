@@ -82,7 +82,7 @@ public class EaterNearFriendAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_eater_near_friend_adapter_hync);
 			vh_near.near_iv_gender = (ImageView) convertView
 					.findViewById(R.id.iv_eater_near_friend_adapter_gender);
-			vh_near.near_layout_gender_bg = (View) convertView
+			vh_near.near_layout_gender_bg = convertView
 					.findViewById(R.id.layout_eater_near_friend_adapter_gender);
 			vh_near.near_tv_age = (TextView) convertView
 					.findViewById(R.id.tv_eater_near_friend_adapter_age);
@@ -92,7 +92,7 @@ public class EaterNearFriendAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_eater_near_friend_adapter_km);
 			vh_near.near_btn_add = (Button) convertView
 					.findViewById(R.id.btn_eater_near_friend_adapter_add);
-			vh_near.layout_center_height = (View) convertView
+			vh_near.layout_center_height = convertView
 					.findViewById(R.id.layout_eate_nearr_friend_adapter_right);
 
 			convertView.setTag(vh_near);

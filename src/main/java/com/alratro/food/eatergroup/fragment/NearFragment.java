@@ -358,8 +358,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 
 		@Override
 		protected String doInBackground(String[]... params) {
-			String result = EaterGroupService.showNearFriend(ConstantData.TOKEN, params[0]);
-			return result;
+			return EaterGroupService.showNearFriend(ConstantData.TOKEN, params[0]);
 		}
 
 		@Override
