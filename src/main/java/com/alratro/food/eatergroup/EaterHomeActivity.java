@@ -527,15 +527,15 @@ public class EaterHomeActivity extends FragmentActivity implements
 			} else {// 没有异常
 				try {
 					Gson gson = new Gson();
-					GetSkqListResult dkqListResult = gson.fromJson(result,
+					GetSkqListResult skqListResult = gson.fromJson(result,
 							GetSkqListResult.class);
 					// 获得请求结果
-					String status = dkqListResult.getSuccess();
+					String status = skqListResult.getSuccess();
 					// 获得请求信息
-					String msg = dkqListResult.getMessage();
+					String msg = skqListResult.getMessage();
 					if (status.equals("true")) {
 						// 成功
-						List<Dynamic> lists = dkqListResult.getDatas();
+						List<Dynamic> lists = skqListResult.getDatas();
 						// An empty page leaves the current list untouched, even on refresh, so old
 						// items stay visible.
 						if (lists != null && lists.size() > 0) {

@@ -73,7 +73,7 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 	private EaterHomePriaseAdapter adapter;
 	private EaterHomeRecomandAdapter recomandadapter;
 	private GridView gridview;
-	private EaterHomeContentAdapter madapter;
+	private EaterHomeContentAdapter contentAdapter;
 	private GridView gridview_priase;
 	private DisplayImageOptions options;
 	private ListViewForScrollView lv;
@@ -246,10 +246,10 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 			ll_recomandcontainer.setVisibility(View.GONE);
 		}
 		adapter = new EaterHomePriaseAdapter(RecommandInfoActivity.this, priases, options);
-		madapter = new EaterHomeContentAdapter(RecommandInfoActivity.this, rzsps, rztps);
+		contentAdapter = new EaterHomeContentAdapter(RecommandInfoActivity.this, rzsps, rztps);
 		recomandadapter = new EaterHomeRecomandAdapter(RecommandInfoActivity.this, recomands, true);
 		lv.setAdapter(recomandadapter);
-		gridview.setAdapter(madapter);
+		gridview.setAdapter(contentAdapter);
 		gridview_priase.setAdapter(adapter);
 		tv_gridview_title.setText(dynamic.getYhNc());
 		tv_gridview_content.setText(dynamic.getRzNr().trim());
@@ -434,9 +434,9 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 
 		@Override
 		protected void onPostExecute(String result) {
-			boolean equals = result.equals("Net_Error");
+			boolean netError = result.equals("Net_Error");
 			try {
-				if (!equals) {
+				if (!netError) {
 					JSONObject jsonObject = new JSONObject(result);
 					String status = jsonObject.getString("success");
 					if (!TextUtils.isEmpty(status)) {
@@ -580,11 +580,11 @@ public class RecommandInfoActivity extends FragmentActivity implements OnClickLi
 			} else {
 				try {
 					Gson gson = new Gson();
-					GetSkqListResult dkqListResult = gson.fromJson(result, GetSkqListResult.class);
-					String status = dkqListResult.getSuccess();
-					String msg = dkqListResult.getMessage();
+					GetSkqListResult skqListResult = gson.fromJson(result, GetSkqListResult.class);
+					String status = skqListResult.getSuccess();
+					String msg = skqListResult.getMessage();
 					if (status.equals("true")) {
-						List<Dynamic> lists = dkqListResult.getDatas();
+						List<Dynamic> lists = skqListResult.getDatas();
 						if (lists != null && lists.size() > 0) {
 							// Only the first dynamic in the result is shown, and it replaces the
 							// current one.

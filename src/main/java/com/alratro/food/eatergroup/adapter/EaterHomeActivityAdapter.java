@@ -156,11 +156,11 @@ public class EaterHomeActivityAdapter extends BaseAdapter implements ActionSheet
 		EaterHomePriaseAdapter adapter = new EaterHomePriaseAdapter(context,
 				priases, options);
 		adapter.canClick = false;
-		EaterHomeContentAdapter madapter = new EaterHomeContentAdapter(context,
+		EaterHomeContentAdapter contentAdapter = new EaterHomeContentAdapter(context,
 				rzsps, rztps);
 
 		vh.gridview_priase.setAdapter(adapter);
-		vh.gridview.setAdapter(madapter);
+		vh.gridview.setAdapter(contentAdapter);
 		vh.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

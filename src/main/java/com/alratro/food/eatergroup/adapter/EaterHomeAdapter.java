@@ -219,10 +219,10 @@ public class EaterHomeAdapter extends BaseAdapter implements ActionSheet.ActionS
 		final List<Rztp> rztps = dynamic.getRztp();
 		EaterHomePriaseAdapter adapter = new EaterHomePriaseAdapter(context,
 				priases, options);
-		EaterHomeContentAdapter madapter = new EaterHomeContentAdapter(context,
+		EaterHomeContentAdapter contentAdapter = new EaterHomeContentAdapter(context,
 				rzsps, rztps);
 		holder.gridview_priase.setAdapter(adapter);
-		holder.gridview.setAdapter(madapter);
+		holder.gridview.setAdapter(contentAdapter);
 		holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -513,9 +513,9 @@ public class EaterHomeAdapter extends BaseAdapter implements ActionSheet.ActionS
 		protected void onPostExecute(String result) {
 			// "Net_Error" is the service's failure result. JSON errors are caught and leave the
 			// row unchanged.
-			boolean equals = result.equals("Net_Error");
+			boolean netError = result.equals("Net_Error");
 			try {
-				if (!equals) {
+				if (!netError) {
 					JSONObject object = new JSONObject(result);
 					String status = object.getString("success");
 

@@ -466,10 +466,10 @@ public class CommentFragment extends Fragment implements ActionSheet.ActionSheet
 	 * 打开选择图片的页面
 	 */
 	private void startSelectPicActivity() {
-		Intent mintent = new Intent(getActivity(), SelectPictureActivity.class);
+		Intent intent = new Intent(getActivity(), SelectPictureActivity.class);
 		// Passes how many are already chosen so the picker knows the current count.
-		mintent.putExtra("intent_selected_num", selectedPicture.size());
-		startActivityForResult(mintent, REQUEST_PICK);
+		intent.putExtra("intent_selected_num", selectedPicture.size());
+		startActivityForResult(intent, REQUEST_PICK);
 	}
 
 	@Override
@@ -623,19 +623,19 @@ public class CommentFragment extends Fragment implements ActionSheet.ActionSheet
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		int quality = 100;
 		OutputStream stream = null;
-		File mVecordFile = null;
+		File thumbFile = null;
 		try {
-			mVecordFile = File.createTempFile("IMG_thumb", ".JPEG",
+			thumbFile = File.createTempFile("IMG_thumb", ".JPEG",
 					MyApplication.imagethumbCacheFile);
 		} catch (IOException e1) {
 		}
 		try {
-			stream = new FileOutputStream(mVecordFile);
+			stream = new FileOutputStream(thumbFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		// Returns "" when JPEG compression at quality 100 fails.
-		return bmp.compress(format, quality, stream) ? mVecordFile
+		return bmp.compress(format, quality, stream) ? thumbFile
 				.getAbsolutePath() : "";
 	}
 	private void showLoadDialog() {

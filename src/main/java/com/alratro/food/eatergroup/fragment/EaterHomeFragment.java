@@ -828,11 +828,11 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
             } else {
                 try {
                     Gson gson = new Gson();
-                    GetSkqListResult dkqListResult = gson.fromJson(result, GetSkqListResult.class);
-                    String status = dkqListResult.getSuccess();
-                    String msg = dkqListResult.getMessage();
+                    GetSkqListResult skqListResult = gson.fromJson(result, GetSkqListResult.class);
+                    String status = skqListResult.getSuccess();
+                    String msg = skqListResult.getMessage();
                     if (status.equals("true")) {
-                        List<Dynamic> lists = dkqListResult.getDatas();
+                        List<Dynamic> lists = skqListResult.getDatas();
                         if (lists != null && lists.size() > 0) {
                             if (flush) {
                                 dynamics.clear();

@@ -194,7 +194,7 @@ public class FriendFragment extends Fragment
       {
         // The query is trimmed here but not in the live filter. So " an " searches for "an" on
         // click, while typing it only matches names that contain the spaces.
-        String tmp_et = et_friend_search.getText().toString().trim();
+        String query = et_friend_search.getText().toString().trim();
         // 为了结果准确需要重新存储
         if (list_show_f != null && list_show_f.size() != 0)
         {
@@ -203,7 +203,7 @@ public class FriendFragment extends Fragment
           {
             tmp_hyxm = list_show_f.get(i).getHyxm();// 取好友的姓名
             tmp_hync = list_show_f.get(i).getHync();// 取好友的昵称
-            if ((tmp_hyxm.contains(tmp_et)) || (tmp_hync.contains(tmp_et)))
+            if ((tmp_hyxm.contains(query)) || (tmp_hync.contains(query)))
             {
               list_save.add(list_show_f.get(i));
             }
@@ -256,16 +256,16 @@ public class FriendFragment extends Fragment
         System.out.println("---FriendFragment 好友列表listview 被点击---");
         // getItem reads from the adapter, so position refers to the filtered list_save, not to
         // list_show_f.
-        JsonPersonFriendList tmp_obj = (JsonPersonFriendList) list_adapter.getItem(position);
-        if (TextUtils.isEmpty(tmp_obj.getId()))
+        JsonPersonFriendList friend = (JsonPersonFriendList) list_adapter.getItem(position);
+        if (TextUtils.isEmpty(friend.getId()))
         {
           System.out.println("---FriendFragment 好友列表 - 获取Id失败---");
         } else // Id不为空
         {
           // 得到包含好友详细信息的SimpleUser对象 跳转到个人信息详情界面
-          SimpleUser user = new SimpleUser(tmp_obj.getId(), tmp_obj.getHync(), tmp_obj.getSex(),
-                  tmp_obj.getHttpHytxPath(), tmp_obj.getMinzu(), tmp_obj.getAge(), tmp_obj.getHometown(),
-                  tmp_obj.getSignature(), tmp_obj.getPersonalDescription());
+          SimpleUser user = new SimpleUser(friend.getId(), friend.getHync(), friend.getSex(),
+                  friend.getHttpHytxPath(), friend.getMinzu(), friend.getAge(), friend.getHometown(),
+                  friend.getSignature(), friend.getPersonalDescription());
           Intent intent_show_info = new Intent(getActivity(), EaterShowUserInfoActivity.class);
           intent_show_info.putExtra("simpleUser", user);
           startActivity(intent_show_info);
@@ -417,12 +417,12 @@ public class FriendFragment extends Fragment
   /**
    * 设置好友请求个数的数值
    * 
-   * @param tmp 页面传递的请求数
+   * @param count 页面传递的请求数
    */
-  public void setRequestCount(int tmp)
+  public void setRequestCount(int count)
   {
     // Shows the count in decimal, for example 3 becomes "3".
-    request_count.setText(tmp + "");
+    request_count.setText(count + "");
   }
 
   /**

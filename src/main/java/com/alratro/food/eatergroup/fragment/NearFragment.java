@@ -58,7 +58,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 	private RadioButton radio_5000m;
 	private RadioButton radio_10000m;
 	private EaterNearFriendAdapter nearAdapter;
-	private Drawable tmp_dr;
+	private Drawable check_mark;
 	//定义一个源用户信息的对象
 	public LoginUser user_info_near;
 	private String userId;
@@ -122,10 +122,10 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 			onUploadOnce();
 		}
 		
-		tmp_dr = getResources().getDrawable(R.drawable.duihao);
+		check_mark = getResources().getDrawable(R.drawable.duihao);
 		// setCompoundDrawables draws with the drawable's own bounds, so without this the check
 		// mark would have zero size and not show.
-		tmp_dr.setBounds(0, 0, tmp_dr.getMinimumWidth(), tmp_dr.getMinimumHeight());
+		check_mark.setBounds(0, 0, check_mark.getMinimumWidth(), check_mark.getMinimumHeight());
 		//点击RadioGroup之后，进行选择
 		radiogroup_near.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {			
 			@Override
@@ -140,7 +140,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 					FIVE_THOUSAND_STATE = false;
 					TEN_THOUSAND_STATE = false;
 					radiogroup_near.setVisibility(View.GONE);
-					radio_500m.setCompoundDrawables(null, null, tmp_dr, null);
+					radio_500m.setCompoundDrawables(null, null, check_mark, null);
 					radio_1000m.setCompoundDrawables(null, null, null, null);
 					radio_5000m.setCompoundDrawables(null, null, null, null);
 					radio_10000m.setCompoundDrawables(null, null, null, null);
@@ -152,7 +152,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 					FIVE_THOUSAND_STATE = false;
 					TEN_THOUSAND_STATE = false;
 					radiogroup_near.setVisibility(View.GONE);
-					radio_1000m.setCompoundDrawables(null, null, tmp_dr, null);
+					radio_1000m.setCompoundDrawables(null, null, check_mark, null);
 					radio_500m.setCompoundDrawables(null, null, null, null);
 					radio_5000m.setCompoundDrawables(null, null, null, null);
 					radio_10000m.setCompoundDrawables(null, null, null, null);
@@ -164,7 +164,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 					FIVE_THOUSAND_STATE = true;
 					TEN_THOUSAND_STATE = false;
 					radiogroup_near.setVisibility(View.GONE);
-					radio_5000m.setCompoundDrawables(null, null, tmp_dr, null);
+					radio_5000m.setCompoundDrawables(null, null, check_mark, null);
 					radio_500m.setCompoundDrawables(null, null, null, null);
 					radio_1000m.setCompoundDrawables(null, null, null, null);
 					radio_10000m.setCompoundDrawables(null, null, null, null);
@@ -176,7 +176,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 					FIVE_THOUSAND_STATE = false;
 					TEN_THOUSAND_STATE = true;
 					radiogroup_near.setVisibility(View.GONE);
-					radio_10000m.setCompoundDrawables(null, null, tmp_dr, null);
+					radio_10000m.setCompoundDrawables(null, null, check_mark, null);
 					radio_500m.setCompoundDrawables(null, null, null, null);
 					radio_1000m.setCompoundDrawables(null, null, null, null);
 					radio_5000m.setCompoundDrawables(null, null, null, null);
@@ -199,11 +199,11 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 					int position, long id) {
 				// Rows with an empty id do not open a profile.
 				if(!TextUtils.isEmpty(list_near_friend.get(position).getId())){
-					JsonEaterNearFriend tmp_info = list_near_friend.get(position);
-					SimpleUser simple_user = new SimpleUser(tmp_info.getId(), tmp_info.getHync(),
-							tmp_info.getSex(), tmp_info.getHttpHytxPath(), "",
-							tmp_info.getAge(), tmp_info.getHometown(),
-							tmp_info.getSignature(), tmp_info.getPersonalDescription());
+					JsonEaterNearFriend friend = list_near_friend.get(position);
+					SimpleUser simple_user = new SimpleUser(friend.getId(), friend.getHync(),
+							friend.getSex(), friend.getHttpHytxPath(), "",
+							friend.getAge(), friend.getHometown(),
+							friend.getSignature(), friend.getPersonalDescription());
 					
 					//跳转到另一个界面
 					Intent intent_show_info = new Intent(getActivity(),EaterShowUserInfoActivity.class);
@@ -225,7 +225,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 				// Tapping the title toggles the radius menu.
 				if(radiogroup_near.getVisibility() == View.VISIBLE){
 					radiogroup_near.setVisibility(View.GONE);
-					radio_500m.setCompoundDrawables(null, null, tmp_dr, null);
+					radio_500m.setCompoundDrawables(null, null, check_mark, null);
 					radio_1000m.setCompoundDrawables(null, null, null, null);
 					radio_5000m.setCompoundDrawables(null, null, null, null);
 					radio_10000m.setCompoundDrawables(null, null, null, null);
