@@ -566,7 +566,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
         }
     }
     /**
-     * 着力点3:拍摄图片
+     * 拍摄图片
      */
     private void takePhotoFromCamera() {
         try {
@@ -590,7 +590,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
     }
 
     /**
-     * 着力点5:调系统裁剪功能
+     * 调系统裁剪功能
      * 
      * @param uri
      */
@@ -634,7 +634,7 @@ public class EaterHomeFragment extends Fragment implements PullToRefreshBase.OnR
     }
 
     /**
-     * 着力点6:此是最后的一步,在这个地方进行获取图片图片消息返回
+     * 拍照、相册选图和裁剪的结果在这里返回
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
