@@ -147,7 +147,7 @@ public class BatchBreakfastFragment extends Fragment implements PullToRefreshBas
 			// "Net_Error" is the failure marker returned instead of JSON.
 			if (result.equals("Net_Error"))
 			{
-				Toast.makeText(getActivity(), "网络异常，获取次套失败", 0).show();
+				Toast.makeText(getActivity(), "网络异常，获取次套失败", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				try
@@ -175,7 +175,7 @@ public class BatchBreakfastFragment extends Fragment implements PullToRefreshBas
 				} catch (JsonSyntaxException e)
 				{
 					// A malformed body is reported to the user as a network problem.
-					Toast.makeText(getActivity(), "网络异常，请查看网络！！！", 0).show();
+					Toast.makeText(getActivity(), "网络异常，请查看网络！！！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

@@ -78,7 +78,7 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 		if (TextUtils.isEmpty(ConstantData.TOKEN))
 		{
 			ll_nodata.setVisibility(View.VISIBLE);
-			Toast.makeText(getActivity(), "您还未登录!", 0).show();
+			Toast.makeText(getActivity(), "您还未登录!", Toast.LENGTH_SHORT).show();
 		} else
 		{
 			showDialog();
@@ -101,7 +101,7 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 		{
 			if (TextUtils.isEmpty(ConstantData.TOKEN))
 			{
-				Toast.makeText(getActivity(), "您还未登录!", 0).show();
+				Toast.makeText(getActivity(), "您还未登录!", Toast.LENGTH_SHORT).show();
 			} else
 			{
 				new GetBreakfastRemindForPhoneTask().execute("");
@@ -136,7 +136,7 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 			lv_refresh.onRefreshComplete();
 			if (result.equals("Net_Error"))
 			{
-				Toast.makeText(getActivity(), "网络异常，请检查网络！", 1).show();
+				Toast.makeText(getActivity(), "网络异常，请检查网络！", Toast.LENGTH_LONG).show();
 			} else
 			{
 				try
@@ -157,14 +157,14 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 						}
 					} else
 					{
-						Toast.makeText(getActivity(), getTipsResult.getMessage(), 0).show();
+						Toast.makeText(getActivity(), getTipsResult.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e)
 				{
 					// Any exception, including a missing success field, is reported as a network
 					// problem.
-					Toast.makeText(getActivity(), "网络异常，请检查网络！", 1).show();
+					Toast.makeText(getActivity(), "网络异常，请检查网络！", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
@@ -189,7 +189,7 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 		if (TextUtils.isEmpty(ConstantData.TOKEN))
 		{
 			lv_refresh.onRefreshComplete();
-			Toast.makeText(getActivity(), "您还未登录!", 0).show();
+			Toast.makeText(getActivity(), "您还未登录!", Toast.LENGTH_SHORT).show();
 		} else
 		{
 			new GetBreakfastRemindForPhoneTask().execute("");

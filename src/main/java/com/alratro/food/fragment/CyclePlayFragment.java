@@ -93,25 +93,25 @@ public class CyclePlayFragment extends Fragment {
 						intent.putExtra("url", remainData.getArticleUrl());
 						startActivity(intent);
 					} else if (remainData.getType().equals("menu")) {
-						Toast.makeText(getActivity(), "menu", 0).show();
+						Toast.makeText(getActivity(), "menu", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getActivity(),
 								BreakfastCenterActivity.class);
 						intent.putExtra("flag", "menu");
 						startActivity(intent);
 					} else if (remainData.getType().equals("batch")) {
-						Toast.makeText(getActivity(), "batch", 0).show();
+						Toast.makeText(getActivity(), "batch", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getActivity(),
 								BreakfastCenterActivity.class);
 						intent.putExtra("flag", "batch");
 						startActivity(intent);
 					} else if (remainData.getType().equals("calendar")) {
-						Toast.makeText(getActivity(), "calendar", 0).show();
+						Toast.makeText(getActivity(), "calendar", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getActivity(),
 								BreakfastCenterActivity.class);
 						intent.putExtra("flag", "calendar");
 						startActivity(intent);
 					} else if (remainData.getType().equals("fastOrder")) {
-						Toast.makeText(getActivity(), "fastOrder", 0).show();
+						Toast.makeText(getActivity(), "fastOrder", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getActivity(),
 								BreakfastCenterActivity.class);
 						intent.putExtra("flag", "speed");

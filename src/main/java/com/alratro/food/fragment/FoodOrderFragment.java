@@ -217,8 +217,7 @@ public class FoodOrderFragment extends Fragment implements OnClickListener,
 				Intent intent = new Intent(getActivity(),FoodOrder2Calendar.class);
 				startActivity(intent);
 			}else{
-				// Duration 0 is Toast.LENGTH_SHORT, and 1 (used below) is LENGTH_LONG.
-				Toast.makeText(getActivity(), "请先选择食物", 0).show();
+				Toast.makeText(getActivity(), "请先选择食物", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -262,7 +261,7 @@ public class FoodOrderFragment extends Fragment implements OnClickListener,
 			gv_foods.onRefreshComplete();
 			// "Net_Error" is the service's marker for a failed request.
 			if(result.equals("Net_Error")){
-				Toast.makeText(getActivity(), "获取单品失败，请检查网络！", 1).show();
+				Toast.makeText(getActivity(), "获取单品失败，请检查网络！", Toast.LENGTH_LONG).show();
 				return;
 			}
 			try {
@@ -282,10 +281,10 @@ public class FoodOrderFragment extends Fragment implements OnClickListener,
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					Toast.makeText(getActivity(), msg, 0).show();
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				Toast.makeText(getActivity(), "获取单品失败，请检查网络！", 1).show();
+				Toast.makeText(getActivity(), "获取单品失败，请检查网络！", Toast.LENGTH_LONG).show();
 				e.printStackTrace();
 			}
 		}

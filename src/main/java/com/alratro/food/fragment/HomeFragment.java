@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment{
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// The first advance comes after 2 s, then one every 3 s, until onDestroyView shuts the
 		// executor down.
-		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2000, 3000, TimeUnit.MILLISECONDS);
+		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 2000, PHOTO_CHANGE_TIME, TimeUnit.MILLISECONDS);
 		viewpager_ad.setOnPageChangeListener(new MyPageChangeListener());
 		return view;
 	}
@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment{
 			// "Net_Error" is the service's marker for a failed request. Any other string is parsed
 			// as JSON.
 			if(result.equals("Net_Error")){
-				Toast.makeText(getActivity(), "网络异常，请检查网络！", 1).show();
+				Toast.makeText(getActivity(), "网络异常，请检查网络！", Toast.LENGTH_LONG).show();
 			}
 			else{
 				try {
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment{
 						}	
 					}	
 				} catch (Exception e) {
-					Toast.makeText(getActivity(), "网络异常，请检查网络！！！", 1).show();
+					Toast.makeText(getActivity(), "网络异常，请检查网络！！！", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 					System.out.println("----广告错误----"+e.toString());
 				}

@@ -223,7 +223,7 @@ public class RechargeAccountFragment extends Fragment  {
 					 return;
 				 dialog.cancel();
 				  if(result.equals("Net_Error")){
-					  Toast.makeText(getActivity(), "优惠券充值失败，请检查网络！", 1).show();
+					  Toast.makeText(getActivity(), "优惠券充值失败，请检查网络！", Toast.LENGTH_LONG).show();
 				  }else{
 						try {
 							JSONObject jsonObject = new JSONObject(result);
@@ -232,17 +232,17 @@ public class RechargeAccountFragment extends Fragment  {
 							if(success.equals("true")){
 								Intent intent=new Intent(getActivity(), ShowRechargeRecord.class);
 								startActivity(intent);
-								Toast.makeText(getActivity(), "优惠券充值成功", 1).show();
+								Toast.makeText(getActivity(), "优惠券充值成功", Toast.LENGTH_LONG).show();
 								new getUserInfoAsyncTask().execute("");
 								// This is a sticky post, so subscribers to "flushpersoninfo" that
 								// register later still receive it.
 								EventBus.getDefault().postSticky("", "flushpersoninfo");
 							}else{
-								Toast.makeText(getActivity(), message, 1).show();
+								Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 							}
 							
 						} catch (Exception e) {
-							Toast.makeText(getActivity(), "优惠券充值失败，请检查网络！", 1).show();
+							Toast.makeText(getActivity(), "优惠券充值失败，请检查网络！", Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 		           

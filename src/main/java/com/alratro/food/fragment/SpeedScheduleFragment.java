@@ -229,7 +229,7 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 						CheckBox cb = multiLineRadioGroup_date.getBoxAtindex(position);
 						cb.setChecked(false);
 						
-						Toast.makeText(getActivity(), "不能订今天的早餐", 0).show();
+						Toast.makeText(getActivity(), "不能订今天的早餐", Toast.LENGTH_SHORT).show();
 					}else if(position ==1 ){
 						// getHours() is the local hour, 0 to 23. From 17:00 on, the second date is
 						// unchecked again, so 16:59 still allows it and 17:00 does not.
@@ -237,7 +237,7 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 							CheckBox cb = multiLineRadioGroup_date.getBoxAtindex(position);
 							cb.setChecked(false);
 							
-							Toast.makeText(getActivity(), "5点后不能订明天的早餐", 0).show();
+							Toast.makeText(getActivity(), "5点后不能订明天的早餐", Toast.LENGTH_SHORT).show();
 						}else{
 							// childValues and the date boxes share indexes because both come from
 							// fillData, so the position maps straight to its date string.
@@ -339,10 +339,10 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 					intent.putExtra("flag", "speed");
 					startActivity(intent);
 				}else {
-					Toast.makeText(getActivity(), "请先选择送餐地址", 0).show();
+					Toast.makeText(getActivity(), "请先选择送餐地址", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(getActivity(), "请选择预定日期", 0).show();
+				Toast.makeText(getActivity(), "请选择预定日期", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
