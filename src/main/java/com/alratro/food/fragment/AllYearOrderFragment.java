@@ -246,12 +246,12 @@ public class AllYearOrderFragment extends Fragment
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			final AllyearCard p = (AllyearCard) getItem(position);
-			String oldnum = p.getMtFs(); // 餐套份数
-			viewHolder.tv_num.setText(oldnum);
+			final AllyearCard card = (AllyearCard) getItem(position);
+			String portions = card.getMtFs(); // 餐套份数
+			viewHolder.tv_num.setText(portions);
 
-			String showPrice = "现价:" + p.getXje() + "元"; // 现价
-			String oldshowPrice = "原价:" + p.getYje() + "元"; // 原价
+			String showPrice = "现价:" + card.getXje() + "元"; // 现价
+			String oldshowPrice = "原价:" + card.getYje() + "元"; // 原价
 			viewHolder.tv_newprice.setText(PriceUtils
 					.convertShowNowPrice(showPrice));
 			viewHolder.tv_oldprice.setText(PriceUtils
@@ -277,7 +277,7 @@ public class AllYearOrderFragment extends Fragment
 						// The card is posted sticky before the activity starts, so the activity
 						// can still receive it after it registers. The "all_year_item" tag must
 						// match its subscriber.
-						EventBus.getDefault().postSticky(p, "all_year_item");
+						EventBus.getDefault().postSticky(card, "all_year_item");
 						startActivity(buy_intent);
 					}
 				}

@@ -271,11 +271,11 @@ public class BatchBreakfastFragment extends Fragment implements PullToRefreshBas
 
 			// The final local lets the click listener capture this row's card, and a new listener
 			// replaces the old one on every bind.
-			final TimesCard p = (TimesCard) getItem(position);
-			String oldnum = p.getZfs();
-			viewHolder.tv_portion.setText(oldnum);
-			String showPrice = "现价:" + p.getXje() + "元";
-			String oldshowPrice = "原价:" + p.getYje() + "元";
+			final TimesCard card = (TimesCard) getItem(position);
+			String portions = card.getZfs();
+			viewHolder.tv_portion.setText(portions);
+			String showPrice = "现价:" + card.getXje() + "元";
+			String oldshowPrice = "原价:" + card.getYje() + "元";
 			viewHolder.tv_newprice.setText(PriceUtils.convertShowNowPrice(showPrice));
 			viewHolder.tv_oldprice.setText(PriceUtils.convertShowOldPrice(oldshowPrice));
 
@@ -296,14 +296,14 @@ public class BatchBreakfastFragment extends Fragment implements PullToRefreshBas
 						// A sticky post lets the order screen receive the card even though it
 						// registers after the post, and subscribers get it only under the tag
 						// "BatchBreakfast".
-						EventBus.getDefault().postSticky(p, "BatchBreakfast");
+						EventBus.getDefault().postSticky(card, "BatchBreakfast");
 						startActivity(buy_intent);
 					}
 				}
 
 			});
 			// The image loads asynchronously, and recycled views are handed the new row's URL.
-			MyApplication.imageLoader.displayImage(p.getBjImgHttpPath(), viewHolder.iv_card, MyApplication.getOptions());
+			MyApplication.imageLoader.displayImage(card.getBjImgHttpPath(), viewHolder.iv_card, MyApplication.getOptions());
 			return convertView;
 		}
 

@@ -148,7 +148,7 @@ public class CalendarOrdierFragment extends Fragment {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -256,8 +256,8 @@ public class CalendarOrdierFragment extends Fragment {
 				Toast.makeText(getActivity(), "获取日历菜品失败", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Gson group_gson = new Gson();
-				getCallendarFoodResult getCallendarFoodResult = group_gson
+				Gson gson = new Gson();
+				getCallendarFoodResult getCallendarFoodResult = gson
 						.fromJson(result, getCallendarFoodResult.class);
 				if (getCallendarFoodResult.getSuccess().equals("true")) {
 					List<CallenderFood> lists = getCallendarFoodResult

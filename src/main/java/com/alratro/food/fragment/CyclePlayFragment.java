@@ -83,7 +83,7 @@ public class CyclePlayFragment extends Fragment {
 		iv_cycleplay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Dispatches on the banner type. Unknown types do nothing, and "fastOrder" opens
 				// the centre with flag "speed".
 				if (remainData != null) {

@@ -55,13 +55,13 @@ public class GuideFragment extends Fragment {
 	 * bitmap is too large for the saved state, so the instance is retained across a rotation.
 	 */
 	public static GuideFragment newInstance(Bitmap bitmap,boolean showEntryButton) {
-		GuideFragment cycleplayfragment = new GuideFragment();
-		cycleplayfragment.bitmap = bitmap;
-		cycleplayfragment.showEntryButton = showEntryButton;
+		GuideFragment fragment = new GuideFragment();
+		fragment.bitmap = bitmap;
+		fragment.showEntryButton = showEntryButton;
 		Bundle args = new Bundle();
 		args.putBoolean("showEntryButton", showEntryButton);
-		cycleplayfragment.setArguments(args);
-		cycleplayfragment.setRetainInstance(true);
-		return cycleplayfragment;
+		fragment.setArguments(args);
+		fragment.setRetainInstance(true);
+		return fragment;
 	}
 }

@@ -567,10 +567,10 @@ public class MineFragment extends Fragment implements OnClickListener{
                     if (status.equals("true")) {
                         // An empty or absent address list fails at get(0) inside the try, and the
                         // user sees the network-failure toast.
-                        List<OrderAdress> tmp = adressResult.getDatas();
+                        List<OrderAdress> adressList = adressResult.getDatas();
                         Intent intent=new Intent(getActivity(),AdressesActivity.class);
                         intent.putExtra("flag","select");
-                        intent.putExtra("adressId",tmp.get(0).getId());
+                        intent.putExtra("adressId",adressList.get(0).getId());
                         startActivity(intent);
                     } else {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -76,8 +76,8 @@ public class RechargeAccountFragment extends Fragment  {
 				if (TextUtils.isEmpty(ConstantData.TOKEN)) {
 					startActivity(new Intent(getActivity(),LoginActivity.class));
 				} else {
-					Intent intent1 = new Intent(getActivity(), CaptureActivity.class);
-					startActivityForResult(intent1, 1);
+					Intent intent = new Intent(getActivity(), CaptureActivity.class);
+					startActivityForResult(intent, 1);
 
 
 				}

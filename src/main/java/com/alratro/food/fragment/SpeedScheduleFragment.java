@@ -124,8 +124,8 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 			int day = DateUtil.string2Day(date);
 			// A negative index means no dishes were stored for that day, so the menu area is
 			// hidden. The label below still names the date.
-			int flag = sparseArrays.indexOfKey(day);
-			if(flag>=0){
+			int index = sparseArrays.indexOfKey(day);
+			if(index>=0){
 				ll_bottom.setVisibility(View.VISIBLE);
 				gv.setVisibility(View.VISIBLE);
 				 iv_expandfood.setBackground(getResources().getDrawable(R.drawable.btn_up));
@@ -639,8 +639,8 @@ public class SpeedScheduleFragment extends Fragment implements OnClickListener {
 								// initDayGridView looks up. Dishes with an empty date are dropped.
 								int key = DateUtil.string2Day(key_string);
 								
-								int flag = MyApplication.lists.indexOfKey(key);
-								if(flag>=0){
+								int index = MyApplication.lists.indexOfKey(key);
+								if(index>=0){
 									MyApplication.lists.get(key).add(food);
 								}else{
 									List<CallenderFood>  foods = new ArrayList<CallenderFood>();
