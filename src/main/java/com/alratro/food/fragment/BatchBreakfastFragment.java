@@ -125,8 +125,7 @@ public class BatchBreakfastFragment extends Fragment implements PullToRefreshBas
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String result = CardService.getTimesCard(params[0]);
-			return result;
+			return CardService.getTimesCard(params[0]);
 		}
 
 		@Override

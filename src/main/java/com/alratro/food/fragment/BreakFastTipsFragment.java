@@ -122,8 +122,7 @@ public class BreakFastTipsFragment extends Fragment implements PullToRefreshBase
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String result = UserService.getBreakfastRemindForPhone(ConstantData.TOKEN);
-			return result;
+			return UserService.getBreakfastRemindForPhone(ConstantData.TOKEN);
 		}
 
 		@Override

@@ -240,8 +240,7 @@ public class CalendarOrdierFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = FoodService.getWeekFood(params[0]);
-			return result;
+			return FoodService.getWeekFood(params[0]);
 		}
 
 		@Override

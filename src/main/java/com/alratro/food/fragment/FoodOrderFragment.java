@@ -77,7 +77,7 @@ public class FoodOrderFragment extends Fragment implements OnClickListener,
 	}
 
 	private void init() {
-		width = (int) ScreenUtils.getScreenWidth(getActivity());
+		width = ScreenUtils.getScreenWidth(getActivity());
 		// Three square tiles per row after 60dp of total horizontal spacing. For example, a 1080px
 		// screen at density 3 loses 180px, so each tile is (1080 - 180) / 3 = 300px.
 		icon_width = (width-DensityUtils.dp2px(getActivity(), 60))/3;
@@ -151,8 +151,8 @@ public class FoodOrderFragment extends Fragment implements OnClickListener,
 			
 			// The heart is scaled from a 45 by 37 size on a 1080-wide screen. At width 720 this
 			// comes to 30 by about 24.
-			holder.iv_like.getLayoutParams().width = (int) (MyApplication.width * 45/1080);
-			holder.iv_like.getLayoutParams().height = (int) (MyApplication.width * 37/1080);
+			holder.iv_like.getLayoutParams().width = MyApplication.width * 45/1080;
+			holder.iv_like.getLayoutParams().height = MyApplication.width * 37/1080;
 			//利用position判断每一个条目的选中状态
 			if(selectItemts.contains(position)){
 				//选中

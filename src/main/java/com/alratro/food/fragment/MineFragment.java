@@ -131,7 +131,7 @@ public class MineFragment extends Fragment implements OnClickListener{
         MyApplication.imageLoader.displayImage(url,imgbtn_personal_login_p_icon, options);
 
         layout_personal_login_tmp02 = view.findViewById(R.id.layout_personal_login_tmp02);
-        layout_personal_unlogin_tmp01 = (View) view.findViewById(R.id.layout_personal_unlogin_tmp01);
+        layout_personal_unlogin_tmp01 = view.findViewById(R.id.layout_personal_unlogin_tmp01);
         tv_personal_login_p_name = (TextView) view.findViewById(R.id.tv_personal_login_p_name);
         tv_personal_login_p_balance_content = (TextView) view.findViewById(R.id.tv_personal_login_p_balance_content);
         tv_personal_times_content = (TextView) view.findViewById(R.id.tv_personal_times_content);

@@ -121,8 +121,7 @@ public class RechargeAccountFragment extends Fragment  {
 	 class getUserInfoAsyncTask extends AsyncTask<String, Void, String> {
 			@Override
 			protected String doInBackground(String... params) {
-				 String account = UserService.UserInfo(ConstantData.TOKEN);
-				return account;
+				return UserService.UserInfo(ConstantData.TOKEN);
 			}
 			@Override
 			protected void onPostExecute(String result) {
@@ -213,8 +212,7 @@ public class RechargeAccountFragment extends Fragment  {
 		 	CustomProgressDialog dialog;
 			@Override
 			protected String doInBackground(String... params) {
-				 String account = ReChangeService.saoma(ConstantData.TOKEN,params[0]);
-				return account;
+				return ReChangeService.saoma(ConstantData.TOKEN,params[0]);
 			}
 			@Override
 			protected void onPostExecute(String result) {
