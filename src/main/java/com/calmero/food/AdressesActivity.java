@@ -232,7 +232,7 @@ public class AdressesActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.tv_include_topcontainer_right:
-			// An editor result of 99 under REQUESTCODE triggers a reload in onActivityResult.
+			// An editor result of UPDATE under REQUESTCODE triggers a reload in onActivityResult.
 			Intent intent = new Intent(this, ModifyAdressActivity.class);
 			intent.putExtra("flag", "add");
 			startActivityForResult(intent, REQUESTCODE);
@@ -259,7 +259,7 @@ public class AdressesActivity extends Activity implements View.OnClickListener,
 				getAdress_dialog.cancel();
 			}
 			if (result.equals("Net_Error")) {
-				Toast.makeText(AdressesActivity.this, "获取地址失败，请检查网络！", 1)
+				Toast.makeText(AdressesActivity.this, "获取地址失败，请检查网络！", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				// Parse errors or missing fields land in the catch and show the network toast.
@@ -293,7 +293,7 @@ public class AdressesActivity extends Activity implements View.OnClickListener,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(AdressesActivity.this, "获取地址失败，请检查网络！", 1)
+					Toast.makeText(AdressesActivity.this, "获取地址失败，请检查网络！", Toast.LENGTH_LONG)
 							.show();
 					e.printStackTrace();
 				}
@@ -339,9 +339,9 @@ public class AdressesActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// The value 2 equals REQUESTCODE. Any other result keeps the current list. This reload
-		// shows no loading dialog.
-		if (requestCode == 2 && resultCode == 99) {
+		// Only the editor's UPDATE result reloads; any other result keeps the current list. This
+		// reload shows no loading dialog.
+		if (requestCode == REQUESTCODE && resultCode == ModifyAdressActivity.UPDATE) {
 			new getAdressAyskTask().execute(ConstantData.TOKEN);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

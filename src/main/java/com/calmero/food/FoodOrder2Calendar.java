@@ -192,7 +192,7 @@ public class FoodOrder2Calendar extends FragmentActivity implements View.OnClick
 		protected void onPostExecute(String result) {
 			dialog.cancel();
 			if (result.equals("Net_Error")) {
-				Toast.makeText(FoodOrder2Calendar.this, "获取日历菜品失败",0).show();
+				Toast.makeText(FoodOrder2Calendar.this, "获取日历菜品失败",Toast.LENGTH_SHORT).show();
 			} else {
 
 				Gson gson = new Gson();
@@ -222,7 +222,7 @@ public class FoodOrder2Calendar extends FragmentActivity implements View.OnClick
 					
 				} else {
 					
-					Toast.makeText(FoodOrder2Calendar.this, callendarFoodResult1.getMessage(), 0).show();
+					Toast.makeText(FoodOrder2Calendar.this, callendarFoodResult1.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			init();

@@ -325,27 +325,27 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 			String psqy = tv_psqy_name.getText().toString();
 			String xian = tv_select_xian_name.getText().toString();
 			if(TextUtils.isEmpty(name)){
-				Toast.makeText(this, "姓名不能为空", 0).show();
+				Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 			}else if(TextUtils.isEmpty(phone)){
-				Toast.makeText(this, "联系电话不能为空", 0).show();
+				Toast.makeText(this, "联系电话不能为空", Toast.LENGTH_SHORT).show();
 			}else if(!phone.matches("^(1[3-8])\\d{9}$")){
-				Toast.makeText(this, "请输入正确的联系电话", 0).show();
+				Toast.makeText(this, "请输入正确的联系电话", Toast.LENGTH_SHORT).show();
 			}else{
 				if(TextUtils.isEmpty(xian)){
-					Toast.makeText(this, "省市县不能为空", 0).show();
+					Toast.makeText(this, "省市县不能为空", Toast.LENGTH_SHORT).show();
 				}else if(TextUtils.isEmpty(psqy)){
-					Toast.makeText(this, "配送区域不能为空", 0).show();
+					Toast.makeText(this, "配送区域不能为空", Toast.LENGTH_SHORT).show();
 				}else if(TextUtils.isEmpty(adress)){
-					Toast.makeText(this, "地址不能为空", 0).show();
+					Toast.makeText(this, "地址不能为空", Toast.LENGTH_SHORT).show();
 				}else if(TextUtils.isEmpty(ConstantData.TOKEN)){
-					Toast.makeText(this, "请重新登录！", 1).show();
+					Toast.makeText(this, "请重新登录！", Toast.LENGTH_LONG).show();
 					
 				}else if(TextUtils.isEmpty(tmp_add_shengId)){
-					Toast.makeText(this, "请重新选取最上面的管理区域！", 1).show();
+					Toast.makeText(this, "请重新选取最上面的管理区域！", Toast.LENGTH_LONG).show();
 				}else if(TextUtils.isEmpty(tmp_add_shiId)){
-					Toast.makeText(this, "请重新选取省市县！", 1).show();
+					Toast.makeText(this, "请重新选取省市县！", Toast.LENGTH_LONG).show();
 				}else if(TextUtils.isEmpty(tmp_add_xianId)){
-					Toast.makeText(this, "请重新选取省市县！", 1).show();
+					Toast.makeText(this, "请重新选取省市县！", Toast.LENGTH_LONG).show();
 				}else{
 					// The save path needs orderAdress, which only getAdress sets. The area id
 					// keeps the address's existing one unless a new area was picked in getQuyu.
@@ -461,7 +461,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 			// A result equal to "Net_Error" is reported as a network failure. Any other string is
 			// parsed as JSON with success/message/datas.
 			if (result.equals("Net_Error")) {
-				Toast.makeText(ModifyAdressActivity.this, "获取城市失败，请检查网络！", 0).show();
+				Toast.makeText(ModifyAdressActivity.this, "获取城市失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					GetPlaceResult placeResult = gson.fromJson(result, GetPlaceResult.class);
@@ -535,7 +535,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 			protected void onPostExecute(String result) {
 				if(dialog_xian!=null&&dialog_xian.isShowing())	dialog_xian.cancel();
 				if (result.equals("Net_Error")) {
-					Toast.makeText(ModifyAdressActivity.this, "获取县失败，请检查网络！", 0).show();
+					Toast.makeText(ModifyAdressActivity.this, "获取县失败，请检查网络！", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						GetPlaceResult placeResult = gson.fromJson(result, GetPlaceResult.class);
@@ -580,7 +580,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(String result) {
 			if(dialog_provience!=null&&dialog_provience.isShowing())dialog_provience.cancel();
 			if (result.equals("Net_Error")) {
-				Toast.makeText(ModifyAdressActivity.this, "获取省份失败，请检查网络！", 1).show();
+				Toast.makeText(ModifyAdressActivity.this, "获取省份失败，请检查网络！", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					GetPlaceResult proviceResult = gson.fromJson(result, GetPlaceResult.class);
@@ -659,7 +659,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 					@Override
 					protected void onPostExecute(String result) {
 						if (result.equals("Net_Error")) {
-							Toast.makeText(ModifyAdressActivity.this, "获取省份失败，请检查网络！", 1).show();
+							Toast.makeText(ModifyAdressActivity.this, "获取省份失败，请检查网络！", Toast.LENGTH_LONG).show();
 						} else {
 							try {
 								Gson gson = new Gson();
@@ -683,7 +683,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 									Toast.makeText(getApplicationContext(), msg,Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(ModifyAdressActivity.this, "获取省份失败，请检查网络！", 1).show();
+								Toast.makeText(ModifyAdressActivity.this, "获取省份失败，请检查网络！", Toast.LENGTH_LONG).show();
 								e.printStackTrace();
 							}
 
@@ -723,7 +723,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 			@Override
 			protected void onPostExecute(String result) {
 				if (result.equals("Net_Error")) {
-					Toast.makeText(ModifyAdressActivity.this, "获取城市失败，请检查网络！", 1).show();
+					Toast.makeText(ModifyAdressActivity.this, "获取城市失败，请检查网络！", Toast.LENGTH_LONG).show();
 				} else {
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -744,7 +744,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						Toast.makeText(ModifyAdressActivity.this, "获取城市失败，请检查网络！", 1).show();
+						Toast.makeText(ModifyAdressActivity.this, "获取城市失败，请检查网络！", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
 					}
 				}
@@ -787,7 +787,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 					@Override
 					protected void onPostExecute(String result) {
 						if (result.equals("Net_Error")) {
-							Toast.makeText(ModifyAdressActivity.this, "更新地址失败，请检查网络！", 1).show();
+							Toast.makeText(ModifyAdressActivity.this, "更新地址失败，请检查网络！", Toast.LENGTH_LONG).show();
 						} else {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
@@ -806,7 +806,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 									Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
-								Toast.makeText(ModifyAdressActivity.this, "更新地址失败，请检查网络！", 1).show();
+								Toast.makeText(ModifyAdressActivity.this, "更新地址失败，请检查网络！", Toast.LENGTH_LONG).show();
 								e.printStackTrace();
 							}
 						}

@@ -167,7 +167,7 @@ public class QuyuActivity extends Activity {
 				JsonClassifyPsQyContent item = (JsonClassifyPsQyContent) parent.getItemAtPosition(position);
 				// Areas marked "是" cannot be chosen. They only show a toast.
 				if(!TextUtils.isEmpty(item.getSfTy())&&item.getSfTy().equals("是")){
-					Toast.makeText(QuyuActivity.this, item.getQyMc()+"暂时没有开通服务", 0).show();
+					Toast.makeText(QuyuActivity.this, item.getQyMc()+"暂时没有开通服务", Toast.LENGTH_SHORT).show();
 				}else{
 					finish();
 					// Sticky, so a screen that registers after this one closes still receives the
@@ -234,7 +234,7 @@ public class QuyuActivity extends Activity {
 		protected void onPostExecute(String result) {
 			dismissDialog();
 			if(result.equals("Net_Error")){
-				Toast.makeText(QuyuActivity.this, "网络异常，请检查网络！", 1).show();
+				Toast.makeText(QuyuActivity.this, "网络异常，请检查网络！", Toast.LENGTH_LONG).show();
 			}else{
 				Gson gson = new Gson();
 				ImplQuYuV2 implQuYuV2 = gson.fromJson(result, ImplQuYuV2.class);
@@ -275,7 +275,7 @@ public class QuyuActivity extends Activity {
 					// first.
 					adapter.notifyDataSetChanged();
 				}else{
-					Toast.makeText(QuyuActivity.this, msg, 0).show();
+					Toast.makeText(QuyuActivity.this, msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
