@@ -184,8 +184,7 @@ public class FoodOrder2Calendar extends FragmentActivity implements View.OnClick
 
 		@Override
 		protected String doInBackground(String... params) {
-			String jsonStr=FoodService.getWeekFood(params[0]);
-			return jsonStr;
+			return FoodService.getWeekFood(params[0]);
 		}
 
 		@Override

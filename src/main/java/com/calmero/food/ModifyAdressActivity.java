@@ -133,7 +133,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 		tv_psqy_name = (TextView) findViewById(R.id.et_city);
 		tv_psqy_name.setOnClickListener(this);
 		tv_title_glqy_name = (TextView)findViewById(R.id.tv_show_select_quyu_city);
-		select_glqy_view = (View) findViewById(R.id.layout_modify_address_glqy);
+		select_glqy_view = findViewById(R.id.layout_modify_address_glqy);
 		select_glqy_view .setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -503,8 +503,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 		}
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 		@Override
 		public int getItemsCount() {
@@ -631,8 +630,7 @@ public class ModifyAdressActivity extends Activity implements View.OnClickListen
 					}
 				}
 				
-				View view = super.getItem(index, cachedView, parent);
-				return view;
+				return super.getItem(index, cachedView, parent);
 			}
 			@Override
 			public int getItemsCount() {

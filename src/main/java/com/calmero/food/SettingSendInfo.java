@@ -276,8 +276,7 @@ public class SettingSendInfo extends Activity implements OnClickListener,
 
 		@Override
 		protected String doInBackground(String... params) {
-			String content = PlaceService.getAdress(params[0]);
-			return content;
+			return PlaceService.getAdress(params[0]);
 		}
 
 		@Override
