@@ -93,7 +93,7 @@ public class CenterBAllyearActivity extends Activity {
 						List<AllyearCardOrder> lists = getAllyearCardOrderResult
 								.getDatas();
 						if (lists != null) {
-							MyBBatchAdapter adapter = new MyBBatchAdapter(
+							MyBAllyearAdapter adapter = new MyBAllyearAdapter(
 									CenterBAllyearActivity.this, lists);
 							listView.setAdapter(adapter);
 						}
@@ -125,11 +125,11 @@ public class CenterBAllyearActivity extends Activity {
 		public TextView tv_date;
 	}
 
-	class MyBBatchAdapter extends BaseAdapter {
+	class MyBAllyearAdapter extends BaseAdapter {
 		LayoutInflater inflater;
 		List<AllyearCardOrder> lists;
 
-		public MyBBatchAdapter(Context context, List<AllyearCardOrder> lists) {
+		public MyBAllyearAdapter(Context context, List<AllyearCardOrder> lists) {
 			this.inflater = LayoutInflater.from(context);
 			this.lists = lists;
 		}

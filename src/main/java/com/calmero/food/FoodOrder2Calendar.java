@@ -205,8 +205,8 @@ public class FoodOrder2Calendar extends FragmentActivity implements View.OnClick
 							String key_string = callenderFood.getTcRq();
 							if(!TextUtils.isEmpty(key_string)){
 								int key = DateUtil.string2Day(key_string);
-											int flag = MyApplication.lists.indexOfKey(key);
-											if(flag>=0){
+											int index = MyApplication.lists.indexOfKey(key);
+											if(index>=0){
 												MyApplication.lists.get(key).add(callenderFood);
 											}else{
 												List<CallenderFood> foods = new ArrayList<CallenderFood>();
