@@ -149,7 +149,7 @@ public class OrderYearMealActivity extends Activity implements View.OnClickListe
 			dialog.cancel();
 			// "Net_Error" is the string the service returns in place of a response body.
 			if(result.equals("Net_Error")){
-				Toast.makeText(OrderYearMealActivity.this, "获取账户信息失败", 0).show();
+				Toast.makeText(OrderYearMealActivity.this, "获取账户信息失败", Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					JSONObject jsonObject = new JSONObject(result);
@@ -175,10 +175,10 @@ public class OrderYearMealActivity extends Activity implements View.OnClickListe
 							}
 						}
 					}else{
-						Toast.makeText(OrderYearMealActivity.this, "获取账户信息失败", 0).show();
+						Toast.makeText(OrderYearMealActivity.this, "获取账户信息失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(OrderYearMealActivity.this, "获取账户信息失败,json异常", 0).show();
+					Toast.makeText(OrderYearMealActivity.this, "获取账户信息失败,json异常", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

@@ -294,17 +294,17 @@ public class ScanOrderActivity extends Activity implements View.OnClickListener 
 		int mtfs = calendarOrderBuyModels.size();
 		int orders_num = 0;
 
-		Set<Map.Entry<String, CalendarOrderBuyModel>> set1 = calendarOrderBuyModels
+		Set<Map.Entry<String, CalendarOrderBuyModel>> entries = calendarOrderBuyModels
 				.entrySet();
 
-		Iterator<Map.Entry<String, CalendarOrderBuyModel>> iterator1 = set1
+		Iterator<Map.Entry<String, CalendarOrderBuyModel>> iterator = entries
 				.iterator();
 
-		while (iterator1.hasNext()) {
-			Map.Entry<String, CalendarOrderBuyModel> entry1 = iterator1
+		while (iterator.hasNext()) {
+			Map.Entry<String, CalendarOrderBuyModel> entry = iterator
 					.next();
-			String time = entry1.getKey();
-			CalendarOrderBuyModel model = entry1.getValue();
+			String time = entry.getKey();
+			CalendarOrderBuyModel model = entry.getValue();
 			Order_day order_day = new Order_day();
 			order_day.setScsj(model.getTime());
 			// Integer.parseInt throws on a non-numeric count, and nothing here catches it.
