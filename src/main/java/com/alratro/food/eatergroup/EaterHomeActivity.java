@@ -206,8 +206,8 @@ public class EaterHomeActivity extends FragmentActivity implements
 		lv_eaterhome
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 					}
 				});
 

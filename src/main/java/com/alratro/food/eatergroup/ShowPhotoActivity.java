@@ -87,7 +87,7 @@ public class ShowPhotoActivity extends Activity {
 		iv_back.setOnClickListener(new OnClickListener() {
 			// 返回按钮
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -292,7 +292,7 @@ public class NearFragment extends Fragment implements RadarSearchListener,RadarU
 	}
 
 	@Override
-	public void onGetClearInfoState(RadarSearchError arg0) {
+	public void onGetClearInfoState(RadarSearchError error) {
 	}
 
 	/**
